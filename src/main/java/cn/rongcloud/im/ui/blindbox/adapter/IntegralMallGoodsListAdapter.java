@@ -1,0 +1,48 @@
+package cn.rongcloud.im.ui.blindbox.adapter;
+
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import cn.rongcloud.im.R;
+import cn.rongcloud.im.ui.blindbox.domain.Media;
+import cn.rongcloud.im.ui.blindbox.domain.Products;
+
+import com.bumptech.glide.Glide;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+
+import java.util.List;
+
+/**
+ * Like IntegralMallGoodsAdapter, but the exchange count comes from pricing total and there is no
+ * hot flag.
+ */
+public class IntegralMallGoodsListAdapter extends BaseQuickAdapter<Products, BaseViewHolder> {
+
+
+    public IntegralMallGoodsListAdapter(int layoutResId, List<Products> data) {
+        super(layoutResId, data);
+    }
+
+    @Override
+    protected void convert(BaseViewHolder helper, Products item) {
+        ImageView mIvGoodsPic = helper.getView(R.id.iv_goods_pic);
+        TextView mTvName = helper.getView(R.id.tv_goods_name);
+        TextView mTvIntegral = helper.getView(R.id.tv_integral_g);
+        TextView mTvExchangeNum = helper.getView(R.id.tv_exchange_num_);
+        TextView mTvMoney = helper.getView(R.id.tv_goods_money);
+        //设置名称
+        mTvName.setText(item.getName());
+        //所需积分
+        mTvIntegral.setText(item.getPricing().getPoints());
+        //兑换人数
+        mTvExchangeNum.setText(getContext().getString(R.string.integral_mall_exchange_num_tip,item.getPricing().getTotal()));
+        //市场价格
+        mTvMoney.setText(getContext().getString(R.string.order_goods_price,item.getPricing().getDisplay()));
+        //设置图片
+        if (item.getMedia() != null && item.getMedia().size() > 0) {
+            Glide.with(getContext()).load(((Media) item.getMedia().get(0)).getUrl()).into(mIvGoodsPic);
+        }
+
+    }
+}

@@ -1,0 +1,41 @@
+package cn.rongcloud.im.ui.blindbox.adapter;
+
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import cn.rongcloud.im.R;
+import cn.rongcloud.im.ui.blindbox.domain.Media;
+import cn.rongcloud.im.ui.blindbox.domain.Products;
+
+import com.bumptech.glide.Glide;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+
+import java.util.List;
+
+/**
+ * 三连的滚动
+ */
+public class OpenBoxScoll3Adapter extends BaseQuickAdapter<Products, BaseViewHolder> {
+    public OpenBoxScoll3Adapter(int layoutResId, @Nullable List<Products> data) {
+        super(layoutResId, data);
+    }
+
+    /**
+     * Each product must have at least one media entry; an empty list throws
+     * IndexOutOfBoundsException and a null list throws NullPointerException.
+     */
+    @Override
+    protected void convert(@NonNull BaseViewHolder helper, Products item) {
+        ImageView ivBoxPic = helper.getView(R.id.iv_box_pic);
+        TextView tvBoxInfo = helper.getView(R.id.tv_box_info);
+        tvBoxInfo.setText(item.getName());
+        List<Media> media = item.getMedia();
+        // Only the first media item's image is loaded.
+        Glide.with(getContext()).load(media.get(0).getUrl()).into(ivBoxPic);
+
+    }
+}

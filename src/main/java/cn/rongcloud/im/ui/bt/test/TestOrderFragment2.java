@@ -1,0 +1,137 @@
+package cn.rongcloud.im.ui.bt.test;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import cn.rongcloud.im.R;
+import cn.rongcloud.im.ui.BaseVMFragment;
+import cn.rongcloud.im.ui.UiEvent;
+import cn.rongcloud.im.ui.dialog.CommonDialog;
+
+import com.selrato.update.Constant;
+import com.selrato.yichat.acitivity.main.WebViewActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Same as the first order fragment; the activity creates it with "2", the completed tab.
+ */
+public class TestOrderFragment2 extends BaseVMFragment {
+    private String type;
+    private RecyclerView rv_order_list;
+    private TestOrderListAdapter orderListAdapter;
+    private List<TestDataDetails> list;
+
+    public TestOrderFragment2(String type) {
+        this.type = type;
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.fragment_order_list_test;
+    }
+
+    @Override
+    protected void initView() {
+        rv_order_list = rootView.findViewById(R.id.rv_order_list);
+        list = new ArrayList<>();
+        orderListAdapter = new TestOrderListAdapter(R.layout.item_order_test_list, list);
+        rv_order_list.setLayoutManager(new LinearLayoutManager(getActivity()));
+        rv_order_list.setAdapter(orderListAdapter);
+
+
+        orderListAdapter.setAdapterClick(new TestOrderListAdapter.AdapterClick() {
+            @Override
+            public void keFu(int pos) {
+                Intent intent = new Intent(getActivity(), WebViewActivity.class);
+                intent.putExtra("title", "在线客服");
+                intent.putExtra("url", Constant.KeFuUrl);
+                startActivity(intent);
+            }
+
+            @Override
+            public void cancelOrder(int pos) {
+                // pos is an index into this fragment's filtered list, not into the stored order
+                // list.
+                String id = list.get(pos).getOrderId();
+                cancelOrderH(id);
+            }
+        });
+
+
+    }
+
+    @Override
+    protected void initData() {
+        super.initData();
+        getData();
+    }
+
+    /**
+     * Marks every stored order with this id as refunded (type "4"), saves, and refreshes this and
+     * the other tabs.
+     */
+    private void cancelOrderH(final String id) {
+        final CommonDialog.Builder builder = new CommonDialog.Builder();
+        builder.setContentMessage("是否确定退款？");
+        builder.setDialogButtonClickListener(new CommonDialog.OnDialogButtonClickListener() {
+            @Override
+            public void onPositiveClick(View view, Bundle bundle) {
+                ArrayList<TestDataDetails> testOrderData = TestSharedPreferences.getInstance(getActivity()).getTestOrderData();
+                if (testOrderData != null && testOrderData.size() > 0) {
+                    for (TestDataDetails dataDetails : testOrderData) {
+                        if (TextUtils.equals(dataDetails.getOrderId(), id)) {
+                            dataDetails.setType("4");
+                        }
+                    }
+                }
+                // The whole stored list is written back, so edits made elsewhere since the read
+                // are overwritten.
+                TestSharedPreferences.getInstance(getActivity()).upOrderData(testOrderData);
+                getData();
+                // Without this event the other tabs keep showing the old state until they reload.
+                new UiEvent("Event_test_main_ref_order").post();
+            }
+
+            @Override
+            public void onNegativeClick(View view, Bundle bundle) {
+
+            }
+        });
+        builder.build().show(getChildFragmentManager(), "logout_dialog");
+    }
+
+    private void getData() {
+        // The adapter wraps this list, so it must be cleared and refilled rather than reassigned.
+        list.clear();
+        ArrayList<TestDataDetails> testOrderData = TestSharedPreferences.getInstance(getActivity()).getTestOrderData();
+        if (testOrderData != null && testOrderData.size() > 0) {
+            for (TestDataDetails dataDetails : testOrderData) {
+                // Keeps only orders whose type equals this tab's type string.
+                if (TextUtils.equals(dataDetails.getType(), type)) {
+                    list.add(dataDetails);
+                }
+            }
+        }
+        orderListAdapter.notifyDataSetChanged();
+
+    }
+
+    @Override
+    public void onUiEvent(UiEvent event) {
+        super.onUiEvent(event);
+        String ev = event.getEvent();
+        switch (ev) {
+            case "Event_test_main_ref_order":
+                getData();
+                break;
+        }
+
+    }
+}
