@@ -65,6 +65,8 @@ public class AarAapt {
                 "-M", manifest.toString(), "-I", frameworkRes.toString(),
                 "-S", appRes.toString()));   // with several -S the leftmost wins a name clash: the app's first
         if (Files.isDirectory(stubRes)) { cmd.add("-S"); cmd.add(stubRes.toString()); }
+        // the IM SDK stand-ins' R classes (io.rong.imkit.R, ...): the same symbols and ids as the app's
+        cmd.addAll(Arrays.asList("--extra-packages", "io.rong.imkit:io.rong.sight:io.rong.sticker"));
         Map<String, Set<String>> librarySymbols = new TreeMap<>();   // package -> "type name" keys of its R.txt
         for (Path aarFile : aars) {
             Path dir = aarDir.resolve(aarFile.getFileName().toString().replaceFirst("\\.aar$", ""));

@@ -25,6 +25,8 @@ import java.util.Map;
 
 public class Backend {
     public static final int[] PORTS = {8080, 8081};
+    private final List<HttpServer> servers = new ArrayList<>();
+    private final Map<String, Endpoint> endpoints = new LinkedHashMap<>();
 
     /** One request as the app sent it: query and form fields in {@link #params}, a JSON body in {@link #json}. */
     public static class Request {
@@ -45,8 +47,7 @@ public class Backend {
     }
 
     private static Backend running;
-    private final List<HttpServer> servers = new ArrayList<>();
-    private final Map<String, Endpoint> endpoints = new LinkedHashMap<>();
+    public final UserApi userApi = new UserApi(this);
 
     /** Starts the stand-in (once per JVM) and returns it. */
     public static synchronized Backend start() throws IOException {
@@ -111,7 +112,9 @@ public class Backend {
                 status = 404;
                 result = fail("no such path " + req.path);
             } else {
-                result = endpoint.handle(req);
+                synchronized (this) {
+                    result = endpoint.handle(req);
+                }
             }
         } catch (Exception e) {
             status = 500;

@@ -1,0 +1,97 @@
+package cn.rongcloud.im.viewmodel;
+
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.selrato.update.uitls.ApiUtis;
+
+import cn.rongcloud.im.model.FriendShipInfo;
+import io.rong.imlib.RongIMClient;
+import io.rong.imlib.model.Conversation;
+
+/** The home screen's state: unread messages, new friend requests, friends, and the private chat to open. */
+public class MainViewModel extends ViewModel {
+    private final MutableLiveData<Integer> unReadNum = new MutableLiveData<>(0);
+    private final MutableLiveData<Integer> newFriendNum = new MutableLiveData<>(0);
+    private final MutableLiveData<JSONArray> friends = new MutableLiveData<>(new JSONArray());
+    private final MutableLiveData<FriendShipInfo> privateChat = new MutableLiveData<>();
+    private final RongIMClient.OnMessageStoredListener onStored = message -> refreshUnread();
+
+    public MainViewModel() {
+        RongIMClient.getInstance().addOnMessageStoredListener(onStored);
+        refreshUnread();
+        refreshFriends();
+    }
+
+    @Override
+    protected void onCleared() {
+        RongIMClient.getInstance().removeOnMessageStoredListener(onStored);
+    }
+
+    public LiveData<Integer> getUnReadNum() {
+        return unReadNum;
+    }
+
+    public LiveData<Integer> getNewFriendNum() {
+        return newFriendNum;
+    }
+
+    /** The signed-in user's friends ("userId", "nick", "displayName" each). */
+    public LiveData<JSONArray> getFriendList() {
+        return friends;
+    }
+
+    public LiveData<FriendShipInfo> getPrivateChatLiveData() {
+        return privateChat;
+    }
+
+    private void refreshUnread() {
+        unReadNum.postValue(RongIMClient.getInstance().getTotalUnreadCount());
+    }
+
+    /** Loads the friends and the count of friend requests waiting for an answer. */
+    public void refreshFriends() {
+        post("http://api.example:8080/api/friend/list", new JSONObject(), data -> friends.postValue((JSONArray) data));
+        post("http://api.example:8080/api/friend/request/list", new JSONObject(), data -> newFriendNum.postValue(((JSONArray) data).size()));
+    }
+
+    /** Opens the private chat with a friend, titled with the friend's name. */
+    public void startPrivateChat(String userId) {
+        JSONObject json = new JSONObject();
+        json.put("userId", userId);
+        post("http://api.example:8080/api/user/detail", json, data -> {
+            JSONObject user = (JSONObject) data;
+            privateChat.postValue(new FriendShipInfo(user.getString("displayName"),
+                    new FriendShipInfo.User(user.getString("userId"), user.getString("nick"))));
+        });
+    }
+
+    public void clearMessageUnreadStatus() {
+        for (Conversation c : RongIMClient.getInstance().getConversationList()) {
+            RongIMClient.getInstance().clearMessagesUnreadStatus(c.getConversationType(), c.getTargetId());
+        }
+        refreshUnread();
+    }
+
+    private interface OnData {
+        void onData(Object data);
+    }
+
+    private static void post(String url, JSONObject json, OnData onData) {
+        ApiUtis.getInstance().postJSON(json, url, new ApiUtis.HttpCallBack() {
+            @Override
+            public void onResponse(JSONObject jsonObject) {
+                if ("0".equals(jsonObject.getString("code"))) {
+                    onData.onData(jsonObject.get("data"));
+                }
+            }
+
+            @Override
+            public void onFailure(int errorCode) {
+            }
+        });
+    }
+}

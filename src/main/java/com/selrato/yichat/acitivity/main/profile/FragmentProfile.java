@@ -1,0 +1,39 @@
+package com.selrato.yichat.acitivity.main.profile;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+
+import com.selrato.update.data.UserManager;
+
+import cn.rongcloud.im.R;
+
+/** The profile tab: who is signed in, and an entry for each screen that only this tab opens. */
+public class FragmentProfile extends Fragment {
+    private static final String[] NAMES = {};
+    private static final Class<?>[] SCREENS = {};
+
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.fragment_profile, container, false);
+    }
+
+    @Override
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        ((TextView) view.findViewById(R.id.tv_nick)).setText(UserManager.get().getMyNick());
+        ((TextView) view.findViewById(R.id.tv_user_id)).setText("ID: " + UserManager.get().getMyUserId());
+        ListView list = view.findViewById(R.id.lv_entries);
+        list.setAdapter(new ArrayAdapter<>(view.getContext(), android.R.layout.simple_list_item_1, NAMES));
+        list.setOnItemClickListener((parent, v, position, id) -> startActivity(new Intent(getActivity(), SCREENS[position])));
+    }
+}

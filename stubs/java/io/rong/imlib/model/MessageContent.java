@@ -1,0 +1,8 @@
+/* Stand-in for the IM SDK (io.rong.*), which can't be had here: a message's content. */
+package io.rong.imlib.model;
+
+import android.os.Parcelable;
+
+public abstract class MessageContent implements Parcelable {
+    public abstract byte[] encode();
+}
