@@ -48,6 +48,7 @@ public class Backend {
 
     private static Backend running;
     public final UserApi userApi = new UserApi(this);
+    public final PacketApi packetApi = new PacketApi(this, userApi);
 
     /** Starts the stand-in (once per JVM) and returns it. */
     public static synchronized Backend start() throws IOException {

@@ -31,6 +31,7 @@ public class UserApi {
             j.put("phone", phone);
             j.put("inviteCode", inviteCode);
             j.put("recommendCode", recommendCode);
+            j.put("avatar", "");
             return j;
         }
     }
@@ -100,6 +101,15 @@ public class UserApi {
         b.on("/api/user/detail", r -> {
             User u = users.get(r.get("userId"));
             return u == null ? Backend.fail("用户不存在") : Backend.ok(u.toJson());
+        });
+        b.on("/api/user/info", r -> {
+            User u = r.get("userId") == null ? me(r) : users.get(r.get("userId"));
+            return u == null ? Backend.fail("用户不存在") : Backend.ok(u.toJson());
+        });
+        b.on("/api/group/members", r -> {
+            JSONArray list = new JSONArray();
+            for (String id : groups.getOrDefault(r.get("groupId"), new ArrayList<>())) list.add(users.get(id).toJson());
+            return Backend.ok(list);
         });
         b.on("/api/friend/list", r -> {
             JSONArray list = new JSONArray();

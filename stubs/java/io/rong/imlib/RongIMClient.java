@@ -18,7 +18,17 @@ import io.rong.imlib.model.MessageContent;
 
 public class RongIMClient {
     public enum ErrorCode {
-        UNKNOWN, NOT_CONNECTED, UNREGISTERED_MESSAGE
+        UNKNOWN("unknown"), NOT_CONNECTED("not connected"), UNREGISTERED_MESSAGE("message type not registered");
+
+        private final String message;
+
+        ErrorCode(String message) {
+            this.message = message;
+        }
+
+        public String getMessage() {
+            return message;
+        }
     }
 
     public interface ConnectionStatusListener {

@@ -4,5 +4,15 @@ package io.rong.imlib.model;
 import android.os.Parcelable;
 
 public abstract class MessageContent implements Parcelable {
+    private String extra;
+
     public abstract byte[] encode();
+
+    public String getExtra() {
+        return extra;
+    }
+
+    public void setExtra(String extra) {
+        this.extra = extra;
+    }
 }

@@ -178,7 +178,7 @@ public class ZhuanOpenActivity extends TitleBaseActivity implements View.OnClick
 
         JSONObject data = new JSONObject();
         data.put("packetId", redData.getString("packetId"));
-        ApiUtis.getInstance().postJSON(data, "https://api.example:8080/api/packet/receive", new ApiUtis.HttpCallBack() {
+        ApiUtis.getInstance().postJSON(data, "http://api.example:8080/api/packet/receive", new ApiUtis.HttpCallBack() {
             @Override
             public void onResponse(JSONObject data) {
                 Log.i("--------->", "openRed--------->" + data.toJSONString());
@@ -224,7 +224,7 @@ public class ZhuanOpenActivity extends TitleBaseActivity implements View.OnClick
             public void onFailure(int code) {
                 Message message = handler.obtainMessage();
                 message.what = 1001;
-                message.arg1 = code;
+                message.arg1 = R.string.receive_rp_error221;
                 message.sendToTarget();
             }
         });

@@ -165,15 +165,14 @@ public class RedDetailsActivity extends BaseActivity implements View.OnClickList
      * 计算红包抢光所用的时间
      */
     private long getFinishTime(JSONArray jsonObjectList) {
-        // A null list gives 1 second, the same floor as a zero difference.
-        if (jsonObjectList==null)return 1;
+        // A null or empty list gives 1 second, the same floor as a zero difference.
+        if (jsonObjectList==null||jsonObjectList.isEmpty())return 1;
         long time=1;
         List<JSONObject> list=new ArrayList<>();
         for (int i=0;i<jsonObjectList.size();i++){
             list.add(jsonObjectList.getJSONObject(i));
         }
         List<JSONObject> newList=reFreshList(list);
-        // Throws on an empty, non-null list; callers must pass at least one claim.
         JSONObject lastData=newList.get(newList.size()-1);
         if (lastData!=null){
             long currentTime=lastData.getLong("ctime");

@@ -1,0 +1,26 @@
+package cn.rongcloud.im.model;
+
+/** Data loaded from the server, with its state. */
+public class Resource<T> {
+    public enum Status {
+        SUCCESS, ERROR, LOADING
+    }
+
+    public final Status status;
+    public final T data;
+    public final String message;
+
+    public Resource(Status status, T data, String message) {
+        this.status = status;
+        this.data = data;
+        this.message = message;
+    }
+
+    public static <T> Resource<T> success(T data) {
+        return new Resource<>(Status.SUCCESS, data, null);
+    }
+
+    public static <T> Resource<T> error(String message, T data) {
+        return new Resource<>(Status.ERROR, data, message);
+    }
+}
