@@ -28,6 +28,10 @@ public class PacketApi {
 
     public final Map<String, BigDecimal> balances = new LinkedHashMap<>();   // user id -> yuan
     public final Map<String, Packet> packets = new LinkedHashMap<>();
+    public final Map<String, JSONArray> cards = new LinkedHashMap<>();         // user id -> bank cards
+    public final Map<String, JSONArray> withdrawals = new LinkedHashMap<>();   // user id -> withdrawals
+    /** The withdraw rules: note, smallest amount, fee in percent. */
+    public final JSONObject withdrawConfig = JSONObject.parseObject("{\"text\":\"提现1-3个工作日到账\",\"minLimit\":10,\"rate\":0.6}");
     private final Random random = new Random();
     private final UserApi users;
 
@@ -38,6 +42,50 @@ public class PacketApi {
             data.put("balance", balance(users.me(r).id));
             return Backend.ok(data);
         });
+        b.on("/api/user/withdraw/config", r -> Backend.ok(withdrawConfig));
+        b.on("/api/user/bank/card/list2", r -> Backend.ok(cards.getOrDefault(users.me(r).id, new JSONArray())));
+        b.on("/api/user/bank/card/add", r -> {
+            String number = r.get("bankNumber");
+            if (number == null || !number.matches("\\d{12,19}")) return Backend.fail("银行卡号有误");
+            JSONArray list = cards.computeIfAbsent(users.me(r).id, k -> new JSONArray());
+            JSONObject card = new JSONObject();
+            card.put("id", "B" + (list.size() + 1));
+            card.put("bankName", r.get("bankName"));
+            card.put("bankNumber", number);
+            card.put("mobile", r.get("mobile"));
+            card.put("name", r.get("name"));
+            list.add(card);
+            return Backend.ok(card);
+        });
+        b.on("/api/user/withdraw/apply2", r -> {
+            String me = users.me(r).id;
+            BigDecimal money = new BigDecimal(r.get("money"));
+            boolean hasCard = false;
+            for (Object c : cards.getOrDefault(me, new JSONArray())) hasCard |= ((JSONObject) c).getString("id").equals(r.get("bankId"));
+            if (!hasCard) return Backend.fail("银行卡信息出错");
+            if (money.compareTo(withdrawConfig.getBigDecimal("minLimit")) < 0) return Backend.fail("低于最低提现金额");
+            if (balance(me).compareTo(money) < 0) return Backend.fail("余额不足");
+            balances.put(me, balance(me).subtract(money));
+            JSONObject w = new JSONObject();
+            w.put("money", money.toPlainString());
+            w.put("bankId", r.get("bankId"));
+            w.put("memo", r.get("memo"));
+            w.put("time", System.currentTimeMillis());
+            withdrawals.computeIfAbsent(me, k -> new JSONArray()).add(w);
+            JSONObject data = new JSONObject();
+            data.put("balance", balance(me));
+            return Backend.ok(data);
+        });
+        b.on("/api/user/withdraw/list", r -> Backend.ok(withdrawals.getOrDefault(users.me(r).id, new JSONArray())));
+        // payment (xspay) is billing: the stand-in makes the order and always answers the confirmation unpaid
+        b.on("/api/pay/xspay/bind-card/pre2", r -> {
+            JSONObject data = new JSONObject();
+            data.put("merOrderId", "M" + System.nanoTime());
+            data.put("ncountOrderId", "N" + System.nanoTime());
+            return Backend.ok(data);
+        });
+        b.on("/api/pay/xspay/bind-card/confirm2", r -> Backend.fail("支付通道未开通"));
+        b.on("/api/pay/xspay/confirm2", r -> Backend.fail("支付通道未开通"));
         b.on("/api/packet/send", r -> {
             UserApi.User me = users.me(r);
             Packet p = new Packet();

@@ -54,6 +54,14 @@ public class BaseActivity extends AppCompatActivity {
         com.selrato.yichat.utils.CommonUtils.showDialogNumal(this, message == null ? "请稍候..." : message);
     }
 
+    public void hideInputKeyboard() {
+        View focus = getCurrentFocus();
+        if (focus != null) {
+            ((android.view.inputmethod.InputMethodManager) getSystemService(INPUT_METHOD_SERVICE))
+                    .hideSoftInputFromWindow(focus.getWindowToken(), 0);
+        }
+    }
+
     public void dismissLoadingDialog() {
         com.selrato.yichat.utils.CommonUtils.cencelDialog();
     }

@@ -62,7 +62,7 @@ import io.rong.sight.SightPlugin;
 public class ChatTest extends AppTestBase {
 
     /** Opens the conversation as the app does, through RouteUtils. */
-    static Activity openChat(Conversation.ConversationType type, String targetId, String title) {
+    public static Activity openChat(Conversation.ConversationType type, String targetId, String title) {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         Bundle bundle = new Bundle();
         bundle.putString("title", title);
@@ -87,7 +87,7 @@ public class ChatTest extends AppTestBase {
         });
     }
 
-    static View bubble(Activity chat, int index) {
+    public static View bubble(Activity chat, int index) {
         RecyclerView list = chat.findViewById(R.id.rc_message_list);
         list.measure(1000, 4000);
         list.layout(0, 0, 1000, 4000);

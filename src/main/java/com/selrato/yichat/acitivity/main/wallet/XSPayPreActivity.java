@@ -24,7 +24,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import cn.rongcloud.im.R;
 import cn.rongcloud.im.ui.activity.TitleBaseActivity;
-import cn.rongcloud.im.ui.activity.WebViewActivity;
+import com.selrato.yichat.acitivity.main.WebViewActivity;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;

@@ -69,6 +69,7 @@ public class RedDetailsActivity extends BaseActivity implements View.OnClickList
         initView();
         setListener();
         initData();
+        sendImToMsg();
     }
 
     private void initData() {

@@ -1,0 +1,37 @@
+package com.selrato.yichat.acitivity.main;
+
+import android.os.Bundle;
+
+import java.net.Inet4Address;
+import java.net.InetAddress;
+import java.net.NetworkInterface;
+import java.util.Collections;
+
+import cn.rongcloud.im.R;
+import cn.rongcloud.im.ui.BaseActivity;
+
+/** The main screen of the video part: the video feed and the tasks. */
+public class MainActivity extends BaseActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main_video);
+    }
+
+    /** This device's IPv4 address on its network, or 127.0.0.1 when it has none. */
+    public static String getHostIp() {
+        try {
+            for (NetworkInterface nif : Collections.list(NetworkInterface.getNetworkInterfaces())) {
+                for (InetAddress address : Collections.list(nif.getInetAddresses())) {
+                    if (!address.isLoopbackAddress() && address instanceof Inet4Address) {
+                        return address.getHostAddress();
+                    }
+                }
+            }
+        } catch (Exception e) {
+            // no network interfaces to read
+        }
+        return "127.0.0.1";
+    }
+}
