@@ -41,6 +41,8 @@ public class UserApi {
     public final Map<String, String> codes = new LinkedHashMap<>();    // phone -> SMS code
     public final Map<String, String> verifications = new LinkedHashMap<>();   // token -> phone
     public final Map<String, List<String>> groups = new LinkedHashMap<>();
+    /** The public accounts ("id", "name"). */
+    public final JSONArray publicServices = new JSONArray();
     /** The latest app version ("version", "note", "url", "forced"); null while none is published. */
     public JSONObject version;
     /** The home screen's notice ("title", "message"); null while there is none. */
@@ -109,6 +111,11 @@ public class UserApi {
         b.on("/api/group/members", r -> {
             JSONArray list = new JSONArray();
             for (String id : groups.getOrDefault(r.get("groupId"), new ArrayList<>())) list.add(users.get(id).toJson());
+            return Backend.ok(list);
+        });
+        b.on("/api/public/search", r -> {
+            JSONArray list = new JSONArray();
+            for (Object p : publicServices) if (((JSONObject) p).getString("name").contains(r.get("keyword"))) list.add(p);
             return Backend.ok(list);
         });
         b.on("/api/friend/list", r -> {

@@ -41,6 +41,7 @@ public class ConversationFragment extends Fragment {
     private Conversation.ConversationType type;
     private String targetId;
     private RongExtension extension;
+    private RecyclerView list;
     private final List<UiMessage> messages = new ArrayList<>();
     private final MessageAdapter adapter = new MessageAdapter();
     private final RongIMClient.OnMessageStoredListener onStored = message -> {
@@ -61,7 +62,7 @@ public class ConversationFragment extends Fragment {
         type = Conversation.ConversationType.setValue(intent.getIntExtra(RongConversationActivity.EXTRA_TYPE, 1));
         targetId = intent.getStringExtra(RongConversationActivity.EXTRA_TARGET_ID);
         extension = new RongExtension(this, type, targetId);
-        RecyclerView list = view.findViewById(R.id.rc_message_list);
+        list = view.findViewById(R.id.rc_message_list);
         list.setLayoutManager(new LinearLayoutManager(getContext()));
         list.setAdapter(adapter);
 
@@ -133,6 +134,13 @@ public class ConversationFragment extends Fragment {
         }
         RongIMClient.getInstance().clearMessagesUnreadStatus(type, targetId);
         adapter.notifyDataSetChanged();
+        // opened at a message ("indexTime", its sent time), e.g. from a search
+        long indexTime = requireActivity().getIntent().getLongExtra("indexTime", 0);
+        for (int i = 0; i < messages.size(); i++) {
+            if (messages.get(i).getMessage().getSentTime() == indexTime) {
+                list.scrollToPosition(i);
+            }
+        }
     }
 
     private class MessageAdapter extends RecyclerView.Adapter<ViewHolder> {

@@ -49,7 +49,7 @@ public class ConversationListFragment extends Fragment {
             Conversation c = conversations.get(position);
             Bundle bundle = new Bundle();
             bundle.putString("title", c.getTargetId());
-            RouteUtils.routeToConversationActivity(v.getContext(), c.getConversationType(), c.getTargetId(), bundle);
+            RouteUtils.routeToConversationActivity(parent.getContext(), c.getConversationType(), c.getTargetId(), bundle);
         });
         RongIMClient.getInstance().addOnMessageStoredListener(onStored);
     }

@@ -70,7 +70,7 @@ public class ChatTest extends AppTestBase {
         return next(from, RongConversationActivity.class);
     }
 
-    static void send(MessageContent content, Conversation.ConversationType type, String targetId) {
+    public static void send(MessageContent content, Conversation.ConversationType type, String targetId) {
         RongIM.getInstance().sendMessage(Message.obtain(targetId, type, content), null, null, new IRongCallback.ISendMessageCallback() {
             @Override
             public void onAttached(Message message) {

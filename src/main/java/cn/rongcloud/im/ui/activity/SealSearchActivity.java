@@ -1,10 +1,8 @@
 package cn.rongcloud.im.ui.activity;
 
 import android.os.Bundle;
-import android.text.Editable;
-import android.text.TextWatcher;
+import android.view.View;
 import android.widget.ArrayAdapter;
-import android.widget.EditText;
 import android.widget.ListView;
 
 import androidx.lifecycle.ViewModelProviders;
@@ -12,47 +10,38 @@ import androidx.lifecycle.ViewModelProviders;
 import com.alibaba.fastjson.JSONArray;
 
 import cn.rongcloud.im.R;
+import cn.rongcloud.im.ui.fragment.PublicServiceSearchFragment;
 import cn.rongcloud.im.viewmodel.MainViewModel;
 import io.rong.imkit.conversation.RongConversationActivity;
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
 
-/** Searches what the app holds: friends by name and the messages of every conversation. */
-public class SealSearchActivity extends TitleBaseActivity {
+/** Searches what the app holds: friends by name, the messages of every conversation, and public accounts. */
+public class SealSearchActivity extends SealSearchBaseActivity {
     private ArrayAdapter<CharSequence> adapter;
     private MainViewModel model;
+    private PublicServiceSearchFragment publicServices;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_seal_search);
-        setTitle("搜索");
         adapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1);
-        ((ListView) findViewById(R.id.lv_result)).setAdapter(adapter);
+        ListView result = findViewById(R.id.lv_result);
+        result.setVisibility(View.VISIBLE);
+        result.setAdapter(adapter);
         model = ViewModelProviders.of(this).get(MainViewModel.class);
-        EditText etSearch = findViewById(R.id.et_search);
-        etSearch.addTextChangedListener(new TextWatcher() {
-            @Override
-            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-            }
-
-            @Override
-            public void onTextChanged(CharSequence s, int start, int before, int count) {
-            }
-
-            @Override
-            public void afterTextChanged(Editable s) {
-                search(s.toString().trim());
-            }
-        });
+        publicServices = new PublicServiceSearchFragment();
+        getSupportFragmentManager().beginTransaction().replace(R.id.fl_content_fragment, publicServices).commit();
     }
 
-    private void search(String query) {
+    @Override
+    public void search(String query) {
         adapter.clear();
         if (query.isEmpty()) {
             return;
         }
+        publicServices.search(query);
         JSONArray friends = model.getFriendList().getValue();
         for (int i = 0; i < friends.size(); i++) {
             String name = friends.getJSONObject(i).getString("displayName");

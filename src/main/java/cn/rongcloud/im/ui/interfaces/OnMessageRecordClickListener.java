@@ -1,0 +1,8 @@
+package cn.rongcloud.im.ui.interfaces;
+
+import cn.rongcloud.im.viewmodel.SearchMessageModel;
+
+/** A found message was tapped. */
+public interface OnMessageRecordClickListener {
+    void onMessageRecordClick(SearchMessageModel model);
+}

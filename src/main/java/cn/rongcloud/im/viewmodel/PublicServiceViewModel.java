@@ -1,0 +1,36 @@
+package cn.rongcloud.im.viewmodel;
+
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.selrato.update.uitls.ApiUtis;
+
+/** Public accounts found on the server ("id", "name" each). */
+public class PublicServiceViewModel extends ViewModel {
+    private final MutableLiveData<JSONArray> publicServices = new MutableLiveData<>(new JSONArray());
+
+    public LiveData<JSONArray> getPublicServices() {
+        return publicServices;
+    }
+
+    /** Those whose name holds the keywords; all of them for "". */
+    public void searchPublicServices(String keywords) {
+        JSONObject json = new JSONObject();
+        json.put("keyword", keywords);
+        ApiUtis.getInstance().postJSON(json, "http://api.example:8080/api/public/search", new ApiUtis.HttpCallBack() {
+            @Override
+            public void onResponse(JSONObject jsonObject) {
+                if ("0".equals(jsonObject.getString("code"))) {
+                    publicServices.postValue(jsonObject.getJSONArray("data"));
+                }
+            }
+
+            @Override
+            public void onFailure(int errorCode) {
+            }
+        });
+    }
+}
