@@ -49,6 +49,7 @@ public class Backend {
     private static Backend running;
     public final UserApi userApi = new UserApi(this);
     public final PacketApi packetApi = new PacketApi(this, userApi);
+    public final ProfileApi profileApi = new ProfileApi(this, userApi, packetApi);
 
     /** Starts the stand-in (once per JVM) and returns it. */
     public static synchronized Backend start() throws IOException {

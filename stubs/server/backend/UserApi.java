@@ -30,6 +30,7 @@ public class UserApi {
             j.put("displayName", nick);
             j.put("phone", phone);
             j.put("inviteCode", inviteCode);
+            j.put("ucode", inviteCode);
             j.put("recommendCode", recommendCode);
             j.put("avatar", "");
             return j;

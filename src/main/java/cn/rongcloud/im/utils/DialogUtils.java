@@ -6,6 +6,9 @@ import android.net.Uri;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
 public class DialogUtils {
 
     /** A newer version: "update" opens its download url; a forced update cannot be put off. */
@@ -26,6 +29,20 @@ public class DialogUtils {
         new AlertDialog.Builder(activity)
                 .setTitle(title)
                 .setMessage(message)
+                .setPositiveButton("确定", null)
+                .show();
+    }
+
+    /** The invite log: who registered with the user's invite code, and when. */
+    public static void showYaoQIngDialog(Activity activity, JSONArray list) {
+        String[] rows = new String[list.size()];
+        for (int i = 0; i < list.size(); i++) {
+            JSONObject item = list.getJSONObject(i);
+            rows[i] = item.getString("nick") + "  " + item.getString("createTime");
+        }
+        new AlertDialog.Builder(activity)
+                .setTitle("邀请记录")
+                .setItems(rows, null)
                 .setPositiveButton("确定", null)
                 .show();
     }

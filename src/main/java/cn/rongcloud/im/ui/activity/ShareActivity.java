@@ -24,7 +24,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.selrato.update.uitls.ApiUtis;
 import com.selrato.yichat.acitivity.main.profile.InviteActivity;
-import com.selrato.yichat.acitivity.main.wallet.WithDrawActivity;
+import com.selrato.yichat.acitivity.main.wallet.WithDrawActivity2;
 import com.selrato.yichat.utils.Param;
 
 import java.util.ArrayList;
@@ -153,7 +153,7 @@ public class ShareActivity extends BaseActivity {
             getYqRs();
         });
         mBtTixian.setOnClickListener((v) -> {
-            startActivity(new Intent(this, WithDrawActivity.class));
+            startActivity(new Intent(this, WithDrawActivity2.class));
         });
     }
 

@@ -7,6 +7,10 @@ import java.net.InetAddress;
 import java.net.NetworkInterface;
 import java.util.Collections;
 
+import androidx.fragment.app.Fragment;
+
+import com.selrato.yichat.acitivity.main.task.TaskFragment;
+
 import cn.rongcloud.im.R;
 import cn.rongcloud.im.ui.BaseActivity;
 
@@ -17,6 +21,14 @@ public class MainActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main_video);
+        findViewById(R.id.tv_tab_task).setOnClickListener(v -> show(new TaskFragment()));
+        if (savedInstanceState == null) {
+            show(new TaskFragment());
+        }
+    }
+
+    private void show(Fragment fragment) {
+        getSupportFragmentManager().beginTransaction().replace(R.id.fl_main_content, fragment).commitNow();
     }
 
     /** This device's IPv4 address on its network, or 127.0.0.1 when it has none. */

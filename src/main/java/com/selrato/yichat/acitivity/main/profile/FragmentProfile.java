@@ -16,11 +16,15 @@ import androidx.fragment.app.Fragment;
 import com.selrato.update.data.UserManager;
 
 import cn.rongcloud.im.R;
+import cn.rongcloud.im.ui.activity.ShareActivity;
+import com.selrato.yichat.acitivity.main.MainActivity;
 
 /** The profile tab: who is signed in, and an entry for each screen that only this tab opens. */
 public class FragmentProfile extends Fragment {
-    private static final String[] NAMES = {};
-    private static final Class<?>[] SCREENS = {};
+    private static final String[] NAMES = {"关于我们", "广告问答", "实名认证", "邀请好友", "我邀请的人", "我的推荐人", "积分明细",
+            "邀请奖励", "视频与任务"};
+    private static final Class<?>[] SCREENS = {AboutUsActivity.class, AQActivity.class, IdCardActivity.class, InviteActivity.class,
+            InviteListActivity.class, InviteSetActivity.class, JiFenDetailActivity.class, ShareActivity.class, MainActivity.class};
 
     @Nullable
     @Override
