@@ -50,6 +50,7 @@ public class Backend {
     public final UserApi userApi = new UserApi(this);
     public final PacketApi packetApi = new PacketApi(this, userApi);
     public final ProfileApi profileApi = new ProfileApi(this, userApi, packetApi);
+    public final FanliApi fanliApi = new FanliApi(this, userApi);
 
     /** Starts the stand-in (once per JVM) and returns it. */
     public static synchronized Backend start() throws IOException {
@@ -111,8 +112,13 @@ public class Backend {
         Endpoint endpoint = endpoints.get(req.path);
         try {
             if (endpoint == null) {
-                status = 404;
-                result = fail("no such path " + req.path);
+                synchronized (this) {
+                    result = fanliApi.other(req);
+                }
+                if (result == null) {
+                    status = 404;
+                    result = fail("no such path " + req.path);
+                }
             } else {
                 synchronized (this) {
                     result = endpoint.handle(req);

@@ -2,6 +2,10 @@ package cn.rongcloud.im;
 
 import android.app.Application;
 
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.selrato.update.data.UserManager;
+
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -39,7 +43,27 @@ public class STApp extends Application {
     public void onCreate() {
         super.onCreate();
         application = this;
+        Fresco.initialize(this, null, null, false);
         initIM();
+    }
+
+    /** Where the app keeps pictures it makes (e.g. video covers). */
+    public String getImageDirFilePath() {
+        File dir = new File(getFilesDir(), "images");
+        dir.mkdirs();
+        return dir.getAbsolutePath();
+    }
+
+    /** Where recorded videos go. */
+    public String getVideoPath() {
+        File dir = new File(getFilesDir(), "videos");
+        dir.mkdirs();
+        return dir.getAbsolutePath();
+    }
+
+    /** The signed-in user's id, as uploads are named after it. */
+    public String getUsername() {
+        return UserManager.get().getMyUserId();
     }
 
     private void initIM() {

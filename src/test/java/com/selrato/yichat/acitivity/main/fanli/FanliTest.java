@@ -1,0 +1,127 @@
+package com.selrato.yichat.acitivity.main.fanli;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.widget.ListView;
+
+import com.alibaba.fastjson.JSONObject;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import backend.UserApi;
+import cn.rongcloud.im.AppTestBase;
+import cn.rongcloud.im.R;
+import com.selrato.yichat.acitivity.main.fanli.details.FanLiDetailsActivity;
+import com.selrato.yichat.acitivity.main.fanli.mixuan.MiXuanApplyListActivity;
+import com.selrato.yichat.acitivity.main.fanli.mixuan.MiXuanPubActivity;
+import com.selrato.yichat.acitivity.main.fanli.mixuan.MyPubFanliActivity;
+
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class FanliTest extends AppTestBase {
+    private UserApi.User me;
+
+    @Before
+    public void signIn() {
+        me = user("13300000001", "pass123", "Ann");
+        signInDirectly(me);
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    /** A picture as the system's picker hands it back (its path holds "images"). */
+    private static Intent picked(String name) throws Exception {
+        File dir = new File(RuntimeEnvironment.getApplication().getFilesDir(), "images");
+        dir.mkdirs();
+        File file = new File(dir, name);
+        Bitmap bitmap = Bitmap.createBitmap(2000, 1000, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(0xFF3366CC);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return new Intent().setData(Uri.fromFile(file));
+    }
+
+    @Test
+    public void mixuanIsCheckedUploadedPublishedAndListed() throws Exception {
+        MiXuanPubActivity pub = Robolectric.buildActivity(MiXuanPubActivity.class).setup().get();
+        click(pub, R.id.btn_ok);
+        waitForToast("请上传主图");
+        click(pub, R.id.iv_pd_img);
+        Intent pick = Shadows.shadowOf(pub).getNextStartedActivityForResult().intent;
+        assertEquals("image/*", pick.getType());
+        Shadows.shadowOf(pub).receiveResult(pick, Activity.RESULT_OK, picked("main.png"));
+        click(pub, R.id.btn_ok);
+        waitForToast("请填写必要信息");
+        type(pub, R.id.et_pd_title, "好物");
+        type(pub, R.id.et_pd_price, "9.9");
+        type(pub, R.id.et_pd_num, "2");
+        type(pub, R.id.et_pd_link, "shop.example/item");
+        click(pub, R.id.btn_ok);
+        waitForToast("链接需要以http或者https开头");
+        type(pub, R.id.et_pd_link, "http://shop.example/item");
+        click(pub, R.id.btn_ok);
+        waitForToast("提交成功,等待审核！");
+        JSONObject item = backend.fanliApi.mixuan.values().iterator().next();
+        assertEquals("好物", item.getString("title"));
+        assertTrue(item.getString("pictUrl").startsWith("http://uploads.oss.example/"));
+        assertEquals(1, backend.fanliApi.uploads.size());
+
+        MyPubFanliActivity mine = Robolectric.buildActivity(MyPubFanliActivity.class).setup().get();
+        ListView list = (ListView) ((android.view.ViewGroup) mine.findViewById(android.R.id.content)).getChildAt(0);
+        waitFor(() -> list.getAdapter().getCount() == 1);
+        Robolectric.buildActivity(MiXuanApplyListActivity.class).setup();
+    }
+
+    @Test
+    public void rebateApplicationNeedsTextAndScreenshotsThenUploads() throws Exception {
+        FanliShenActivity apply = Robolectric.buildActivity(FanliShenActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), FanliShenActivity.class).putExtra("id", "G7")).setup().get();
+        ((android.widget.TextView) apply.findViewById(R.id.tv_right)).performClick();
+        waitForToast("请输入文字说明");
+        type(apply, R.id.videoSend_tv_send, "已下单");
+        ((android.widget.TextView) apply.findViewById(R.id.tv_right)).performClick();
+        waitForToast("请提交截图");
+        click(apply, R.id.iv_pd_img);
+        Intent pick = Shadows.shadowOf(apply).getNextStartedActivityForResult().intent;
+        Shadows.shadowOf(apply).receiveResult(pick, Activity.RESULT_OK, picked("shot.png"));
+        ((android.widget.TextView) apply.findViewById(R.id.tv_right)).performClick();
+        waitForToast("提交成功,等待审核！");
+        JSONObject application = backend.fanliApi.applications.getJSONObject(0);
+        assertEquals("G7", application.getString("fanliGoodsId"));
+        assertEquals(me.id, application.getString("userId"));
+        byte[] uploaded = backend.fanliApi.uploads.values().iterator().next();
+        assertTrue("compressed", uploaded.length > 0 && uploaded[0] == (byte) 0xFF);   // a JPEG from Luban
+    }
+
+    @Test
+    public void rebateGoodsOpenTheShopAndAreClaimedOnce() {
+        JSONObject goods = JSONObject.parseObject("{\"id\":\"X9\",\"itemId\":\"T1\",\"pictUrl\":\"\",\"title\":\"T恤\",\"zkFinalPrice\":50,"
+                + "\"reservePrice\":80,\"couponAmount\":\"10\",\"couponShareUrl\":\"http://shop.example/c\",\"url\":\"http://shop.example/i\","
+                + "\"commissionRate\":2000,\"userType\":1,\"smallImages\":[]}");
+        FanLiDetailsActivity details = Robolectric.buildActivity(FanLiDetailsActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), FanLiDetailsActivity.class).putExtra("data", goods.toJSONString())).setup().get();
+        assertEquals("下单立减¥8.00", ((android.widget.TextView) details.findViewById(R.id.btn_cut)).getText().toString());
+        click(details, R.id.btn_buy);
+        Intent shop = Shadows.shadowOf(details).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, shop.getAction());
+        assertEquals("http://shop.example/c", shop.getDataString());
+        click(details, R.id.btn_cut);
+        waitFor(() -> backend.fanliApi.rebateClaims.contains(me.id + "/T1"));
+        click(details, R.id.btn_cut);
+        waitForToast("已领取");
+    }
+}
