@@ -51,6 +51,7 @@ public class Backend {
     public final PacketApi packetApi = new PacketApi(this, userApi);
     public final ProfileApi profileApi = new ProfileApi(this, userApi, packetApi);
     public final FanliApi fanliApi = new FanliApi(this, userApi);
+    public final VideoApi videoApi = new VideoApi(this, userApi, packetApi);
 
     /** Starts the stand-in (once per JVM) and returns it. */
     public static synchronized Backend start() throws IOException {

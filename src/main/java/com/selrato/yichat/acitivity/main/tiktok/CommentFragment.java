@@ -25,6 +25,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import cn.rongcloud.im.R;
+import com.selrato.yichat.utils.CommonUtils;
 
 import com.alibaba.fastjson.JSONObject;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
@@ -90,6 +91,7 @@ public class CommentFragment extends BottomSheetDialogFragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         mContext = getContext();
         Log.e("TAG", "onCreateView: ");
+        view = inflater.inflate(R.layout.fragment_tiktok_comment, container, false);
         initViews(view);
 
         initData();
@@ -108,6 +110,20 @@ public class CommentFragment extends BottomSheetDialogFragment {
 
     //显示评论或者回复输入框
     private void showBottomInputDialog(TikTokCommentBean.DataBean commentBean, int position, TikTokCommentApplyBean.DataBean applyBean, int applyPosition) {
+        CommonUtils.showMomentBottomInputEditFragment(getChildFragmentManager(), new CommonUtils.DialogClickListener() {
+            @Override
+            public void onPriformClock(String content) {
+                if (TextUtils.isEmpty(content)) {
+                    CommonUtils.showToastShort(getContext(), R.string.input_talks);
+                } else {
+                    commentApplyVideos(content, commentBean, position, applyBean, applyPosition);
+                }
+            }
+
+            @Override
+            public void onCancleClock() {
+            }
+        });
     }
 
     private void setListener() {

@@ -215,7 +215,7 @@ public class TikTokFragment extends Fragment {
 
             @Override
             public void onPraseClicked(ImageView ivPrase, TextView tvPrase, String videoId) {
-
+                praseVideo(videoId);
             }
         });
     }
@@ -232,6 +232,7 @@ public class TikTokFragment extends Fragment {
             JzvdStdTikTok video = (JzvdStdTikTok) rvTiktok.getChildAt(0).findViewById(R.id.videoplayer);
             if (video != null) {
                 video.startVideo();
+                reportPlayToServer(video.jzDataSource.title);
             }
         }
     }

@@ -98,9 +98,8 @@ public class TikTokRecyclerViewAdapter extends RecyclerView.Adapter<TikTokRecycl
         final String praseCount = jsonObject.getString("praseCount");
         String praseStatus = jsonObject.getString("praiseStatus");
         Log.d("videoUrl--->",path);
-        // The title is the same fixed string for every item. The fragment reports it as the played
-        // video id.
-        JZDataSource jzDataSource = new JZDataSource(path, "88955");
+        // The title is the video's id; the fragment reports it as the played video.
+        JZDataSource jzDataSource = new JZDataSource(path, jsonObject.getString("videoId"));
         jzDataSource.looping = true;
         // Rows are set up in fullscreen screen mode, and the fragment's detach check keeps
         // fullscreen players running.
@@ -163,12 +162,18 @@ public class TikTokRecyclerViewAdapter extends RecyclerView.Adapter<TikTokRecycl
         holder.ivPrase.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (onMoreItemClickListener != null) {
+                    onMoreItemClickListener.onPraseClicked(holder.ivPrase, holder.tvPraseCount, jsonObject.getString("videoId"));
+                }
             }
         });
 
         holder.ivComment.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (onMoreItemClickListener != null) {
+                    onMoreItemClickListener.onCommentClicked(jsonObject.getString("videoId"));
+                }
             }
         });
 

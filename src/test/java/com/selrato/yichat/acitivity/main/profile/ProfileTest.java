@@ -161,6 +161,7 @@ public class ProfileTest extends AppTestBase {
         backend.profileApi.missions.add(mission);
         signInDirectly(ann);
         MainActivity main = fromProfile("视频与任务", MainActivity.class);
+        click(main, R.id.tv_tab_task);
         RecyclerView list = main.findViewById(R.id.task_recyclerView);
         waitFor(() -> list.getAdapter().getItemCount() == 1);
         list.measure(1000, 2000);

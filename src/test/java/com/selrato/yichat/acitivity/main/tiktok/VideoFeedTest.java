@@ -1,0 +1,102 @@
+package com.selrato.yichat.acitivity.main.tiktok;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.fastjson.JSONObject;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+
+import backend.UserApi;
+import cn.rongcloud.im.AppTestBase;
+import cn.rongcloud.im.R;
+import com.selrato.yichat.acitivity.main.MainActivity;
+import com.selrato.yichat.acitivity.main.fanli.details.FanLiDetailsActivity;
+import com.selrato.yichat.acitivity.main.wallet.WalletActivity;
+
+public class VideoFeedTest extends AppTestBase {
+
+    private JSONObject video(UserApi.User owner, String content) {
+        JSONObject v = JSONObject.parseObject("{\"path\":\"http://oss-bucket.example/v.mp4\",\"thumbnail\":\"0\",\"title\":\"T恤\","
+                + "\"goodsInfo\":{\"itemId\":\"T1\",\"pictUrl\":\"http://img.haodanku.com/t.png\",\"title\":\"T恤\",\"zkFinalPrice\":50,"
+                + "\"reservePrice\":80,\"couponAmount\":\"10\",\"url\":\"http://shop.example/i\",\"commissionRate\":2000,\"userType\":1}}");
+        v.put("content", content);
+        v.put("userId", owner.id);
+        v.put("videoId", String.valueOf(backend.videoApi.videos.size() + 1));
+        backend.videoApi.videos.add(v);
+        return v;
+    }
+
+    private static View page(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 720, 1280);
+        return list.getLayoutManager().findViewByPosition(0);
+    }
+
+    @Test
+    public void feedShowsVideosThatAreLikedCommentedAndLeadToGoods() {
+        UserApi.User ann = user("13200000001", "pass123", "Ann");
+        video(ann, "第一条");
+        video(ann, "第二条");
+        signInDirectly(ann);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView list = main.findViewById(R.id.rv_tiktok);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+        View first = page(list);
+        assertEquals("#第二条", ((TextView) first.findViewById(R.id.tv_content)).getText().toString());
+
+        first.findViewById(R.id.iv_prase).performClick();
+        waitFor(() -> backend.videoApi.likes.getOrDefault("v2", new java.util.HashSet<>()).contains(ann.id));
+
+        first.findViewById(R.id.rl_buy).performClick();
+        assertEquals(FanLiDetailsActivity.class.getName(), Shadows.shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+        first.findViewById(R.id.iv_comment).performClick();
+        main.getSupportFragmentManager().executePendingTransactions();
+        CommentFragment comments = (CommentFragment) main.getSupportFragmentManager().findFragmentByTag("2");
+        comments.getView().findViewById(R.id.tv_comment).performClick();
+        comments.getChildFragmentManager().executePendingTransactions();
+        androidx.fragment.app.DialogFragment input = (androidx.fragment.app.DialogFragment)
+                comments.getChildFragmentManager().findFragmentByTag("bottom_input");
+        input.getView().findViewById(R.id.btn_send).performClick();
+        waitForToast("请输入评论内容");
+        comments.getView().findViewById(R.id.tv_comment).performClick();
+        comments.getChildFragmentManager().executePendingTransactions();
+        input = (androidx.fragment.app.DialogFragment) comments.getChildFragmentManager().findFragmentByTag("bottom_input");
+        ((EditText) input.getView().findViewById(R.id.et_input)).setText("好看");
+        input.getView().findViewById(R.id.btn_send).performClick();
+        waitFor(() -> backend.videoApi.comments.size() == 1);
+        assertEquals("好看", backend.videoApi.comments.get(0).getString("content"));
+    }
+
+    @Test
+    public void countdownUnlocksTheTimedRedPacket() {
+        UserApi.User ann = user("13200000002", "pass123", "Ann");
+        signInDirectly(ann);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TextView countdown = main.findViewById(R.id.countDownView);
+        countdown.performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(backend.videoApi.vipTaken.isEmpty());   // not yet: the countdown runs
+        ShadowLooper.idleMainLooper(25, java.util.concurrent.TimeUnit.SECONDS);
+        assertEquals("领取", countdown.getText().toString());
+        countdown.performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(WalletActivity.class.getName(), Shadows.shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("0.10", backend.packetApi.balance(ann.id).toPlainString());
+    }
+}
