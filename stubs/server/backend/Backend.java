@@ -52,6 +52,7 @@ public class Backend {
     public final ProfileApi profileApi = new ProfileApi(this, userApi, packetApi);
     public final FanliApi fanliApi = new FanliApi(this, userApi);
     public final VideoApi videoApi = new VideoApi(this, userApi, packetApi);
+    public final TrendApi trendApi = new TrendApi(this, userApi, videoApi.trends);
 
     /** Starts the stand-in (once per JVM) and returns it. */
     public static synchronized Backend start() throws IOException {

@@ -21,4 +21,11 @@ public class MomentsFragment2 extends Fragment {
         frame.setId(R.id.fl_moments);
         return frame;
     }
+
+    @Override
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        if (savedInstanceState == null) {
+            getChildFragmentManager().beginTransaction().add(R.id.fl_moments, new MomentsChildFragment()).commit();
+        }
+    }
 }
