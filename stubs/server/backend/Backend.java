@@ -80,6 +80,17 @@ public class Backend {
         endpoints.put(path, endpoint);
     }
 
+    /** A plain-text answer with its own HTTP status (e.g. a payment channel that is not open). */
+    public static class Plain {
+        final int status;
+        final String text;
+
+        public Plain(int status, String text) {
+            this.status = status;
+            this.text = text;
+        }
+    }
+
     public static JSONObject ok(Object data) {
         JSONObject r = new JSONObject();
         r.put("code", "0");
@@ -129,6 +140,10 @@ public class Backend {
         } catch (Exception e) {
             status = 500;
             result = fail(String.valueOf(e));
+        }
+        if (result instanceof Plain) {
+            status = ((Plain) result).status;
+            result = ((Plain) result).text.getBytes(StandardCharsets.UTF_8);
         }
         byte[] out = result instanceof byte[] ? (byte[]) result : JSON.toJSONString(result).getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", result instanceof byte[] ? "application/octet-stream" : "application/json;charset=utf-8");

@@ -86,6 +86,7 @@ public class PacketApi {
         });
         b.on("/api/pay/xspay/bind-card/confirm2", r -> Backend.fail("支付通道未开通"));
         b.on("/api/pay/xspay/confirm2", r -> Backend.fail("支付通道未开通"));
+        b.on("/api/pay/sandpay/pre", r -> new Backend.Plain(402, "unpaid: payment channel not open"));
         b.on("/api/packet/send", r -> {
             UserApi.User me = users.me(r);
             Packet p = new Packet();

@@ -36,9 +36,11 @@ public abstract class BaseVMFragment extends Fragment implements UiEvent.Receive
 
     protected abstract int getLayoutId();
 
-    protected abstract void initView();
+    protected void initView() {
+    }
 
-    protected abstract void initData();
+    protected void initData() {
+    }
 
     @Override
     public void onUiEvent(UiEvent uiEvent) {

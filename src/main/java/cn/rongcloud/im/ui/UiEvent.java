@@ -21,6 +21,10 @@ public class UiEvent {
         this.event = event;
     }
 
+    public String getEvent() {
+        return event;
+    }
+
     public void post() {
         MAIN.post(() -> {
             for (Receiver receiver : new ArrayList<>(RECEIVERS)) {

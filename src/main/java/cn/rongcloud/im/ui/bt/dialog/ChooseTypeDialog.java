@@ -110,13 +110,13 @@ public class ChooseTypeDialog extends DialogFragment {
             public void onSelected(String name, String TypeName, int TypePosition) {
 
 
-                // Adds a selection only when no stored entry's type name equals the picked name; a
-                // later pick in the same group is not replaced.
+                // Adds a selection only when no stored entry is of the picked value's group; a later
+                // pick in the same group is not replaced.
                 boolean result_flag=false;
                 Iterator<TypeResult> iterator = result.iterator();
                 while (iterator.hasNext()) {
                     TypeResult next = iterator.next();
-                    if (next.getTypeName().equals(name)) {
+                    if (next.getTypeName().equals(TypeName)) {
                         result_flag = true;
                     }
                 }

@@ -186,7 +186,7 @@ public class TestDetailsActivity extends BaseVMActivity implements View.OnClickL
                 if (code == 0) {
                     String url = data.getString("data");
                     Intent intent = new Intent();
-                    intent.setClass(TestDetailsActivity.this, cn.rongcloud.im.ui.activity.WebViewActivity.class)
+                    intent.setClass(TestDetailsActivity.this, WebViewActivity.class)
                             .putExtra("title", "在线支付")
                             .putExtra("data", url);
                     startActivity(intent);

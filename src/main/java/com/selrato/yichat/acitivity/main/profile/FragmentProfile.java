@@ -17,6 +17,7 @@ import com.selrato.update.data.UserManager;
 
 import cn.rongcloud.im.R;
 import cn.rongcloud.im.ui.activity.ShareActivity;
+import cn.rongcloud.im.ui.bt.test.TestMainActivity;
 import com.selrato.yichat.acitivity.main.MainActivity;
 import com.selrato.yichat.acitivity.main.fanli.mixuan.MiXuanApplyListActivity;
 import com.selrato.yichat.acitivity.main.fanli.mixuan.MiXuanPubActivity;
@@ -24,10 +25,10 @@ import com.selrato.yichat.acitivity.main.fanli.mixuan.MiXuanPubActivity;
 /** The profile tab: who is signed in, and an entry for each screen that only this tab opens. */
 public class FragmentProfile extends Fragment {
     private static final String[] NAMES = {"关于我们", "广告问答", "实名认证", "邀请好友", "我邀请的人", "我的推荐人", "积分明细",
-            "邀请奖励", "发布蜜选", "蜜选申请", "视频与任务"};
+            "邀请奖励", "发布蜜选", "蜜选申请", "测试商城", "视频与任务"};
     private static final Class<?>[] SCREENS = {AboutUsActivity.class, AQActivity.class, IdCardActivity.class, InviteActivity.class,
             InviteListActivity.class, InviteSetActivity.class, JiFenDetailActivity.class, ShareActivity.class,
-            MiXuanPubActivity.class, MiXuanApplyListActivity.class, MainActivity.class};
+            MiXuanPubActivity.class, MiXuanApplyListActivity.class, TestMainActivity.class, MainActivity.class};
 
     @Nullable
     @Override

@@ -1,0 +1,120 @@
+package cn.rongcloud.im.ui.bt;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+
+import cn.rongcloud.im.AppTestBase;
+import cn.rongcloud.im.R;
+import cn.rongcloud.im.ui.blindbox.domain.Pricing;
+import cn.rongcloud.im.ui.blindbox.domain.Products;
+import cn.rongcloud.im.ui.bt.dialog.ChooseTypeDialog;
+import cn.rongcloud.im.ui.bt.test.DataUtils;
+import cn.rongcloud.im.ui.bt.test.TestDataDetails;
+import cn.rongcloud.im.ui.bt.test.TestDetailsActivity;
+import cn.rongcloud.im.ui.bt.test.TestMainActivity;
+import cn.rongcloud.im.ui.bt.test.TestOrderListActivity;
+import cn.rongcloud.im.ui.bt.test.TestSharedPreferences;
+import cn.rongcloud.im.ui.widget.choosetype.bean.TypeResult;
+import com.selrato.yichat.acitivity.main.WebViewActivity;
+
+public class TestShopTest extends AppTestBase {
+
+    private static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 720, 4000);
+        return list.getLayoutManager().findViewByPosition(position);
+    }
+
+    @Test
+    public void servicesAreListedAndBuyingMeetsTheClosedPaymentChannel() {
+        signInDirectly(user("12900000001", "pass123", "Ann"));
+        TestMainActivity shop = Robolectric.buildActivity(TestMainActivity.class).setup().get();
+        RecyclerView list = shop.findViewById(R.id.rv_main_list);
+        assertTrue(list.getAdapter().getItemCount() >= 5);
+        assertEquals(list.getAdapter().getItemCount(), TestSharedPreferences.getInstance(shop).getTestData().size());
+        row(list, 0).performClick();
+        TestDetailsActivity details = next(shop, TestDetailsActivity.class);
+        assertEquals("800", ((TextView) details.findViewById(R.id.tv_lsj)).getText().toString());
+        click(details, R.id.tv_kf);
+        assertEquals(WebViewActivity.class.getName(), Shadows.shadowOf(details).getNextStartedActivity().getComponent().getClassName());
+        click(details, R.id.tv_dh);
+        details.getSupportFragmentManager().executePendingTransactions();
+        ((EditText) details.getSupportFragmentManager().findFragmentByTag("InputContent").getView()
+                .findViewById(R.id.pswinputview)).setText("123456");
+        waitForToast("等待支付渠道开通");
+    }
+
+    @Test
+    public void ordersAreShownByStateAndARefundMovesOne() {
+        TestDataDetails order = new TestDataDetails();
+        order.setOrderId("O1");
+        order.setName("海报设计");
+        order.setPrice(800);
+        order.setType("1");
+        ArrayList<TestDataDetails> orders = new ArrayList<>();
+        orders.add(order);
+        TestOrderListActivity list = Robolectric.buildActivity(TestOrderListActivity.class).setup().get();
+        TestSharedPreferences.getInstance(list).upOrderData(orders);
+        list = Robolectric.buildActivity(TestOrderListActivity.class).setup().get();
+        ViewPager pager = list.findViewById(R.id.view_pager);
+        assertEquals("已退款", pager.getAdapter().getPageTitle(2));
+        RecyclerView ongoing = list.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.rv_order_list);
+        assertEquals(1, ongoing.getAdapter().getItemCount());
+        row(ongoing, 0).findViewById(R.id.tv_del_order).performClick();
+        list.getSupportFragmentManager().getFragments().get(0).getChildFragmentManager().executePendingTransactions();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> ongoing.getAdapter().getItemCount() == 0);
+        assertEquals("4", TestSharedPreferences.getInstance(list).getTestOrderData().get(0).getType());
+    }
+
+    @Test
+    public void chooseTypeConfirmsOnlyWithAValueForEveryGroup() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        Products product = new Products();
+        product.setName("T恤");
+        Pricing pricing = new Pricing();
+        pricing.setDisplay("1999");
+        product.setPricing(pricing);
+        ChooseTypeDialog dialog = new ChooseTypeDialog();
+        dialog.setBoxBean(product, DataUtils.getGoodsBean("T恤"));
+        ArrayList<ArrayList<TypeResult>> chosen = new ArrayList<>();
+        dialog.setPayOrderDialogCallBack(chosen::add);
+        dialog.show(host.getSupportFragmentManager(), "type");
+        host.getSupportFragmentManager().executePendingTransactions();
+        View view = dialog.getView();
+        assertEquals("¥19.99", ((TextView) view.findViewById(R.id.tv_box_b)).getText().toString());
+        view.findViewById(R.id.tv_d_r).performClick();
+        waitForToast("数量至少1个");
+        ViewGroup groups = view.findViewById(R.id.ssv_type);
+        ((ViewGroup) groups.getChildAt(1)).getChildAt(0).performClick();
+        ((ViewGroup) groups.getChildAt(1)).getChildAt(1).performClick();
+        view.findViewById(R.id.tv_sure_type).performClick();
+        if (groups.getChildCount() > 2) {
+            waitForToast("请选择商品规格参数");
+            for (int g = 3; g < groups.getChildCount(); g += 2) {
+                ((ViewGroup) groups.getChildAt(g)).getChildAt(0).performClick();
+            }
+            view.findViewById(R.id.tv_sure_type).performClick();
+        }
+        assertEquals(groups.getChildCount() / 2, chosen.get(0).size());
+    }
+}
