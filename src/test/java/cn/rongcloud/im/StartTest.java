@@ -146,10 +146,14 @@ public class StartTest extends AppTestBase {
         notice.put("title", "公告");
         notice.put("message", "欢迎使用");
         backend.userApi.indexNotice = notice;
+        signInDirectly(other);
+        cn.rongcloud.im.im.ChatTest.send(cn.rongcloud.im.im.message.RedPacketMessage.obtain("c", "P1", "hi"),
+                io.rong.imlib.model.Conversation.ConversationType.PRIVATE, me.id);
         signInDirectly(me);
         BlindboxMainActivity home = Robolectric.buildActivity(BlindboxMainActivity.class).setup().get();
         MainBottomTabGroupView tabs = home.findViewById(R.id.tg_bottom_tabs);
         waitFor(() -> visible(tabs.getView(1).findViewById(R.id.iv_tab_red)) && UserManager.get().isVertify());
+        assertEquals("1", ((TextView) tabs.getView(0).findViewById(R.id.tv_tab_num)).getText().toString());
         waitFor(() -> ShadowDialog.getShownDialogs().size() >= 3);
         String shown = "";
         for (android.app.Dialog d : ShadowDialog.getShownDialogs()) {
