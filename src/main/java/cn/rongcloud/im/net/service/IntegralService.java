@@ -43,7 +43,7 @@ public interface IntegralService {
     LiveData<Result<List<ProductIdData>>> getIntegralMallTypeProduct(@Query("limit")int limit,
                                                                   @Query("page")int page,
                                                                   @Query("filter")String filter);
-    @GET("products")
+    @GET("products/{id}")
     LiveData<Result<ProductIdData>> getIntegralMallTypeProduct(@Path("id") String id,
                                                                      @Query("limit")int limit,
                                                                      @Query("page")int page,

@@ -11,7 +11,7 @@ public class AddressDetails implements Serializable {
     private String city;
     private String county;
     private String address;
-    private boolean default;
+    private boolean isDefault;
 
     public String getId() {
         return id;
@@ -70,10 +70,10 @@ public class AddressDetails implements Serializable {
     }
 
     public boolean isDefault() {
-        return default;
+        return isDefault;
     }
 
-    public void setDefault(boolean default) {
-        this.default = default;
+    public void setDefault(boolean isDefault) {
+        this.isDefault = isDefault;
     }
 }
