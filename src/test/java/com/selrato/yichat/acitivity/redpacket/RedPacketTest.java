@@ -220,6 +220,7 @@ public class RedPacketTest extends AppTestBase {
 
         click(wallet, R.id.btn_withdraw);
         WithDrawActivity2 withdraw = next(wallet, WithDrawActivity2.class);
+        waitFor(() -> ((TextView) withdraw.findViewById(R.id.tv_note)).getText().length() > 0);   // the rules arrived
         type(withdraw, R.id.et_money, "5");
         click(withdraw, R.id.btn_ok);
         waitForToast("最低提现金额为10.0元");
