@@ -53,6 +53,7 @@ public class Backend {
     public final FanliApi fanliApi = new FanliApi(this, userApi);
     public final VideoApi videoApi = new VideoApi(this, userApi, packetApi);
     public final TrendApi trendApi = new TrendApi(this, userApi, videoApi.trends);
+    public final MallApi mallApi = new MallApi(this, userApi);
 
     /** Starts the stand-in (once per JVM) and returns it. */
     public static synchronized Backend start() throws IOException {
@@ -78,6 +79,11 @@ public class Backend {
 
     public void on(String path, Endpoint endpoint) {
         endpoints.put(path, endpoint);
+    }
+
+    /** An endpoint for every path under a prefix (REST resources with ids in the path). */
+    public void onPrefix(String prefix, Endpoint endpoint) {
+        endpoints.put(prefix + "*", endpoint);
     }
 
     /** A plain-text answer with its own HTTP status (e.g. a payment channel that is not open). */
@@ -123,6 +129,12 @@ public class Backend {
         Object result;
         int status = 200;
         Endpoint endpoint = endpoints.get(req.path);
+        for (Map.Entry<String, Endpoint> e : endpoints.entrySet()) {
+            String key = e.getKey();
+            if (endpoint == null && key.endsWith("*") && req.path.startsWith(key.substring(0, key.length() - 1))) {
+                endpoint = e.getValue();
+            }
+        }
         try {
             if (endpoint == null) {
                 synchronized (this) {

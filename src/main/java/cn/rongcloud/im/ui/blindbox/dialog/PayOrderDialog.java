@@ -22,6 +22,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.DialogFragment;
 
 import cn.rongcloud.im.R;
+import cn.rongcloud.im.ui.blindbox.activity.AddressPickActivity;
 import cn.rongcloud.im.ui.blindbox.domain.AddressDetails;
 import cn.rongcloud.im.ui.blindbox.domain.BoxBean;
 import cn.rongcloud.im.utils.ToastUtils;
@@ -63,6 +64,8 @@ public class PayOrderDialog extends DialogFragment {
         RelativeLayout rl_quan = view.findViewById(R.id.rl_quan);
         TextView tv_tip_quan = view.findViewById(R.id.tv_tip_quan);
          tv_address_show = view.findViewById(R.id.tv_address_show);
+        // the address comes back as request 6661, "shopping" (onActivityResult)
+        tv_address_show.setOnClickListener(v -> startActivityForResult(new Intent(getActivity(), AddressPickActivity.class), 6661));
         tv_user_money=view.findViewById(R.id.tv_user_money);
         // The balance arrives asynchronously, and the callback writes into tv_user_money, so that
         // field must be assigned before this call.
