@@ -6,7 +6,7 @@ import java.io.Serializable;
 public class IntegralDetails implements Serializable {
     private String date;
     private String integral;
-    private String isAdd;
+    private int isAdd;
     private String typeName;
 
     public String getDate() {
@@ -25,11 +25,11 @@ public class IntegralDetails implements Serializable {
         this.integral = integral;
     }
 
-    public String getIsAdd() {
+    public int getIsAdd() {
         return isAdd;
     }
 
-    public void setIsAdd(String isAdd) {
+    public void setIsAdd(int isAdd) {
         this.isAdd = isAdd;
     }
 

@@ -4,22 +4,22 @@ import java.io.Serializable;
 
 /** OpenBoxDiscountInfoBean, as the server sends it. */
 public class OpenBoxDiscountInfoBean implements Serializable {
-    private String discount;
-    private String money;
+    private int discount;
+    private int money;
 
-    public String getDiscount() {
+    public int getDiscount() {
         return discount;
     }
 
-    public void setDiscount(String discount) {
+    public void setDiscount(int discount) {
         this.discount = discount;
     }
 
-    public String getMoney() {
+    public int getMoney() {
         return money;
     }
 
-    public void setMoney(String money) {
+    public void setMoney(int money) {
         this.money = money;
     }
 }

@@ -4,15 +4,24 @@ import java.io.Serializable;
 
 /** Units, as the server sends it. */
 public class Units implements Serializable {
-    private boolean checked;
+    private Boolean checked;
+    private Boolean selected;
     private Products product;
 
-    public boolean isChecked() {
+    public Boolean getChecked() {
         return checked;
     }
 
-    public void setChecked(boolean checked) {
+    public void setChecked(Boolean checked) {
         this.checked = checked;
+    }
+
+    public Boolean getSelected() {
+        return selected;
+    }
+
+    public void setSelected(Boolean selected) {
+        this.selected = selected;
     }
 
     public Products getProduct() {

@@ -1,0 +1,22 @@
+package cn.rongcloud.im.ui.blindbox.adapter;
+
+/** The size a picture was loaded at, kept by its url. */
+public class GlideBitBean {
+    private final String url;
+    private final int width;
+    private final int height;
+
+    public GlideBitBean(String url, int width, int height) {
+        this.url = url;
+        this.width = width;
+        this.height = height;
+    }
+
+    public int getWidth() {
+        return width;
+    }
+
+    public int getHeight() {
+        return height;
+    }
+}
