@@ -16,6 +16,9 @@ public class MallApi {
     public final Map<String, List<JSONObject>> addresses = new LinkedHashMap<>();   // user id -> addresses
     public final JSONArray products = new JSONArray();
     public final JSONArray categories = new JSONArray();
+    public final Map<String, List<JSONObject>> carts = new LinkedHashMap<>();    // user id -> cart lines
+    public final Map<String, List<JSONObject>> orders = new LinkedHashMap<>();   // user id -> orders
+    public final Map<String, Integer> points = new LinkedHashMap<>();            // user id -> points
     private int nextId = 1;
 
     MallApi(Backend b, UserApi users) {
@@ -51,6 +54,9 @@ public class MallApi {
                     return Backend.fail("不支持");
             }
         });
+        b.onPrefix("/api/mall/", r -> r.path.startsWith("/api/mall/categories") ? Backend.ok(categories) : Backend.ok(products));
+        b.onPrefix("/api/carts", r -> rest(cart(r, users.me(r).id)));
+        b.onPrefix("/api/orders", r -> rest(order(r, users.me(r).id)));
         b.onPrefix("/api/products", r -> {
             String id = r.path.substring("/api/products".length()).replaceFirst("^/", "").split("/")[0];
             if (id.isEmpty()) return Backend.ok(products);
@@ -63,5 +69,125 @@ public class MallApi {
             for (Object c : categories) if (((JSONObject) c).getString("id").equals(id)) return Backend.ok(c);
             return Backend.fail("盲盒不存在");
         });
+    }
+
+    /** A refusal of a REST resource answers HTTP 400, with its message. */
+    private static Object rest(Object result) {
+        JSONObject json = (JSONObject) result;
+        return "0".equals(json.getString("code")) ? json : new Backend.Plain(400, json.toJSONString());
+    }
+
+    private JSONObject find(JSONArray list, String id) {
+        for (Object o : list) if (((JSONObject) o).getString("id").equals(id)) return (JSONObject) o;
+        throw new IllegalArgumentException("no such id " + id);
+    }
+
+    private static JSONObject find(List<JSONObject> list, String id) {
+        for (JSONObject o : list) if (o.getString("id").equals(id)) return o;
+        throw new IllegalArgumentException("no such id " + id);
+    }
+
+    /** carts: GET the lines; POST a product; DELETE one; batch/delete; a line's ship, redeem (for points) and rate. */
+    private Object cart(Backend.Request r, String me) {
+        List<JSONObject> lines = carts.computeIfAbsent(me, k -> new ArrayList<>());
+        String[] parts = r.path.substring("/api/carts".length()).replaceFirst("^/", "").split("/");
+        if (parts[0].isEmpty()) {
+            if ("GET".equals(r.method)) return Backend.ok(lines);
+            JSONObject line = new JSONObject();
+            line.put("id", String.valueOf(nextId++));
+            line.put("product", find(products, r.get("productId")));
+            line.put("quantity", r.json.getIntValue("quantity") < 1 ? 1 : r.json.getIntValue("quantity"));
+            line.put("checked", false);
+            lines.add(line);
+            return Backend.ok(line);
+        }
+        if ("batch".equals(parts[0])) {
+            for (Object id : r.json.getJSONArray("ids")) lines.remove(find(lines, String.valueOf(id)));
+            return Backend.ok(null);
+        }
+        JSONObject line = find(lines, parts[0]);
+        if ("DELETE".equals(r.method)) {
+            lines.remove(line);
+            return Backend.ok(null);
+        }
+        String action = parts.length > 3 ? parts[3] : "";
+        int value = line.getJSONObject("product").getJSONObject("pricing").getIntValue("points");
+        switch (action) {
+            case "rate": {
+                JSONObject p = new JSONObject();
+                p.put("points", value);
+                return Backend.ok(p);
+            }
+            case "redeem":
+                lines.remove(line);
+                points.put(me, points.getOrDefault(me, 0) + value);
+                return Backend.ok(null);
+            case "ship":
+                line.put("status", "shipping");
+                return Backend.ok(line);
+            default:
+                return Backend.fail("不支持");
+        }
+    }
+
+    /** orders: create (a box or products), pay or open, list, detail, tracking, cancel, confirm, exchange for points. */
+    private Object order(Backend.Request r, String me) {
+        List<JSONObject> mine = orders.computeIfAbsent(me, k -> new ArrayList<>());
+        String[] parts = r.path.substring("/api/orders".length()).replaceFirst("^/", "").split("/");
+        if (parts[0].isEmpty() && "GET".equals(r.method)) {
+            String status = r.get("status");
+            List<JSONObject> list = new ArrayList<>();
+            for (JSONObject o : mine) if (status == null || status.equals(o.getString("status"))) list.add(o);
+            return Backend.ok(list);
+        }
+        if (parts[0].isEmpty() || "instant".equals(parts[0])) {
+            JSONObject o = new JSONObject();
+            o.put("id", String.valueOf(nextId++));
+            o.put("category", r.get("categoryId") == null ? null : find(categories, r.get("categoryId")));
+            o.put("quantity", r.json.getIntValue("quantity") < 1 ? 1 : r.json.getIntValue("quantity"));
+            o.put("status", "unpaid");
+            o.put("createdAt", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
+            o.put("items", new JSONArray());
+            mine.add(o);
+            return Backend.ok(o);
+        }
+        if ("products".equals(parts[0])) {
+            JSONObject product = find(products, r.get("productId"));
+            int cost = product.getJSONObject("pricing").getIntValue("points");
+            if (points.getOrDefault(me, 0) < cost) return Backend.fail("积分不足");
+            points.put(me, points.get(me) - cost);
+            return Backend.ok(null);
+        }
+        JSONObject o = find(mine, parts[0]);
+        String action = parts.length > 1 ? parts[1] : "";
+        if ("GET".equals(r.method)) {
+            if (!"tracking".equals(action)) return Backend.ok(o);
+            JSONArray steps = new JSONArray();
+            JSONObject step = new JSONObject();
+            step.put("text", "已下单");
+            step.put("time", o.getString("createdAt"));
+            steps.add(step);
+            if ("shipped".equals(o.getString("status")) || "done".equals(o.getString("status"))) {
+                JSONObject shipped = new JSONObject();
+                shipped.put("text", "已发货");
+                shipped.put("time", o.getString("createdAt"));
+                steps.add(shipped);
+            }
+            return Backend.ok(steps);
+        }
+        switch (action) {
+            case "cancel":
+                if (!"unpaid".equals(o.getString("status"))) return Backend.fail("订单不能取消");
+                o.put("status", "cancelled");
+                return Backend.ok(o);
+            case "confirm":
+                o.put("status", "done");
+                return Backend.ok(o);
+            case "":
+                // paying is billing: the stand-in's payment never completes
+                return Backend.fail("支付通道未开通");
+            default:
+                return Backend.fail("不支持");
+        }
     }
 }
