@@ -123,7 +123,7 @@ public class MallApi {
                 points.put(me, points.getOrDefault(me, 0) + value);
                 return Backend.ok(null);
             case "ship":
-                line.put("status", "shipping");
+                line.put("status", "SHIPPED");
                 return Backend.ok(line);
             default:
                 return Backend.fail("不支持");
@@ -145,7 +145,7 @@ public class MallApi {
             o.put("id", String.valueOf(nextId++));
             o.put("category", r.get("categoryId") == null ? null : find(categories, r.get("categoryId")));
             o.put("quantity", r.json.getIntValue("quantity") < 1 ? 1 : r.json.getIntValue("quantity"));
-            o.put("status", "unpaid");
+            o.put("status", "CREATED");
             o.put("createdAt", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
             o.put("items", new JSONArray());
             mine.add(o);
@@ -167,7 +167,7 @@ public class MallApi {
             step.put("text", "已下单");
             step.put("time", o.getString("createdAt"));
             steps.add(step);
-            if ("shipped".equals(o.getString("status")) || "done".equals(o.getString("status"))) {
+            if ("SHIPPED".equals(o.getString("status")) || "COMPLETED".equals(o.getString("status"))) {
                 JSONObject shipped = new JSONObject();
                 shipped.put("text", "已发货");
                 shipped.put("time", o.getString("createdAt"));
@@ -177,11 +177,12 @@ public class MallApi {
         }
         switch (action) {
             case "cancel":
-                if (!"unpaid".equals(o.getString("status"))) return Backend.fail("订单不能取消");
-                o.put("status", "cancelled");
+                if (!"CREATED".equals(o.getString("status"))) return Backend.fail("订单不能取消");
+                o.put("status", "CLOSED");
                 return Backend.ok(o);
             case "confirm":
-                o.put("status", "done");
+                if (!"SHIPPED".equals(o.getString("status"))) return Backend.fail("订单未发货");
+                o.put("status", "COMPLETED");
                 return Backend.ok(o);
             case "":
                 // paying is billing: the stand-in's payment never completes

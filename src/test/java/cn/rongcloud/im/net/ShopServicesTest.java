@@ -56,7 +56,7 @@ public class ShopServicesTest extends AppTestBase {
 
         MallOrderDetails order = value(boxes.createOrder(RetrofitUtil.createJsonRequest(body("categoryId", "C1", "quantity", 2)))).getData();
         assertEquals(2, order.getQuantity());
-        assertEquals("unpaid", order.getStatus());
+        assertEquals("CREATED", order.getStatus());
         MallOrderService orders = RetrofitClient.create(MallOrderService.class);
         Result<List<BTOrderDetails>> mine = value(orders.getOrderList(10, 1, null));
         assertEquals(1, mine.getData().size());
@@ -64,7 +64,7 @@ public class ShopServicesTest extends AppTestBase {
         assertEquals("已下单", steps.get(0).getText());
         assertEquals(Resource.Status.SUCCESS, value(orders.cancelOrder(order.getId())).status);
         assertEquals(Resource.Status.ERROR, value(orders.cancelOrder(order.getId())).status);
-        assertEquals("cancelled", backend.mallApi.orders.get(ann.id).get(0).getString("status"));
+        assertEquals("CLOSED", backend.mallApi.orders.get(ann.id).get(0).getString("status"));
 
         MallCartService carts = RetrofitClient.create(MallCartService.class);
         value(carts.addCart(RetrofitUtil.createJsonRequest(body("productId", "P1", "quantity", 1))));

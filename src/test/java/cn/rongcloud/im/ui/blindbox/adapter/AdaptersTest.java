@@ -1,0 +1,146 @@
+package cn.rongcloud.im.ui.blindbox.adapter;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import cn.rongcloud.im.AppTestBase;
+import cn.rongcloud.im.R;
+import cn.rongcloud.im.ui.blindbox.domain.AddressDetails;
+import cn.rongcloud.im.ui.blindbox.domain.Category;
+import cn.rongcloud.im.ui.blindbox.domain.IntegralDetails;
+import cn.rongcloud.im.ui.blindbox.domain.LogisticsDetails;
+import cn.rongcloud.im.ui.blindbox.domain.MallOrderDetails;
+import cn.rongcloud.im.ui.blindbox.domain.Pricing;
+import cn.rongcloud.im.ui.blindbox.domain.Products;
+
+public class AdaptersTest extends AppTestBase {
+
+    /** Shows the adapter's rows in a list and returns the row at the position. */
+    private static View row(RecyclerView.Adapter<?> adapter, int position) {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        RecyclerView list = new RecyclerView(host);
+        list.setLayoutManager(new LinearLayoutManager(host));
+        list.setAdapter(adapter);
+        list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 720, 4000);
+        return list.getLayoutManager().findViewByPosition(position);
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    private static Products product(String name, String price) {
+        Products p = new Products();
+        p.setName(name);
+        Pricing pricing = new Pricing();
+        pricing.setDisplay(price);
+        pricing.setTotal(price);
+        pricing.setPoints(price);
+        p.setPricing(pricing);
+        return p;
+    }
+
+    @Test
+    public void addressRowsShowTheAddressAndReportTheirButtons() {
+        AddressDetails a = new AddressDetails();
+        a.setName("Ann");
+        a.setPhone("12800000001");
+        a.setProvince("浙江");
+        a.setCity("杭州");
+        a.setCounty("西湖");
+        a.setAddress("人民路1号");
+        AddressListAdapter adapter = new AddressListAdapter(R.layout.item_address, new ArrayList<>(Arrays.asList(a)));
+        List<String> clicks = new ArrayList<>();
+        adapter.setAdapterViewClick(new AddressListAdapter.AdapterViewClick() {
+            @Override
+            public void edit(int position) {
+                clicks.add("edit" + position);
+            }
+
+            @Override
+            public void setDefault(int position) {
+                clicks.add("default" + position);
+            }
+
+            @Override
+            public void del(int position) {
+                clicks.add("del" + position);
+            }
+        });
+        View row = row(adapter, 0);
+        assertEquals("浙江杭州西湖人民路1号", text(row, R.id.tv_address_de));
+        row.findViewById(R.id.tv_address_edit).performClick();
+        row.findViewById(R.id.tv_set_def).performClick();
+        row.findViewById(R.id.tv_del).performClick();
+        assertEquals(Arrays.asList("edit0", "default0", "del0"), clicks);
+    }
+
+    @Test
+    public void orderRowsLabelTheirStatusAndPointsRowsTheirSign() {
+        MallOrderDetails.Item item = new MallOrderDetails.Item();
+        item.setProduct(product("公仔", "30"));
+        item.setQuantity(1);
+        item.setStatus("PAID");
+        item.setCreatedAt("2026-12-19 10:00:00");
+        OrderListAdapter orders = new OrderListAdapter(R.layout.item_order_list, new ArrayList<>(Arrays.asList(item)));
+        assertEquals("订单已支付，待发货", text(row(orders, 0), R.id.tv_state));
+
+        IntegralDetails gain = new IntegralDetails();
+        gain.setIntegral("10");
+        gain.setIsAdd(0);
+        IntegralDetails spend = new IntegralDetails();
+        spend.setIntegral("5");
+        spend.setIsAdd(1);
+        IntegralDetailsAdapter points = new IntegralDetailsAdapter(R.layout.item_integral_details, new ArrayList<>(Arrays.asList(gain, spend)));
+        assertEquals("+10积分", text(row(points, 0), R.id.tv_integral_num));
+        assertEquals("-5积分", text(row(points, 1), R.id.tv_integral_num));
+
+        LogisticsDetails step = new LogisticsDetails();
+        step.setText("已发货");
+        step.setTime("2026-12-19 10:00:00");
+        LogisticsAdapter tracking = new LogisticsAdapter(R.layout.item_logistics, new ArrayList<>(Arrays.asList(step)));
+        assertEquals("12-19 10:00", text(row(tracking, 0), R.id.tv_data));
+    }
+
+    @Test
+    public void unopenedBoxRowsAreSelectedAndReportOpening() {
+        MallOrderDetails box = new MallOrderDetails();
+        Category category = new Category();
+        category.setName("幸运盒");
+        box.setCategory(category);
+        box.setQuantity(2);
+        box.setSelect(true);
+        StayOpenBoxAdapter adapter = new StayOpenBoxAdapter(R.layout.item_stay_open_box, new ArrayList<>(Arrays.asList(box)));
+        List<String> clicks = new ArrayList<>();
+        adapter.setAdapterClick(new StayOpenBoxAdapter.AdapterClick() {
+            @Override
+            public void check(int position) {
+                clicks.add("check" + position);
+            }
+
+            @Override
+            public void open(int position) {
+                clicks.add("open" + position);
+            }
+        });
+        View row = row(adapter, 0);
+        assertEquals("数量：2", text(row, R.id.tv_box_num));
+        assertEquals(true, row.isSelected());
+        row.findViewById(R.id.btn_open_box).performClick();
+        assertEquals(Arrays.asList("open0"), clicks);
+    }
+}
