@@ -25,6 +25,10 @@ import cn.rongcloud.im.ui.blindbox.domain.LogisticsDetails;
 import cn.rongcloud.im.ui.blindbox.domain.MallOrderDetails;
 import cn.rongcloud.im.ui.blindbox.domain.Pricing;
 import cn.rongcloud.im.ui.blindbox.domain.Products;
+import cn.rongcloud.im.ui.bt.adapter.BTOrderListAdapter;
+import cn.rongcloud.im.ui.bt.adapter.ShopCartGoodsAdapter;
+import cn.rongcloud.im.ui.bt.bean.BTOrderDetails;
+import cn.rongcloud.im.ui.bt.bean.MallCartData;
 
 public class AdaptersTest extends AppTestBase {
 
@@ -142,5 +146,26 @@ public class AdaptersTest extends AppTestBase {
         assertEquals(true, row.isSelected());
         row.findViewById(R.id.btn_open_box).performClick();
         assertEquals(Arrays.asList("open0"), clicks);
+    }
+
+    @Test
+    public void cartRowsPriceTheirQuantityAndMallOrdersTheirStatus() {
+        MallCartData line = new MallCartData();
+        line.setProduct(product("T恤", "2000"));
+        line.setQuantity(3);
+        line.setChecked(true);
+        ShopCartGoodsAdapter cart = new ShopCartGoodsAdapter(R.layout.item_shop_cart_goods, new ArrayList<>(Arrays.asList(line)));
+        cart.setShowCheck(true);
+        View row = row(cart, 0);
+        assertEquals("*3", text(row, R.id.tv_product_num));
+        assertEquals("￥:60.0元", text(row, R.id.tv_shop_money));
+        assertEquals(View.VISIBLE, row.findViewById(R.id.iv_check_goods).getVisibility());
+
+        BTOrderDetails.Item item = new BTOrderDetails.Item();
+        item.setProduct(product("T恤", "2000"));
+        item.setQuantity(1);
+        item.setStatus("CLOSED");
+        BTOrderListAdapter orders = new BTOrderListAdapter(R.layout.item_btorder_list, new ArrayList<>(Arrays.asList(item)));
+        assertEquals("已关闭", text(row(orders, 0), R.id.tv_state));
     }
 }
