@@ -25,7 +25,19 @@ import cn.rongcloud.im.ui.blindbox.domain.LogisticsDetails;
 import cn.rongcloud.im.ui.blindbox.domain.MallOrderDetails;
 import cn.rongcloud.im.ui.blindbox.domain.Pricing;
 import cn.rongcloud.im.ui.blindbox.domain.Products;
+import cn.rongcloud.im.ui.blindbox.domain.Count;
+import cn.rongcloud.im.ui.blindbox.domain.Goods;
+import cn.rongcloud.im.ui.blindbox.domain.IntegralProductDetailsInformation;
+import cn.rongcloud.im.ui.blindbox.domain.Media;
+import cn.rongcloud.im.ui.blindbox.domain.OpenBoxDiscountInfoBean;
+import cn.rongcloud.im.ui.blindbox.domain.ProductIdData;
+import cn.rongcloud.im.ui.blindbox.domain.ProductsType;
+import cn.rongcloud.im.ui.blindbox.domain.RecommendChild;
+import cn.rongcloud.im.ui.blindbox.domain.Units;
 import cn.rongcloud.im.ui.bt.adapter.BTOrderListAdapter;
+import cn.rongcloud.im.ui.bt.adapter.MainGoodsAdapter;
+import cn.rongcloud.im.ui.bt.adapter.MainTypeAdapter;
+import cn.rongcloud.im.ui.bt.adapter.TypeGoodsAdapter;
 import cn.rongcloud.im.ui.bt.adapter.ShopCartGoodsAdapter;
 import cn.rongcloud.im.ui.bt.bean.BTOrderDetails;
 import cn.rongcloud.im.ui.bt.bean.MallCartData;
@@ -47,9 +59,23 @@ public class AdaptersTest extends AppTestBase {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
+    private static ArrayList<Media> media() {
+        Media m = new Media();
+        m.setUrl("http://oss-bucket.example/p.png");
+        return new ArrayList<>(Arrays.asList(m));
+    }
+
+    private static <T> ArrayList<T> one(T item) {
+        return new ArrayList<>(Arrays.asList(item));
+    }
+
     private static Products product(String name, String price) {
         Products p = new Products();
         p.setName(name);
+        p.setMedia(media());
+        p.setType("1");
+        p.setDescription("说明");
+        p.setCount(new Count());
         Pricing pricing = new Pricing();
         pricing.setDisplay(price);
         pricing.setTotal(price);
@@ -167,5 +193,63 @@ public class AdaptersTest extends AppTestBase {
         item.setStatus("CLOSED");
         BTOrderListAdapter orders = new BTOrderListAdapter(R.layout.item_btorder_list, new ArrayList<>(Arrays.asList(item)));
         assertEquals("已关闭", text(row(orders, 0), R.id.tv_state));
+    }
+
+    @Test
+    public void everyOtherRowBindsItsItem() {
+        Products p = product("公仔", "30");
+        Units unit = new Units();
+        unit.setProduct(p);
+        unit.setChecked(true);
+        unit.setSelected(false);
+        MallOrderDetails.Item orderItem = new MallOrderDetails.Item();
+        orderItem.setProduct(p);
+        orderItem.setUnits(one(unit));
+        orderItem.setStatus("OPENED");
+        orderItem.setCreatedAt("2026-12-19 10:00:00");
+        Goods goods = new Goods();
+        goods.setName("公仔");
+        goods.setNum(2);
+        goods.setPrice("30");
+        OpenBoxDiscountInfoBean discount = new OpenBoxDiscountInfoBean();
+        discount.setDiscount(2);
+        discount.setMoney(10);
+        IntegralProductDetailsInformation info = new IntegralProductDetailsInformation();
+        info.setMedia(media());
+        RecommendChild child = new RecommendChild();
+        child.setName("推荐盒");
+        child.setMedia(media());
+        child.setPricing(p.getPricing());
+        ProductsType type = new ProductsType();
+        type.setName("潮玩");
+        type.setMedia(media());
+        ProductIdData idData = new ProductIdData();
+        idData.setName("公仔");
+        idData.setMedia(media());
+        idData.setPricing(p.getPricing());
+        idData.setCount(new Count());
+        MallOrderDetails record = new MallOrderDetails();
+        record.setCategory(new Category());
+        record.setQuantity(1);
+
+        assertEquals("公仔", text(row(new BoxDetailsAdapter(R.layout.item_box_details, one(p)), 0), R.id.tv_box_name));
+        assertEquals("公仔", text(row(new BoxGoodsListAdapter(one(p)), 0), R.id.mTvGoodsName));
+        row(new HasRecycledAdapter(R.layout.item_has_recycled, one(unit)), 0);
+        row(new IntegralMallGoodsAdapter(R.layout.item_integral_mall_goods, one(p)), 0);
+        row(new IntegralMallGoodsListAdapter(R.layout.item_integral_mall_goods_list, one(p)), 0);
+        row(new MainBoxDetailsAdapter(R.layout.item_main_box_details, one(p)), 0);
+        row(new NewOrderListAdapter(R.layout.item_new_order_list, one(orderItem)), 0);
+        row(new OpenBoxDiscountInfoAdapter(one(discount)), 0);
+        row(new OpenBoxScoll3Adapter(R.layout.item_open_box_scoll3, one(p)), 0);
+        row(new OpenBoxScoll5Adapter(R.layout.item_open_box_scoll5, one(p)), 0);
+        assertEquals("公仔", text(row(new OrderDetailsGoodsAdapter(R.layout.item_order_details_goods, one(goods)), 0), R.id.tv_goods_name));
+        row(new PickUpTheGoodsAdapter(R.layout.item_pick_up_the_goods, one(unit)), 0);
+        row(new ProductInformationAdapter(R.layout.item_product_info, one(info)), 0);
+        row(new ProductOpenedAdapter(R.layout.item_product_opened, one(p)), 0);
+        row(new PurchaseRecordsAdapter(R.layout.item_purchase_records, one(record)), 0);
+        row(new RecommendBoxAdapter(R.layout.item_recommend_box, one(child)), 0);
+        row(new MainGoodsAdapter(R.layout.item_main_goods, one(p)), 0);
+        row(new MainTypeAdapter(R.layout.item_main_type, one(type)), 0);
+        row(new TypeGoodsAdapter(R.layout.item_type_goods, one(idData)), 0);
     }
 }
