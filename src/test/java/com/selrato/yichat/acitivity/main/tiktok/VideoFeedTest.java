@@ -60,6 +60,11 @@ public class VideoFeedTest extends AppTestBase {
         first.findViewById(R.id.iv_prase).performClick();
         waitFor(() -> backend.videoApi.likes.getOrDefault("v2", new java.util.HashSet<>()).contains(ann.id));
 
+        first.findViewById(R.id.iv_share).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        waitFor(() -> backend.videoApi.trends.size() == 1);
+        assertEquals("http://oss-bucket.example/v.mp4", backend.videoApi.trends.get(0).getString("videos"));
+
         first.findViewById(R.id.rl_buy).performClick();
         assertEquals(FanLiDetailsActivity.class.getName(), Shadows.shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
