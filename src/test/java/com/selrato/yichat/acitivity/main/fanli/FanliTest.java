@@ -119,6 +119,8 @@ public class FanliTest extends AppTestBase {
         Intent shop = Shadows.shadowOf(details).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, shop.getAction());
         assertEquals("http://shop.example/c", shop.getDataString());
+        click(details, R.id.btn_summit);
+        assertEquals("T1", next(details, FanliShenActivity.class).getIntent().getStringExtra("id"));
         click(details, R.id.btn_cut);
         waitFor(() -> backend.fanliApi.rebateClaims.contains(me.id + "/T1"));
         click(details, R.id.btn_cut);

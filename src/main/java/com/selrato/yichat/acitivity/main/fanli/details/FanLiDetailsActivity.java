@@ -23,6 +23,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import cn.rongcloud.im.R;
+import com.selrato.yichat.acitivity.main.fanli.FanliShenActivity;
 import cn.rongcloud.im.ui.BaseActivity;
 
 import com.alibaba.fastjson.JSONArray;
@@ -236,6 +237,10 @@ public class  FanLiDetailsActivity extends BaseActivity implements View.OnClickL
                     }
                 }
 
+                break;
+            // apply for the rebate of these goods
+            case R.id.btn_summit:
+                startActivity(new Intent(this, FanliShenActivity.class).putExtra("id", replyId));
                 break;
             //减价
             case R.id.btn_cut:
