@@ -1,6 +1,5 @@
 package cn.rongcloud.im.ui;
 
-import android.os.Bundle;
 import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -11,11 +10,6 @@ import io.rong.imlib.RongIMClient;
 /** Base of the app's screens: the title bar, the loading dialog, and the kicked-offline hook. */
 public class BaseActivity extends AppCompatActivity {
     private SealTitleBar titleBar;
-
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-    }
 
     @Override
     protected void onResume() {

@@ -41,6 +41,6 @@ public class WalletUtils {
 
     /** The cards of the withdraw screen (the same list). */
     public void saveBankCardList2(JSONArray bankCardList) {
-        this.bankCardList = bankCardList;
+        saveBankCardList(bankCardList);
     }
 }

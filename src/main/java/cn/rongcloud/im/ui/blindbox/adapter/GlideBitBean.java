@@ -1,13 +1,11 @@
 package cn.rongcloud.im.ui.blindbox.adapter;
 
-/** The size a picture was loaded at, kept by its url. */
+/** The size a picture was loaded at (the adapter keeps it by the picture's url). */
 public class GlideBitBean {
-    private final String url;
     private final int width;
     private final int height;
 
     public GlideBitBean(String url, int width, int height) {
-        this.url = url;
         this.width = width;
         this.height = height;
     }
