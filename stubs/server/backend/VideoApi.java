@@ -158,6 +158,7 @@ public class VideoApi {
     private static JSONObject answer(String msg) {
         JSONObject j = Backend.ok(null);
         j.put("msg", msg);
+        j.put("success", true);
         return j;
     }
 }

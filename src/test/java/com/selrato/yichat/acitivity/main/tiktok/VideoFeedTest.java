@@ -58,11 +58,14 @@ public class VideoFeedTest extends AppTestBase {
         assertEquals("#第二条", ((TextView) first.findViewById(R.id.tv_content)).getText().toString());
 
         first.findViewById(R.id.iv_prase).performClick();
-        waitFor(() -> backend.videoApi.likes.getOrDefault("v2", new java.util.HashSet<>()).contains(ann.id));
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(backend.videoApi.likes.get("v2").contains(ann.id));
+        assertEquals("点赞成功", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_jl_content)).getText().toString());
+        ShadowDialog.getLatestDialog().dismiss();
 
         first.findViewById(R.id.iv_share).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-        waitFor(() -> backend.videoApi.trends.size() == 1);
+        waitForToast("分享到朋友圈成功");
         assertEquals("http://oss-bucket.example/v.mp4", backend.videoApi.trends.get(0).getString("videos"));
 
         first.findViewById(R.id.rl_buy).performClick();
@@ -84,6 +87,8 @@ public class VideoFeedTest extends AppTestBase {
         input.getView().findViewById(R.id.btn_send).performClick();
         waitFor(() -> backend.videoApi.comments.size() == 1);
         assertEquals("好看", backend.videoApi.comments.get(0).getString("content"));
+        RecyclerView commentList = comments.getView().findViewById(R.id.recyclerView);
+        waitFor(() -> commentList.getAdapter().getItemCount() == 1);
     }
 
     @Test
