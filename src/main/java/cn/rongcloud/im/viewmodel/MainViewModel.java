@@ -54,15 +54,16 @@ public class MainViewModel extends ViewModel {
 
     /** Loads the friends and the count of friend requests waiting for an answer. */
     public void refreshFriends() {
-        post("http://api.example:8080/api/friend/list", new JSONObject(), data -> friends.postValue((JSONArray) data));
-        post("http://api.example:8080/api/friend/request/list", new JSONObject(), data -> newFriendNum.postValue(((JSONArray) data).size()));
+        ApiUtis.getInstance().postForData(new JSONObject(), "http://api.example:8080/api/friend/list", data -> friends.postValue((JSONArray) data));
+        ApiUtis.getInstance().postForData(new JSONObject(), "http://api.example:8080/api/friend/request/list",
+                data -> newFriendNum.postValue(((JSONArray) data).size()));
     }
 
     /** Opens the private chat with a friend, titled with the friend's name. */
     public void startPrivateChat(String userId) {
         JSONObject json = new JSONObject();
         json.put("userId", userId);
-        post("http://api.example:8080/api/user/detail", json, data -> {
+        ApiUtis.getInstance().postForData(json, "http://api.example:8080/api/user/detail", data -> {
             JSONObject user = (JSONObject) data;
             privateChat.postValue(new FriendShipInfo(user.getString("displayName"),
                     new FriendShipInfo.User(user.getString("userId"), user.getString("nick"))));
@@ -74,24 +75,5 @@ public class MainViewModel extends ViewModel {
             RongIMClient.getInstance().clearMessagesUnreadStatus(c.getConversationType(), c.getTargetId());
         }
         refreshUnread();
-    }
-
-    private interface OnData {
-        void onData(Object data);
-    }
-
-    private static void post(String url, JSONObject json, OnData onData) {
-        ApiUtis.getInstance().postJSON(json, url, new ApiUtis.HttpCallBack() {
-            @Override
-            public void onResponse(JSONObject jsonObject) {
-                if ("0".equals(jsonObject.getString("code"))) {
-                    onData.onData(jsonObject.get("data"));
-                }
-            }
-
-            @Override
-            public void onFailure(int errorCode) {
-            }
-        });
     }
 }

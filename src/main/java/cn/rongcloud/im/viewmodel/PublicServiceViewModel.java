@@ -20,17 +20,6 @@ public class PublicServiceViewModel extends ViewModel {
     public void searchPublicServices(String keywords) {
         JSONObject json = new JSONObject();
         json.put("keyword", keywords);
-        ApiUtis.getInstance().postJSON(json, "http://api.example:8080/api/public/search", new ApiUtis.HttpCallBack() {
-            @Override
-            public void onResponse(JSONObject jsonObject) {
-                if ("0".equals(jsonObject.getString("code"))) {
-                    publicServices.postValue(jsonObject.getJSONArray("data"));
-                }
-            }
-
-            @Override
-            public void onFailure(int errorCode) {
-            }
-        });
+        ApiUtis.getInstance().postForData(json, "http://api.example:8080/api/public/search", data -> publicServices.postValue((JSONArray) data));
     }
 }

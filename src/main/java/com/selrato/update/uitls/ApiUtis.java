@@ -38,6 +38,11 @@ public class ApiUtis {
         void onFailure(int errorCode);
     }
 
+    /** The "data" of an answer with code "0", on OkHttp's thread. */
+    public interface DataCallBack {
+        void onData(Object data);
+    }
+
     public static ApiUtis getInstance() {
         return INSTANCE;
     }
@@ -48,6 +53,22 @@ public class ApiUtis {
 
     public void postJSON(JSONObject json, String url, HttpCallBack callBack) {
         send(new Request.Builder().url(url).post(RequestBody.create(JSON_TYPE, json.toJSONString())), callBack);
+    }
+
+    /** Posts the JSON and hands on only the "data" of a code "0" answer; other answers and failures are dropped. */
+    public void postForData(JSONObject json, String url, DataCallBack callBack) {
+        postJSON(json, url, new HttpCallBack() {
+            @Override
+            public void onResponse(JSONObject jsonObject) {
+                if ("0".equals(jsonObject.getString("code"))) {
+                    callBack.onData(jsonObject.get("data"));
+                }
+            }
+
+            @Override
+            public void onFailure(int errorCode) {
+            }
+        });
     }
 
     public void postForm(List<Param> params, String url, HttpCallBack callBack) {

@@ -37,27 +37,20 @@ public class RpSendHistoryFragment extends Fragment {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         JSONObject json = new JSONObject();
         json.put("send", send());
-        ApiUtis.getInstance().postJSON(json, "http://chat.example:8080/api/packet/list", new ApiUtis.HttpCallBack() {
-            @Override
-            public void onResponse(JSONObject jsonObject) {
-                if (!"0".equals(jsonObject.getString("code")) || getActivity() == null) {
-                    return;
+        ApiUtis.getInstance().postForData(json, "http://chat.example:8080/api/packet/list", data -> {
+            if (getActivity() == null) {
+                return;
+            }
+            JSONArray packets = (JSONArray) data;
+            getActivity().runOnUiThread(() -> {
+                adapter.clear();
+                for (int i = 0; i < packets.size(); i++) {
+                    JSONObject p = packets.getJSONObject(i);
+                    String money = "1".equals(send()) ? p.getString("money") : p.getString("receiveMoney");
+                    adapter.add(p.getString("nick") + " " + p.getString("content") + "  " + Validator.formatMoney(money) + "元  "
+                            + p.getString("receiveNum") + "/" + p.getString("num"));
                 }
-                JSONArray data = jsonObject.getJSONArray("data");
-                getActivity().runOnUiThread(() -> {
-                    adapter.clear();
-                    for (int i = 0; i < data.size(); i++) {
-                        JSONObject p = data.getJSONObject(i);
-                        String money = "1".equals(send()) ? p.getString("money") : p.getString("receiveMoney");
-                        adapter.add(p.getString("nick") + " " + p.getString("content") + "  " + Validator.formatMoney(money) + "元  "
-                                + p.getString("receiveNum") + "/" + p.getString("num"));
-                    }
-                });
-            }
-
-            @Override
-            public void onFailure(int errorCode) {
-            }
+            });
         });
     }
 }

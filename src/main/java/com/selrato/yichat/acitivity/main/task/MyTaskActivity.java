@@ -31,23 +31,9 @@ public class MyTaskActivity extends TitleBaseActivity {
         adapter.setOnItemClickListener((a, view, position) -> startActivity(new Intent(this, TaskDetailActivity.class)
                 .putExtra("missionId", data.get(position).getIntValue("missionId"))));
         list.setAdapter(adapter);
-        ApiUtis.getInstance().postJSON(new JSONObject(), "http://api.example:8080/api/mission/my", new ApiUtis.HttpCallBack() {
-            @Override
-            public void onResponse(JSONObject jsonObject) {
-                if ("0".equals(jsonObject.getString("code"))) {
-                    JSONArray missions = jsonObject.getJSONArray("data");
-                    runOnUiThread(() -> {
-                        for (int i = 0; i < missions.size(); i++) {
-                            data.add(missions.getJSONObject(i));
-                        }
-                        adapter.notifyDataSetChanged();
-                    });
-                }
-            }
-
-            @Override
-            public void onFailure(int errorCode) {
-            }
-        });
+        ApiUtis.getInstance().postForData(new JSONObject(), "http://api.example:8080/api/mission/my", missions -> runOnUiThread(() -> {
+            data.addAll(((JSONArray) missions).toJavaList(JSONObject.class));
+            adapter.notifyDataSetChanged();
+        }));
     }
 }

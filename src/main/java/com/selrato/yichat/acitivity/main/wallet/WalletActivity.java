@@ -29,19 +29,10 @@ public class WalletActivity extends TitleBaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        ApiUtis.getInstance().postJSON(new JSONObject(), "http://api.example:8080/api/user/balance", new ApiUtis.HttpCallBack() {
-            @Override
-            public void onResponse(JSONObject jsonObject) {
-                if ("0".equals(jsonObject.getString("code"))) {
-                    double balance = jsonObject.getJSONObject("data").getDoubleValue("balance");
-                    WalletUtils.getInstance().saveBalance(balance);
-                    runOnUiThread(() -> tvBalance.setText(Validator.formatMoney(String.valueOf(balance))));
-                }
-            }
-
-            @Override
-            public void onFailure(int errorCode) {
-            }
+        ApiUtis.getInstance().postForData(new JSONObject(), "http://api.example:8080/api/user/balance", data -> {
+            double balance = ((JSONObject) data).getDoubleValue("balance");
+            WalletUtils.getInstance().saveBalance(balance);
+            runOnUiThread(() -> tvBalance.setText(Validator.formatMoney(String.valueOf(balance))));
         });
     }
 }

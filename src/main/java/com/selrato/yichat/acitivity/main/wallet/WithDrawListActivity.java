@@ -25,26 +25,14 @@ public class WithDrawListActivity extends TitleBaseActivity {
         setContentView(list);
         ArrayAdapter<String> adapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1);
         list.setAdapter(adapter);
-        ApiUtis.getInstance().postJSON(new JSONObject(), "http://api.example:8080/api/user/withdraw/list", new ApiUtis.HttpCallBack() {
-            @Override
-            public void onResponse(JSONObject jsonObject) {
-                if (!"0".equals(jsonObject.getString("code"))) {
-                    return;
-                }
-                JSONArray data = jsonObject.getJSONArray("data");
-                runOnUiThread(() -> {
-                    SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault());
-                    for (int i = 0; i < data.size(); i++) {
-                        JSONObject w = data.getJSONObject(i);
-                        adapter.add(format.format(new Date(w.getLongValue("time"))) + "  -" + Validator.formatMoney(w.getString("money"))
-                                + "元  " + w.getString("memo"));
-                    }
-                });
+        ApiUtis.getInstance().postForData(new JSONObject(), "http://api.example:8080/api/user/withdraw/list", data -> runOnUiThread(() -> {
+            JSONArray withdrawals = (JSONArray) data;
+            SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault());
+            for (int i = 0; i < withdrawals.size(); i++) {
+                JSONObject w = withdrawals.getJSONObject(i);
+                adapter.add(format.format(new Date(w.getLongValue("time"))) + "  -" + Validator.formatMoney(w.getString("money"))
+                        + "元  " + w.getString("memo"));
             }
-
-            @Override
-            public void onFailure(int errorCode) {
-            }
-        });
+        }));
     }
 }

@@ -20,24 +20,12 @@ public class MyPubFanliActivity extends TitleBaseActivity {
         setContentView(list);
         ArrayAdapter<String> adapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1);
         list.setAdapter(adapter);
-        ApiUtis.getInstance().postJSON(new JSONObject(), "http://api.example:8080/api/packet/mixuan/my", new ApiUtis.HttpCallBack() {
-            @Override
-            public void onResponse(JSONObject jsonObject) {
-                if (!"0".equals(jsonObject.getString("code"))) {
-                    return;
-                }
-                JSONArray data = jsonObject.getJSONArray("data");
-                runOnUiThread(() -> {
-                    for (int i = 0; i < data.size(); i++) {
-                        JSONObject item = data.getJSONObject(i);
-                        adapter.add(item.getString("title") + "  ¥" + item.getString("zkFinalPrice") + "  剩余" + item.getString("num"));
-                    }
-                });
+        ApiUtis.getInstance().postForData(new JSONObject(), "http://api.example:8080/api/packet/mixuan/my", data -> runOnUiThread(() -> {
+            JSONArray items = (JSONArray) data;
+            for (int i = 0; i < items.size(); i++) {
+                JSONObject item = items.getJSONObject(i);
+                adapter.add(item.getString("title") + "  ¥" + item.getString("zkFinalPrice") + "  剩余" + item.getString("num"));
             }
-
-            @Override
-            public void onFailure(int errorCode) {
-            }
-        });
+        }));
     }
 }
