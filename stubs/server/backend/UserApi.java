@@ -1,5 +1,6 @@
 /*
- * Backend stand-in (see Backend): users, SMS codes, sign-in, friends and friend requests, groups,
+ * Backend stand-in (see Backend): users, SMS codes, sign-in, friends and friend requests, groups
+ * (the IM server is told their members),
  * the notice and version records, and the verification flag.
  */
 package backend;
@@ -15,6 +16,8 @@ import java.util.Map;
 import java.util.Random;
 import java.util.Set;
 import java.util.UUID;
+
+import io.rong.imlib.RongIMClient;
 
 public class UserApi {
     public static class User {
@@ -42,6 +45,7 @@ public class UserApi {
     public final Map<String, String> codes = new LinkedHashMap<>();    // phone -> SMS code
     public final Map<String, String> verifications = new LinkedHashMap<>();   // token -> phone
     public final Map<String, List<String>> groups = new LinkedHashMap<>();
+    public final Map<String, String> groupNames = new LinkedHashMap<>();
     /** The public accounts ("id", "name"). */
     public final JSONArray publicServices = new JSONArray();
     /** The latest app version ("version", "note", "url", "forced"); null while none is published. */
@@ -149,13 +153,34 @@ public class UserApi {
         b.on("/api/group/create", r -> {
             List<String> members = new ArrayList<>(r.json.getJSONArray("members").toJavaList(String.class));
             members.add(0, me(r).id);
-            String groupId = "G" + (groups.size() + 1);
-            groups.put(groupId, members);
             JSONObject data = new JSONObject();
-            data.put("groupId", groupId);
+            data.put("groupId", createGroup(r.get("name"), members));
             data.put("name", r.get("name"));
             return Backend.ok(data);
         });
+        b.on("/api/group/list", r -> {
+            JSONArray list = new JSONArray();
+            for (Map.Entry<String, List<String>> g : groups.entrySet()) {
+                if (!g.getValue().contains(me(r).id)) continue;
+                JSONObject group = new JSONObject();
+                group.put("groupId", g.getKey());
+                group.put("name", groupNames.get(g.getKey()));
+                JSONArray members = new JSONArray();
+                for (String id : g.getValue()) members.add(users.get(id).toJson());
+                group.put("members", members);
+                list.add(group);
+            }
+            return Backend.ok(list);
+        });
+    }
+
+    /** Keeps a new group and tells the IM server its members; returns its id. */
+    public String createGroup(String name, List<String> members) {
+        String groupId = "G" + (groups.size() + 1);
+        groups.put(groupId, members);
+        groupNames.put(groupId, name);
+        RongIMClient.getInstance().setGroupMembers(groupId, members);
+        return groupId;
     }
 
     public User byPhone(String phone) {

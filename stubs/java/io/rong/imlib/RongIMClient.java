@@ -11,6 +11,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
@@ -44,12 +45,19 @@ public class RongIMClient {
         void onStored(Message message);
     }
 
+    /** Told the current user's unread count whenever a message is stored or a conversation is read. */
+    public interface UnreadCountObserver {
+        void onCountChanged(int count);
+    }
+
     private static final RongIMClient INSTANCE = new RongIMClient();
     private static ConnectionStatusListener statusListener;
 
     private final Map<String, Class<? extends MessageContent>> types = new HashMap<>();
     private final List<StoredMessage> messages = new ArrayList<>();
     private final List<OnMessageStoredListener> storedListeners = new ArrayList<>();
+    private final List<UnreadCountObserver> unreadObservers = new CopyOnWriteArrayList<>();
+    private final Map<String, List<String>> groupMembers = new HashMap<>();
     private String currentUserId;
 
     private static class StoredMessage {
@@ -105,6 +113,32 @@ public class RongIMClient {
         storedListeners.remove(listener);
     }
 
+    public void addUnreadCountObserver(UnreadCountObserver observer) {
+        unreadObservers.add(observer);
+    }
+
+    public void removeUnreadCountObserver(UnreadCountObserver observer) {
+        unreadObservers.remove(observer);
+    }
+
+    private void countChanged() {
+        int count = getTotalUnreadCount();
+        for (UnreadCountObserver observer : unreadObservers) {
+            observer.onCountChanged(count);
+        }
+    }
+
+    /** The IM server's word of a group's members, as the app's server gives it when the group is made. */
+    public synchronized void setGroupMembers(String groupId, List<String> members) {
+        groupMembers.put(groupId, new ArrayList<>(members));
+    }
+
+    /** Forgets every message and group, as a new IM server would. */
+    public synchronized void reset() {
+        messages.clear();
+        groupMembers.clear();
+    }
+
     /** Stores a message sent by the current user; fails when not connected or its type is not registered. */
     public void sendMessage(Message message, IRongCallback.ISendMessageCallback callback) {
         MessageTag tag = message.getContent().getClass().getAnnotation(MessageTag.class);
@@ -130,10 +164,14 @@ public class RongIMClient {
         for (OnMessageStoredListener listener : new ArrayList<>(storedListeners)) {
             listener.onStored(sent);
         }
+        countChanged();
     }
 
     /** The key of the conversation a stored message belongs to, as the current user sees it; null if not theirs. */
     private String conversationOf(StoredMessage m) {
+        if (m.type == Conversation.ConversationType.GROUP) {
+            return groupMembers.getOrDefault(m.targetId, new ArrayList<>()).contains(currentUserId) ? m.type.getValue() + ":" + m.targetId : null;
+        }
         if (m.type != Conversation.ConversationType.PRIVATE) {
             return m.type.getValue() + ":" + m.targetId;
         }
@@ -210,12 +248,19 @@ public class RongIMClient {
         return count;
     }
 
-    public synchronized void clearMessagesUnreadStatus(Conversation.ConversationType type, String targetId) {
+    public void clearMessagesUnreadStatus(Conversation.ConversationType type, String targetId) {
         String key = type.getValue() + ":" + targetId;
-        for (StoredMessage m : messages) {
-            if (key.equals(conversationOf(m)) && !m.readBy.contains(currentUserId)) {
-                m.readBy.add(currentUserId);
+        boolean read = false;
+        synchronized (this) {
+            for (StoredMessage m : messages) {
+                if (key.equals(conversationOf(m)) && !m.readBy.contains(currentUserId)) {
+                    m.readBy.add(currentUserId);
+                    read = true;
+                }
             }
+        }
+        if (read) {
+            countChanged();
         }
     }
 }

@@ -35,6 +35,7 @@ public abstract class AppTestBase {
     @Before
     public void startBackend() throws Exception {
         backend = Backend.start();
+        RongIMClient.getInstance().reset();
     }
 
     @After

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the IM SDK's conversation list (io.rong.imkit), which can't be had here: lists the
- * current user's conversations, newest first, in the layout's rc_conversation_list; a tap opens one.
+ * current user's conversations by name, newest first, in the layout's rc_conversation_list; a tap opens one.
  */
 package io.rong.imkit.conversationlist;
 
@@ -20,6 +20,7 @@ import java.util.List;
 
 import io.rong.imkit.R;
 import io.rong.imkit.conversation.RongConversationActivity;
+import io.rong.imkit.userinfo.RongUserInfoManager;
 import io.rong.imkit.utils.RouteUtils;
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
@@ -32,6 +33,7 @@ public class ConversationListFragment extends Fragment {
             getActivity().runOnUiThread(this::refresh);
         }
     };
+    private final RongUserInfoManager.UserDataObserver onNames = () -> onStored.onStored(null);
 
     @Nullable
     @Override
@@ -48,10 +50,11 @@ public class ConversationListFragment extends Fragment {
         list.setOnItemClickListener((parent, v, position, id) -> {
             Conversation c = conversations.get(position);
             Bundle bundle = new Bundle();
-            bundle.putString("title", c.getTargetId());
+            bundle.putString("title", RongUserInfoManager.getInstance().getName(c.getConversationType(), c.getTargetId()));
             RouteUtils.routeToConversationActivity(parent.getContext(), c.getConversationType(), c.getTargetId(), bundle);
         });
         RongIMClient.getInstance().addOnMessageStoredListener(onStored);
+        RongUserInfoManager.getInstance().addUserDataObserver(onNames);
     }
 
     @Override
@@ -63,6 +66,7 @@ public class ConversationListFragment extends Fragment {
     @Override
     public void onDestroyView() {
         RongIMClient.getInstance().removeOnMessageStoredListener(onStored);
+        RongUserInfoManager.getInstance().removeUserDataObserver(onNames);
         super.onDestroyView();
     }
 
@@ -74,7 +78,7 @@ public class ConversationListFragment extends Fragment {
         conversations.addAll(RongIMClient.getInstance().getConversationList());
         adapter.clear();
         for (Conversation c : conversations) {
-            adapter.add(c.getTargetId() + "\n" + RongConversationActivity.summaryOf(getContext(), c.getLatestMessage()));
+            adapter.add(RongUserInfoManager.getInstance().getName(c.getConversationType(), c.getTargetId()) + "\n" + RongConversationActivity.summaryOf(getContext(), c.getLatestMessage()));
         }
     }
 }

@@ -9,6 +9,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.selrato.update.uitls.ApiUtis;
 
 import cn.rongcloud.im.R;
+import io.rong.imkit.userinfo.RongUserInfoManager;
 import io.rong.imkit.utils.RouteUtils;
 import io.rong.imlib.model.Conversation;
 
@@ -39,8 +40,9 @@ public class CreateGroupActivity extends TitleBaseActivity {
                         }
                         Bundle bundle = new Bundle();
                         bundle.putString("title", name);
-                        RouteUtils.routeToConversationActivity(CreateGroupActivity.this, Conversation.ConversationType.GROUP,
-                                jsonObject.getJSONObject("data").getString("groupId"), bundle);
+                        String groupId = jsonObject.getJSONObject("data").getString("groupId");
+                        RongUserInfoManager.getInstance().refreshName(Conversation.ConversationType.GROUP, groupId, name);
+                        RouteUtils.routeToConversationActivity(CreateGroupActivity.this, Conversation.ConversationType.GROUP, groupId, bundle);
                         finish();
                     });
                 }

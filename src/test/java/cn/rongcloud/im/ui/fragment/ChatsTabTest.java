@@ -1,6 +1,7 @@
 package cn.rongcloud.im.ui.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -63,11 +64,14 @@ public class ChatsTabTest extends AppTestBase {
     }
 
     @Test
-    public void chatsTabListsConversationsNewestFirstAndShowsTheNotice() {
+    public void chatsTabListsConversationsByNameNewestFirstAndShowsTheNotice() {
         UserApi.User me = user("13500000001", "pass123", "Me");
+        UserApi.User zoe = friendOf(me, "13500000009", "Zoe");
+        String group = backend.userApi.createGroup("读书会", Arrays.asList(me.id, zoe.id));
+        signInDirectly(zoe);
+        ChatTest.send(RedPacketMessage.obtain("c", "P1", "hi"), Conversation.ConversationType.PRIVATE, me.id);
         signInDirectly(me);
-        ChatTest.send(RedPacketMessage.obtain("c", "P1", "hi"), Conversation.ConversationType.PRIVATE, "u1");
-        ChatTest.send(ZhuanZhangMessage.obtain("5", "P2", "note"), Conversation.ConversationType.PRIVATE, "u2");
+        ChatTest.send(ZhuanZhangMessage.obtain("5", "P2", "note"), Conversation.ConversationType.GROUP, group);
         JSONObject notice = new JSONObject();
         notice.put("title", "通知");
         notice.put("content", "明天 维护\n两小时");
@@ -75,23 +79,27 @@ public class ChatsTabTest extends AppTestBase {
         BlindboxMainActivity home = home();
         waitFor(() -> "通知:明天维护两小时".contentEquals(((TextView) home.findViewById(R.id.mMarqueeView)).getText()));
         ListView list = home.findViewById(R.id.rc_conversation_list);
-        assertEquals("u2\n[转账]", list.getAdapter().getItem(0).toString());
-        assertEquals("u1\n[红包]", list.getAdapter().getItem(1).toString());
+        waitFor(() -> "读书会\n[转账]".equals(list.getAdapter().getItem(0).toString()));
+        assertEquals("Zoe\n[红包]", list.getAdapter().getItem(1).toString());
         list.performItemClick(null, 1, 1);
         Intent open = Shadows.shadowOf(home).getNextStartedActivity();
-        assertEquals("u1", open.getStringExtra(RongConversationActivity.EXTRA_TARGET_ID));
+        assertEquals(zoe.id, open.getStringExtra(RongConversationActivity.EXTRA_TARGET_ID));
+        assertEquals("Zoe", open.getStringExtra("title"));
+        Activity chat = Robolectric.buildActivity(RongConversationActivity.class, open).setup().get();
+        assertEquals("Zoe", ((TextView) ChatTest.bubble(chat, 0).findViewById(R.id.rc_sender)).getText().toString());
     }
 
     @Test
-    public void searchFindsFriendsMessagesAndPublicAccountsAndOpensAMessage() {
+    public void searchFindsFriendsGroupsMessagesAndPublicAccountsAndOpensThem() {
         UserApi.User me = user("13500000002", "pass123", "Me");
-        friendOf(me, "13500000003", "Zoe");
+        UserApi.User zoe = friendOf(me, "13500000003", "Zoe");
+        String group = backend.userApi.createGroup("读书会", Arrays.asList(me.id, zoe.id));
         JSONObject account = new JSONObject();
         account.put("id", "pub1");
         account.put("name", "Zoe官方");
         backend.userApi.publicServices.add(account);
         signInDirectly(me);
-        ChatTest.send(ZhuanZhangMessage.obtain("5", "P2", "note"), Conversation.ConversationType.PRIVATE, "u2");
+        ChatTest.send(ZhuanZhangMessage.obtain("5", "P2", "note"), Conversation.ConversationType.PRIVATE, zoe.id);
         BlindboxMainActivity home = home();
         click(home, R.id.btn_search);
         SealSearchActivity search = next(home, SealSearchActivity.class);
@@ -99,26 +107,34 @@ public class ChatsTabTest extends AppTestBase {
         type(search, R.id.et_search, "Zoe");
         ListView result = search.findViewById(R.id.lv_result);
         assertEquals("联系人: Zoe", result.getAdapter().getItem(0).toString());
+        result.performItemClick(null, 0, 0);
+        Intent friendChat = Shadows.shadowOf(search).getNextStartedActivity();
+        assertEquals(zoe.id, friendChat.getStringExtra(RongConversationActivity.EXTRA_TARGET_ID));
+        assertEquals("Zoe", friendChat.getStringExtra("title"));
         ListView accounts = (ListView) search.getSupportFragmentManager().findFragmentById(R.id.fl_content_fragment).getView();
         waitFor(() -> accounts.getAdapter().getCount() == 1);
+        type(search, R.id.et_search, "读书");
+        assertEquals("群组: 读书会", result.getAdapter().getItem(0).toString());
+        result.performItemClick(null, 0, 0);
+        Intent groupChat = Shadows.shadowOf(search).getNextStartedActivity();
+        assertEquals(group, groupChat.getStringExtra(RongConversationActivity.EXTRA_TARGET_ID));
+        assertEquals(Conversation.ConversationType.GROUP.getValue(), groupChat.getIntExtra(RongConversationActivity.EXTRA_TYPE, 0));
         type(search, R.id.et_search, "转账");
         assertEquals("聊天记录: [转账]", result.getAdapter().getItem(0).toString());
+        result.performItemClick(null, 0, 0);
 
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SearchHistoryMessageActivity.class)
-                .putExtra("userId", "u2").putExtra("chat_name", "U2")
-                .putExtra("conversation_type", Conversation.ConversationType.PRIVATE);
-        SearchHistoryMessageActivity history = Robolectric.buildActivity(SearchHistoryMessageActivity.class, intent).setup().get();
+        SearchHistoryMessageActivity history = next(search, SearchHistoryMessageActivity.class);
         type(history, R.id.et_search, "转");
         ListView found = (ListView) history.getSupportFragmentManager().findFragmentById(R.id.fl_content_fragment).getView();
         found.performItemClick(null, 0, 0);
         Intent open = Shadows.shadowOf(history).getNextStartedActivity();
-        assertEquals("U2", open.getStringExtra("title"));
+        assertEquals("Zoe", open.getStringExtra("title"));
         assertTrue(open.getLongExtra("indexTime", 0) > 0);
     }
 
     private static boolean friendsLoaded(SealSearchActivity search) {
-        return androidx.lifecycle.ViewModelProviders.of(search).get(cn.rongcloud.im.viewmodel.MainViewModel.class)
-                .getFriendList().getValue().size() == 1;
+        cn.rongcloud.im.viewmodel.MainViewModel model = androidx.lifecycle.ViewModelProviders.of(search).get(cn.rongcloud.im.viewmodel.MainViewModel.class);
+        return model.getFriendList().getValue().size() == 1 && model.getGroupList().getValue().size() == 1;
     }
 
     @Test
@@ -155,6 +171,7 @@ public class ChatsTabTest extends AppTestBase {
         Intent group = Shadows.shadowOf(create).getNextStartedActivity();
         assertEquals("好友群", group.getStringExtra("title"));
         assertEquals(Arrays.asList(me.id, zoe.id), backend.userApi.groups.get(group.getStringExtra(RongConversationActivity.EXTRA_TARGET_ID)));
+        ChatTest.send(RedPacketMessage.obtain("c", "P1", "hi"), Conversation.ConversationType.GROUP, group.getStringExtra(RongConversationActivity.EXTRA_TARGET_ID));
 
         home.onAddFriendClick();
         AddFriendActivity add = next(home, AddFriendActivity.class);
@@ -167,6 +184,9 @@ public class ChatsTabTest extends AppTestBase {
         signInDirectly(yan);
         BlindboxMainActivity yanHome = home();
         waitFor(() -> visible(((android.view.ViewGroup) yanHome.findViewById(R.id.tg_bottom_tabs)).getChildAt(1).findViewById(R.id.iv_tab_red)));
+        // the group is not Yan's: neither listed nor counted
+        assertEquals(0, ((ListView) yanHome.findViewById(R.id.rc_conversation_list)).getAdapter().getCount());
+        assertFalse(visible(((android.view.ViewGroup) yanHome.findViewById(R.id.tg_bottom_tabs)).getChildAt(0).findViewById(R.id.tv_tab_num)));
         AddFriendActivity requests = Robolectric.buildActivity(AddFriendActivity.class).setup().get();
         ListView list = requests.findViewById(R.id.lv_requests);
         waitFor(() -> list.getAdapter().getCount() == 1);

@@ -66,10 +66,10 @@ public class RedPacketTest extends AppTestBase {
         UserApi.User bob = user("13600000002", "pass123", "Bob");
         UserApi.User cat = user("13600000003", "pass123", "Cat");
         backend.packetApi.balances.put(ann.id, new BigDecimal("20.00"));
-        backend.userApi.groups.put("G9", Arrays.asList(ann.id, bob.id, cat.id));
+        String group = backend.userApi.createGroup("红包群", Arrays.asList(ann.id, bob.id, cat.id));
         signInDirectly(ann);
         SendSingleRPActivity rp = Robolectric.buildActivity(SendSingleRPActivity.class,
-                intent(SendSingleRPActivity.class).putExtra("chatType", 2).putExtra("userId", "G9")).setup().get();
+                intent(SendSingleRPActivity.class).putExtra("chatType", 2).putExtra("userId", group)).setup().get();
         type(rp, R.id.et_money, "10");
         click(rp, R.id.btn_send);
         waitForToast("请输入红包个数");
@@ -83,7 +83,7 @@ public class RedPacketTest extends AppTestBase {
         for (UserApi.User u : Arrays.asList(bob, cat)) {
             signInDirectly(u);
             DialogOpenActivity open = Robolectric.buildActivity(DialogOpenActivity.class, intent(DialogOpenActivity.class)
-                    .putExtra("chatType", 2).putExtra("chatTo", "G9")
+                    .putExtra("chatType", 2).putExtra("chatTo", group)
                     .putExtra("data", backend.packetApi.detail(packet, u.id).toJSONString())).setup().get();
             click(open, R.id.btn_red_open);
             waitFor(open::isFinishing);
@@ -93,12 +93,12 @@ public class RedPacketTest extends AppTestBase {
         assertTrue(((TextView) details.findViewById(R.id.tv_notice)).getText().toString().contains("2个红包共10.00元"));
         assertEquals(2, ((ListView) details.findViewById(R.id.lv_rp_people)).getAdapter().getCount());
         // the last claim sent the luck king's tip to the group
-        assertEquals(2, RongIMClient.getInstance().getHistoryMessages(Conversation.ConversationType.GROUP, "G9").size());
+        assertEquals(2, RongIMClient.getInstance().getHistoryMessages(Conversation.ConversationType.GROUP, group).size());
 
         // an exclusive packet for Bob: Cat cannot claim it
         signInDirectly(ann);
         rp = Robolectric.buildActivity(SendSingleRPActivity.class,
-                intent(SendSingleRPActivity.class).putExtra("chatType", 2).putExtra("userId", "G9")).setup().get();
+                intent(SendSingleRPActivity.class).putExtra("chatType", 2).putExtra("userId", group)).setup().get();
         click(rp, R.id.tv_type);
         rp.getSupportFragmentManager().executePendingTransactions();
         RPChooseDialog choose = (RPChooseDialog) rp.getSupportFragmentManager().findFragmentByTag("rp_choose");
@@ -119,7 +119,7 @@ public class RedPacketTest extends AppTestBase {
         assertEquals(bob.id, exclusive.getString("receiveUserId"));
         signInDirectly(cat);
         DialogOpenActivity open = Robolectric.buildActivity(DialogOpenActivity.class, intent(DialogOpenActivity.class)
-                .putExtra("chatType", 2).putExtra("chatTo", "G9").putExtra("data",
+                .putExtra("chatType", 2).putExtra("chatTo", group).putExtra("data",
                         backend.packetApi.detail(backend.packetApi.packets.get(exclusive.getString("redpacketId")), cat.id).toJSONString()))
                 .setup().get();
         click(open, R.id.btn_red_open);

@@ -16,9 +16,11 @@ import java.util.List;
 
 import io.rong.imkit.R;
 import io.rong.imkit.model.UiMessage;
+import io.rong.imkit.userinfo.RongUserInfoManager;
 import io.rong.imkit.widget.adapter.IViewProviderListener;
 import io.rong.imkit.widget.adapter.ViewHolder;
 import io.rong.imlib.RongIMClient;
+import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.MessageContent;
 
 public abstract class BaseMessageItemProvider<T extends MessageContent> {
@@ -68,7 +70,7 @@ public abstract class BaseMessageItemProvider<T extends MessageContent> {
         boolean mine = message.getMessage().getSenderUserId().equals(RongIMClient.getInstance().getCurrentUserId());
         TextView sender = parentHolder.getView(R.id.rc_sender);
         sender.setVisibility(showBubble() ? View.VISIBLE : View.GONE);
-        sender.setText(message.getMessage().getSenderUserId());
+        sender.setText(RongUserInfoManager.getInstance().getName(Conversation.ConversationType.PRIVATE, message.getMessage().getSenderUserId()));
         ((FrameLayout.LayoutParams) parentHolder.getView(R.id.rc_layout).getLayoutParams()).gravity =
                 !showBubble() ? android.view.Gravity.CENTER_HORIZONTAL : mine ? android.view.Gravity.END : android.view.Gravity.START;
         bindMessageContentViewHolder(holder, parentHolder, (T) message.getContent(), message, position, list, listener);
