@@ -130,7 +130,7 @@ public class PacketApi {
             claim.put("nick", me.nick);
             claim.put("money", got.toPlainString());
             claim.put("moneyDesc", got.toPlainString() + "元");
-            claim.put("ctime", System.currentTimeMillis());
+            claim.put("ctime", System.currentTimeMillis() / 1000);   // the app reads claim and send times in seconds
             claim.put("receiveTime", claim.getString("ctime"));
             p.claims.add(claim);
             balances.put(me.id, balance(me.id).add(got));
@@ -195,7 +195,7 @@ public class PacketApi {
         JSONObject mine = claimOf(p, viewer);
         boolean all = p.claims.size() == p.num;
         j.put("status", all ? 2 : mine != null ? 1 : expired(p) ? 3 : 0);
-        j.put("cTime", p.cTime);
+        j.put("cTime", p.cTime / 1000);
         j.put("receiveMoney", mine == null ? "0" : mine.getString("money"));
         JSONObject king = null;
         JSONArray list = new JSONArray();

@@ -67,6 +67,7 @@ public class SendSingleRPActivity extends TitleBaseActivity {
         receiveUserId = null;
         tvReceiver.setText("");
         tvReceiver.setVisibility(TYPE_EXCLUSIVE.equals(type) ? View.VISIBLE : View.GONE);
+        etNum.setVisibility(TYPE_EXCLUSIVE.equals(type) ? View.GONE : View.VISIBLE);
         if (TYPE_EXCLUSIVE.equals(type)) {
             SelectGroupFriendFragment fragment = new SelectGroupFriendFragment();
             fragment.setGroupId(toUserId);
@@ -82,7 +83,7 @@ public class SendSingleRPActivity extends TitleBaseActivity {
 
     private void send() {
         String money = etMoney.getText().toString().trim();
-        String num = chatType == 2 ? etNum.getText().toString().trim() : "1";
+        String num = chatType == 2 && !TYPE_EXCLUSIVE.equals(type) ? etNum.getText().toString().trim() : "1";
         if (TextUtils.isEmpty(money) || !(Double.parseDouble(money) > 0)) {
             Toast.makeText(this, "请输入金额", Toast.LENGTH_SHORT).show();
             return;

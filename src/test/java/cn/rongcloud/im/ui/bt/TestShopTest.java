@@ -75,6 +75,7 @@ public class TestShopTest extends AppTestBase {
         TestOrderListActivity list = Robolectric.buildActivity(TestOrderListActivity.class).setup().get();
         TestSharedPreferences.getInstance(list).upOrderData(orders);
         list = Robolectric.buildActivity(TestOrderListActivity.class).setup().get();
+        assertEquals("我的订单", list.getTitleBar().getTvTitle().getText().toString());
         ViewPager pager = list.findViewById(R.id.view_pager);
         assertEquals("已退款", pager.getAdapter().getPageTitle(2));
         RecyclerView ongoing = list.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.rv_order_list);

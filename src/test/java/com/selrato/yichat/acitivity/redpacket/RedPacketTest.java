@@ -1,6 +1,7 @@
 package com.selrato.yichat.acitivity.redpacket;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -90,8 +91,12 @@ public class RedPacketTest extends AppTestBase {
         }
         assertEquals(new BigDecimal("10.00"), new BigDecimal(money(bob)).add(new BigDecimal(money(cat))));
         RedDetailsActivity details = next(Robolectric.buildActivity(Activity.class).get(), RedDetailsActivity.class);
-        assertTrue(((TextView) details.findViewById(R.id.tv_notice)).getText().toString().contains("2个红包共10.00元"));
-        assertEquals(2, ((ListView) details.findViewById(R.id.lv_rp_people)).getAdapter().getCount());
+        String notice = ((TextView) details.findViewById(R.id.tv_notice)).getText().toString();
+        assertTrue(notice, notice.contains("2个红包共10.00元") && notice.matches(".*,\\d秒被抢光"));   // claimed within seconds
+        ListView claims = details.findViewById(R.id.lv_rp_people);
+        assertEquals(2, claims.getAdapter().getCount());
+        assertEquals(new java.text.SimpleDateFormat("MM-dd").format(new java.util.Date(packet.cTime)),
+                ((TextView) claims.getAdapter().getView(0, null, claims).findViewById(R.id.tv_time)).getText().toString().substring(0, 5));
         // the last claim sent the luck king's tip to the group
         assertEquals(2, RongIMClient.getInstance().getHistoryMessages(Conversation.ConversationType.GROUP, group).size());
 
@@ -103,8 +108,8 @@ public class RedPacketTest extends AppTestBase {
         rp.getSupportFragmentManager().executePendingTransactions();
         RPChooseDialog choose = (RPChooseDialog) rp.getSupportFragmentManager().findFragmentByTag("rp_choose");
         choose.getView().findViewById(R.id.tv_choose_3).performClick();
+        assertFalse(visible(rp.findViewById(R.id.et_num)));   // one packet, no count to give
         type(rp, R.id.et_money, "5");
-        type(rp, R.id.et_num, "1");
         click(rp, R.id.btn_send);
         waitForToast("请选择专属红包的领取人");
         SendSingleRPActivity screen = rp;
@@ -148,6 +153,7 @@ public class RedPacketTest extends AppTestBase {
         assertEquals("该红包已超过24小时，已过期", ((TextView) details.findViewById(R.id.tv_tip)).getText().toString());
         click(details, R.id.tv_watch_history);
         RpHistoryActivity history = next(details, RpHistoryActivity.class);
+        assertEquals("红包详情", history.getTitleBar().getTvTitle().getText().toString());
         ViewPager pager = history.findViewById(R.id.viewPager);
         assertEquals("发出的红包", pager.getAdapter().getPageTitle(1));
         pager.setCurrentItem(1);
@@ -186,6 +192,7 @@ public class RedPacketTest extends AppTestBase {
         Activity open = Robolectric.buildActivity(com.selrato.yichat.acitivity.redpacket.ZhuanOpenActivity.class,
                 Shadows.shadowOf(bobChat).getNextStartedActivity()).setup().get();
         assertEquals("待确认收款", ((TextView) open.findViewById(R.id.tv_note)).getText().toString());
+        assertEquals("转账详情", ((cn.rongcloud.im.ui.BaseActivity) open).getTitleBar().getTvTitle().getText().toString());
         click(open, R.id.btn_red_open);
         waitFor(() -> "您已收款".contentEquals(((TextView) open.findViewById(R.id.tv_note)).getText()));
         assertEquals("30.00", money(bob));
@@ -205,6 +212,7 @@ public class RedPacketTest extends AppTestBase {
 
         click(wallet, R.id.btn_recharge);
         XSPayPreActivity recharge = next(wallet, XSPayPreActivity.class);
+        assertEquals("充值", recharge.getTitleBar().getTvTitle().getText().toString());
         click(recharge, R.id.money_tv_300);
         assertEquals("300", ((EditText) recharge.findViewById(R.id.et_money)).getText().toString());
         type(recharge, R.id.et_money, "");
@@ -220,6 +228,7 @@ public class RedPacketTest extends AppTestBase {
 
         click(wallet, R.id.btn_withdraw);
         WithDrawActivity2 withdraw = next(wallet, WithDrawActivity2.class);
+        assertEquals("提现", withdraw.getTitleBar().getTvTitle().getText().toString());
         waitFor(() -> ((TextView) withdraw.findViewById(R.id.tv_note)).getText().length() > 0);   // the rules arrived
         type(withdraw, R.id.et_money, "5");
         click(withdraw, R.id.btn_ok);

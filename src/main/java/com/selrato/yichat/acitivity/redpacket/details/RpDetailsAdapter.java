@@ -17,7 +17,7 @@ import java.util.Locale;
 
 import cn.rongcloud.im.R;
 
-/** Who claimed a red packet: name, time, amount, and the luck king ("maxStatus" 1). */
+/** Who claimed a red packet: name, time ("ctime" in seconds), amount, and the luck king ("maxStatus" 1). */
 public class RpDetailsAdapter extends BaseAdapter {
     private final JSONArray list;
     private final Context context;
@@ -51,7 +51,7 @@ public class RpDetailsAdapter extends BaseAdapter {
         ((TextView) convertView.findViewById(R.id.tv_nick)).setText(item.getString("nick"));
         Long time = item.getLong("ctime");
         String receiveTime = time == null ? item.getString("receiveTime")
-                : new SimpleDateFormat("MM-dd HH:mm:ss", Locale.getDefault()).format(new Date(time));
+                : new SimpleDateFormat("MM-dd HH:mm:ss", Locale.getDefault()).format(new Date(time * 1000));
         ((TextView) convertView.findViewById(R.id.tv_time)).setText(receiveTime);
         ((TextView) convertView.findViewById(R.id.tv_money)).setText(Validator.formatMoney(item.getString("money")) + "元");
         convertView.findViewById(R.id.tv_best).setVisibility(item.getIntValue("maxStatus") == 1 ? View.VISIBLE : View.GONE);
