@@ -1,6 +1,7 @@
 /*
  * Backend stand-in (see Backend): the shop's REST resources under /api/ — each user's addresses,
- * and the products and categories (boxes) of the shop — answered as {"code":0,"data":...}.
+ * carts and orders, and the products and categories (boxes) of the shop — answered as
+ * {"code":0,"data":...}; lists by page, filter and search; a refusal is HTTP 400 with its message.
  */
 package backend;
 
@@ -22,53 +23,77 @@ public class MallApi {
     private int nextId = 1;
 
     MallApi(Backend b, UserApi users) {
-        b.onPrefix("/api/addresses", r -> {
-            List<JSONObject> mine = addresses.computeIfAbsent(users.me(r).id, k -> new ArrayList<>());
-            String id = r.path.length() > "/api/addresses/".length() ? r.path.substring("/api/addresses/".length()) : null;
-            switch (r.method) {
-                case "GET":
-                    return Backend.ok(mine);
-                case "POST": {
-                    JSONObject a = (JSONObject) r.json.clone();
-                    if (a.getString("name") == null || a.getString("phone") == null) return Backend.fail("请填写收货人和电话");
-                    a.put("id", String.valueOf(nextId++));
-                    if (a.getBooleanValue("isDefault")) mine.forEach(x -> x.put("isDefault", false));
-                    mine.add(a);
-                    return Backend.ok(a);
-                }
-                case "PUT":
-                case "DELETE":
-                    for (JSONObject a : mine) {
-                        if (!a.getString("id").equals(id)) continue;
-                        if ("DELETE".equals(r.method)) {
-                            mine.remove(a);
-                        } else {
-                            if (r.json.getBooleanValue("isDefault")) mine.forEach(x -> x.put("isDefault", false));
-                            a.putAll(r.json);
-                            a.put("id", id);
-                        }
-                        return Backend.ok(a);
-                    }
-                    return Backend.fail("地址不存在");
-                default:
-                    return Backend.fail("不支持");
-            }
-        });
-        b.onPrefix("/api/mall/", r -> r.path.startsWith("/api/mall/categories") ? Backend.ok(categories) : Backend.ok(products));
+        b.onPrefix("/api/addresses", r -> rest(address(r, users.me(r).id)));
+        b.onPrefix("/api/mall/", r -> rest(r.path.equals("/api/mall/categories") ? page(r, categories)
+                : r.path.equals("/api/mall/products") ? page(r, products) : Backend.fail("不支持")));
         b.onPrefix("/api/carts", r -> rest(cart(r, users.me(r).id)));
         b.onPrefix("/api/orders", r -> rest(order(r, users.me(r).id)));
-        b.onPrefix("/api/products", r -> {
-            String id = r.path.substring("/api/products".length()).replaceFirst("^/", "").split("/")[0];
-            if (id.isEmpty()) return Backend.ok(products);
-            for (Object p : products) if (((JSONObject) p).getString("id").equals(id)) return Backend.ok(p);
-            return Backend.fail("商品不存在");
-        });
+        b.onPrefix("/api/products", r -> rest(product(r)));
         b.onPrefix("/api/categories", r -> {
             String id = r.path.substring("/api/categories".length()).replaceFirst("^/", "");
-            if (id.isEmpty()) return Backend.ok(categories);
+            if (id.isEmpty()) return rest(page(r, categories));
             for (Object c : categories) if (((JSONObject) c).getString("id").equals(id)) return Backend.ok(c);
-            return Backend.fail("盲盒不存在");
+            return rest(Backend.fail("盲盒不存在"));
         });
+    }
+
+    /** addresses: GET the user's; POST a new one; PUT or DELETE one by id. */
+    private Object address(Backend.Request r, String me) {
+        List<JSONObject> mine = addresses.computeIfAbsent(me, k -> new ArrayList<>());
+        String id = r.path.length() > "/api/addresses/".length() ? r.path.substring("/api/addresses/".length()) : null;
+        switch (r.method) {
+            case "GET":
+                return page(r, mine);
+            case "POST": {
+                JSONObject a = (JSONObject) r.json.clone();
+                if (a.getString("name") == null || a.getString("phone") == null) return Backend.fail("请填写收货人和电话");
+                a.put("id", String.valueOf(nextId++));
+                if (a.getBooleanValue("isDefault")) mine.forEach(x -> x.put("isDefault", false));
+                mine.add(a);
+                return Backend.ok(a);
+            }
+            case "PUT":
+            case "DELETE":
+                for (JSONObject a : mine) {
+                    if (!a.getString("id").equals(id)) continue;
+                    if ("DELETE".equals(r.method)) {
+                        mine.remove(a);
+                    } else {
+                        if (r.json.getBooleanValue("isDefault")) mine.forEach(x -> x.put("isDefault", false));
+                        a.putAll(r.json);
+                        a.put("id", id);
+                    }
+                    return Backend.ok(a);
+                }
+                return Backend.fail("地址不存在");
+            default:
+                return Backend.fail("不支持");
+        }
+    }
+
+    /** products: the list; one product; its "stocks" or its "details" as the product data holds them. */
+    private Object product(Backend.Request r) {
+        String[] parts = r.path.substring("/api/products".length()).replaceFirst("^/", "").split("/");
+        if (parts[0].isEmpty()) return page(r, products);
+        for (Object o : products) {
+            JSONObject p = (JSONObject) o;
+            if (!p.getString("id").equals(parts[0])) continue;
+            if (parts.length == 1) return Backend.ok(p);
+            return "stocks".equals(parts[1]) || "details".equals(parts[1]) ? Backend.ok(p.get(parts[1])) : Backend.fail("不支持");
+        }
+        return Backend.fail("商品不存在");
+    }
+
+    /** A page ("page" from 1, "limit" a page) of the items that hold the "filter" value and the "search" text. */
+    private static JSONObject page(Backend.Request r, List<?> all) {
+        List<Object> found = new ArrayList<>();
+        for (Object o : all) {
+            if ((r.get("filter") == null || ((JSONObject) o).containsValue(r.get("filter")))
+                    && (r.get("search") == null || ((JSONObject) o).toJSONString().contains(r.get("search")))) found.add(o);
+        }
+        int limit = r.get("limit") == null ? found.size() : Integer.parseInt(r.get("limit"));
+        int from = r.get("page") == null ? 0 : Math.min(found.size(), (Integer.parseInt(r.get("page")) - 1) * limit);
+        return Backend.ok(new ArrayList<>(found.subList(from, Math.min(found.size(), from + limit))));
     }
 
     /** A refusal of a REST resource answers HTTP 400, with its message. */
@@ -92,7 +117,7 @@ public class MallApi {
         List<JSONObject> lines = carts.computeIfAbsent(me, k -> new ArrayList<>());
         String[] parts = r.path.substring("/api/carts".length()).replaceFirst("^/", "").split("/");
         if (parts[0].isEmpty()) {
-            if ("GET".equals(r.method)) return Backend.ok(lines);
+            if ("GET".equals(r.method)) return page(r, lines);
             JSONObject line = new JSONObject();
             line.put("id", String.valueOf(nextId++));
             line.put("product", find(products, r.get("productId")));
@@ -134,12 +159,7 @@ public class MallApi {
     private Object order(Backend.Request r, String me) {
         List<JSONObject> mine = orders.computeIfAbsent(me, k -> new ArrayList<>());
         String[] parts = r.path.substring("/api/orders".length()).replaceFirst("^/", "").split("/");
-        if (parts[0].isEmpty() && "GET".equals(r.method)) {
-            String status = r.get("status");
-            List<JSONObject> list = new ArrayList<>();
-            for (JSONObject o : mine) if (status == null || status.equals(o.getString("status"))) list.add(o);
-            return Backend.ok(list);
-        }
+        if (parts[0].isEmpty() && "GET".equals(r.method)) return page(r, mine);
         if (parts[0].isEmpty() || "instant".equals(parts[0])) {
             JSONObject o = new JSONObject();
             o.put("id", String.valueOf(nextId++));

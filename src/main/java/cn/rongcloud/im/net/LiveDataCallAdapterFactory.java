@@ -2,20 +2,26 @@ package cn.rongcloud.im.net;
 
 import androidx.lifecycle.LiveData;
 
+import com.google.gson.reflect.TypeToken;
+
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import cn.rongcloud.im.model.Resource;
+import cn.rongcloud.im.model.Result;
+import okhttp3.ResponseBody;
 import retrofit2.Call;
 import retrofit2.CallAdapter;
 import retrofit2.Callback;
+import retrofit2.Converter;
 import retrofit2.Response;
 import retrofit2.Retrofit;
 
 /**
  * Lets service methods return LiveData: the call runs once the LiveData is observed and its answer
- * becomes the value. A LiveData of Resource gets the body wrapped as success, or an error.
+ * becomes the value. A LiveData of Resource reads the answer as a Result: code 0 gives success with
+ * its data, anything else (an HTTP error too) an error with the server's message.
  */
 public class LiveDataCallAdapterFactory extends CallAdapter.Factory {
     @Override
@@ -25,7 +31,9 @@ public class LiveDataCallAdapterFactory extends CallAdapter.Factory {
         }
         Type value = getParameterUpperBound(0, (ParameterizedType) returnType);
         boolean resource = getRawType(value) == Resource.class;
-        Type body = !resource ? value : value instanceof ParameterizedType ? getParameterUpperBound(0, (ParameterizedType) value) : Object.class;
+        Type body = !resource ? value : TypeToken.getParameterized(Result.class,
+                value instanceof ParameterizedType ? getParameterUpperBound(0, (ParameterizedType) value) : Object.class).getType();
+        Converter<ResponseBody, Object> errorBody = resource ? retrofit.responseBodyConverter(body, annotations) : null;
         return new CallAdapter<Object, LiveData<Object>>() {
             @Override
             public Type responseType() {
@@ -45,10 +53,18 @@ public class LiveDataCallAdapterFactory extends CallAdapter.Factory {
                                 public void onResponse(Call<Object> c, Response<Object> response) {
                                     if (!resource) {
                                         postValue(response.body());
-                                    } else if (response.isSuccessful()) {
-                                        postValue(Resource.success(response.body()));
-                                    } else {
-                                        postValue(Resource.error("HTTP " + response.code(), null));
+                                        return;
+                                    }
+                                    Result<?> result = (Result<?>) (response.isSuccessful() ? response.body() : errorOf(response));
+                                    postValue(result != null && result.getCode() == 0 ? Resource.success(result.getData())
+                                            : Resource.error(result != null ? result.getMsg() : "HTTP " + response.code(), null));
+                                }
+
+                                private Object errorOf(Response<Object> response) {
+                                    try {
+                                        return errorBody.convert(response.errorBody());
+                                    } catch (Exception e) {
+                                        return null;
                                     }
                                 }
 

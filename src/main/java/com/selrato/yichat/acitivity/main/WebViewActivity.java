@@ -6,7 +6,7 @@ import android.webkit.WebViewClient;
 
 import cn.rongcloud.im.ui.BaseActivity;
 
-/** Shows the web page of the extra "url" under the extra "title". */
+/** Shows the web page of the extra "url" (or "data", as the payment pages hand it over) under the extra "title". */
 public class WebViewActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -15,6 +15,7 @@ public class WebViewActivity extends BaseActivity {
         webView.setWebViewClient(new WebViewClient());
         setContentView(webView);
         setTitle(getIntent().getStringExtra("title"));
-        webView.loadUrl(getIntent().getStringExtra("url"));
+        String url = getIntent().getStringExtra("url");
+        webView.loadUrl(url != null ? url : getIntent().getStringExtra("data"));
     }
 }

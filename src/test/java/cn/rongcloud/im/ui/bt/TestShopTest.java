@@ -61,6 +61,10 @@ public class TestShopTest extends AppTestBase {
         ((EditText) details.getSupportFragmentManager().findFragmentByTag("InputContent").getView()
                 .findViewById(R.id.pswinputview)).setText("123456");
         waitForToast("等待支付渠道开通");
+        // once a channel answers, the pay page comes as "data"
+        WebViewActivity pay = Robolectric.buildActivity(WebViewActivity.class, new android.content.Intent(details, WebViewActivity.class)
+                .putExtra("data", "http://pay.example/p1")).setup().get();
+        assertEquals("http://pay.example/p1", Shadows.shadowOf((android.webkit.WebView) ((android.view.ViewGroup) pay.findViewById(android.R.id.content)).getChildAt(0)).getLastLoadedUrl());
     }
 
     @Test
@@ -91,12 +95,12 @@ public class TestShopTest extends AppTestBase {
     public void chooseTypeConfirmsOnlyWithAValueForEveryGroup() {
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         Products product = new Products();
-        product.setName("T恤");
+        product.setName("跑鞋");
         Pricing pricing = new Pricing();
         pricing.setDisplay("1999");
         product.setPricing(pricing);
         ChooseTypeDialog dialog = new ChooseTypeDialog();
-        dialog.setBoxBean(product, DataUtils.getGoodsBean("T恤"));
+        dialog.setBoxBean(product, DataUtils.getGoodsBean("跑鞋"));
         ArrayList<ArrayList<TypeResult>> chosen = new ArrayList<>();
         dialog.setPayOrderDialogCallBack(chosen::add);
         dialog.show(host.getSupportFragmentManager(), "type");
@@ -106,16 +110,24 @@ public class TestShopTest extends AppTestBase {
         view.findViewById(R.id.tv_d_r).performClick();
         waitForToast("数量至少1个");
         ViewGroup groups = view.findViewById(R.id.ssv_type);
-        ((ViewGroup) groups.getChildAt(1)).getChildAt(0).performClick();
-        ((ViewGroup) groups.getChildAt(1)).getChildAt(1).performClick();
+        values(groups, 1).getChildAt(0).performClick();
+        values(groups, 1).getChildAt(1).performClick();   // 白色 replaces 粉色
+        assertEquals("已选 颜色:白色 ", ((TextView) view.findViewById(R.id.tv_select_text)).getText().toString());
         view.findViewById(R.id.tv_sure_type).performClick();
-        if (groups.getChildCount() > 2) {
-            waitForToast("请选择商品规格参数");
-            for (int g = 3; g < groups.getChildCount(); g += 2) {
-                ((ViewGroup) groups.getChildAt(g)).getChildAt(0).performClick();
-            }
-            view.findViewById(R.id.tv_sure_type).performClick();
-        }
-        assertEquals(groups.getChildCount() / 2, chosen.get(0).size());
+        waitForToast("请选择商品规格参数");
+        groups.measure(View.MeasureSpec.makeMeasureSpec(360, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        groups.layout(0, 0, 360, groups.getMeasuredHeight());
+        View size42 = values(groups, 3).getChildAt(values(groups, 3).getChildCount() - 1);
+        assertEquals("42码", ((TextView) size42).getText().toString());
+        assertTrue(size42.getWidth() > 0);
+        size42.performClick();
+        view.findViewById(R.id.tv_sure_type).performClick();
+        assertEquals("白色", chosen.get(0).get(0).getName());
+        assertEquals("42码", chosen.get(0).get(1).getName());
+    }
+
+    /** The row of values of the spec group at that child index. */
+    private static ViewGroup values(ViewGroup groups, int index) {
+        return (ViewGroup) ((ViewGroup) groups.getChildAt(index)).getChildAt(0);
     }
 }

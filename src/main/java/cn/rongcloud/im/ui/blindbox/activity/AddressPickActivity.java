@@ -27,6 +27,7 @@ public class AddressPickActivity extends TitleBaseActivity {
         setContentView(list);
         List<AddressDetails> addresses = new ArrayList<>();
         AddressListAdapter adapter = new AddressListAdapter(R.layout.item_address, addresses);
+        adapter.setNoDel(false);   // only what can be picked
         adapter.setOnItemClickListener((a, view, position) -> {
             setResult(RESULT_OK, new Intent().putExtra("shopping", adapter.getData().get(position)));
             finish();

@@ -1,5 +1,6 @@
 package cn.rongcloud.im.ui.blindbox.adapter;
 
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -24,7 +25,7 @@ public class AddressListAdapter extends BaseQuickAdapter<AddressDetails, BaseVie
     private AdapterViewClick adapterViewClick;
 
     /**
-     * Stores delShow, but convert never reads it.
+     * Whether the edit, set-default and delete controls (ll_manger) show.
      */
     public void setNoDel(boolean visibility) {
         this.delShow = visibility;
@@ -48,6 +49,7 @@ public class AddressListAdapter extends BaseQuickAdapter<AddressDetails, BaseVie
         mTvName.setText(item.getName());
         mTvPhone.setText(item.getPhone());
         mTvAddress.setText(item.getProvince() + item.getCity() + item.getCounty() + item.getAddress());
+        mLlManger.setVisibility(delShow ? View.VISIBLE : View.GONE);
         if (item.isDefault()) {
             mIvSelect.setImageResource(R.drawable.ic_xuanzhong);
         } else {

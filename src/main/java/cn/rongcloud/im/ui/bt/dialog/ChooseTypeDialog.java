@@ -34,6 +34,7 @@ import com.bumptech.glide.Glide;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import java.util.ListIterator;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -110,14 +111,15 @@ public class ChooseTypeDialog extends DialogFragment {
             public void onSelected(String name, String TypeName, int TypePosition) {
 
 
-                // Adds a selection only when no stored entry is of the picked value's group; a later
-                // pick in the same group is not replaced.
+                // Adds a selection when no stored entry is of the picked value's group; a later
+                // pick in the same group replaces the earlier one in its place.
                 boolean result_flag=false;
-                Iterator<TypeResult> iterator = result.iterator();
+                ListIterator<TypeResult> iterator = result.listIterator();
                 while (iterator.hasNext()) {
                     TypeResult next = iterator.next();
                     if (next.getTypeName().equals(TypeName)) {
                         result_flag = true;
+                        iterator.set(new TypeResult(name, TypeName, String.valueOf(TypePosition)));
                     }
                 }
                 if (!result_flag) {

@@ -2,6 +2,7 @@ package cn.rongcloud.im.ui.widget.choosetype;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -11,7 +12,7 @@ import cn.rongcloud.im.R;
 import cn.rongcloud.im.ui.widget.choosetype.bean.GoodsBean;
 import cn.rongcloud.im.ui.widget.choosetype.inteface.OnSelectedListener;
 
-/** The spec groups of a product, each a row of values; one value a group is marked as picked. */
+/** The spec groups of a product, each a row of values that scrolls; one value a group is marked as picked. */
 public class ShoppingSelectView extends LinearLayout {
     private OnSelectedListener listener;
 
@@ -33,7 +34,9 @@ public class ShoppingSelectView extends LinearLayout {
             title.setText(group.getSku_name());
             addView(title);
             LinearLayout row = new LinearLayout(getContext());
-            addView(row);
+            HorizontalScrollView scroll = new HorizontalScrollView(getContext());   // many values scroll sideways
+            scroll.addView(row);
+            addView(scroll);
             final int position = g;
             for (GoodsBean.SkuInfoBean.ValueListBean value : group.getValue_list()) {
                 TextView option = new TextView(getContext());

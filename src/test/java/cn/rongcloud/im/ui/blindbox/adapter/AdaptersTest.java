@@ -1,9 +1,11 @@
 package cn.rongcloud.im.ui.blindbox.adapter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -59,6 +61,17 @@ public class AdaptersTest extends AppTestBase {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
+    /** Every button of the row (a text with a click listener) has a word, whichever status shows it. */
+    private static View labelled(View row) {
+        if (row instanceof TextView && row.hasOnClickListeners()) {
+            assertFalse(String.valueOf(row), ((TextView) row).getText().toString().isEmpty());
+        }
+        for (int i = 0; row instanceof ViewGroup && i < ((ViewGroup) row).getChildCount(); i++) {
+            labelled(((ViewGroup) row).getChildAt(i));
+        }
+        return row;
+    }
+
     private static ArrayList<Media> media() {
         Media m = new Media();
         m.setUrl("http://oss-bucket.example/p.png");
@@ -111,8 +124,10 @@ public class AdaptersTest extends AppTestBase {
                 clicks.add("del" + position);
             }
         });
+        adapter.setNoDel(true);
         View row = row(adapter, 0);
         assertEquals("浙江杭州西湖人民路1号", text(row, R.id.tv_address_de));
+        assertEquals(View.VISIBLE, row.findViewById(R.id.ll_manger).getVisibility());
         row.findViewById(R.id.tv_address_edit).performClick();
         row.findViewById(R.id.tv_set_def).performClick();
         row.findViewById(R.id.tv_del).performClick();
@@ -127,7 +142,7 @@ public class AdaptersTest extends AppTestBase {
         item.setStatus("PAID");
         item.setCreatedAt("2026-12-19 10:00:00");
         OrderListAdapter orders = new OrderListAdapter(R.layout.item_order_list, new ArrayList<>(Arrays.asList(item)));
-        assertEquals("订单已支付，待发货", text(row(orders, 0), R.id.tv_state));
+        assertEquals("订单已支付，待发货", text(labelled(row(orders, 0)), R.id.tv_state));
 
         IntegralDetails gain = new IntegralDetails();
         gain.setIntegral("10");
@@ -167,7 +182,7 @@ public class AdaptersTest extends AppTestBase {
                 clicks.add("open" + position);
             }
         });
-        View row = row(adapter, 0);
+        View row = labelled(row(adapter, 0));
         assertEquals("数量：2", text(row, R.id.tv_box_num));
         assertEquals(true, row.isSelected());
         row.findViewById(R.id.btn_open_box).performClick();
@@ -192,7 +207,7 @@ public class AdaptersTest extends AppTestBase {
         item.setQuantity(1);
         item.setStatus("CLOSED");
         BTOrderListAdapter orders = new BTOrderListAdapter(R.layout.item_btorder_list, new ArrayList<>(Arrays.asList(item)));
-        assertEquals("已关闭", text(row(orders, 0), R.id.tv_state));
+        assertEquals("已关闭", text(labelled(row(orders, 0)), R.id.tv_state));
     }
 
     @Test
@@ -238,7 +253,7 @@ public class AdaptersTest extends AppTestBase {
         row(new IntegralMallGoodsAdapter(R.layout.item_integral_mall_goods, one(p)), 0);
         row(new IntegralMallGoodsListAdapter(R.layout.item_integral_mall_goods_list, one(p)), 0);
         row(new MainBoxDetailsAdapter(R.layout.item_main_box_details, one(p)), 0);
-        row(new NewOrderListAdapter(R.layout.item_new_order_list, one(orderItem)), 0);
+        labelled(row(new NewOrderListAdapter(R.layout.item_new_order_list, one(orderItem)), 0));
         row(new OpenBoxDiscountInfoAdapter(one(discount)), 0);
         row(new OpenBoxScoll3Adapter(R.layout.item_open_box_scoll3, one(p)), 0);
         row(new OpenBoxScoll5Adapter(R.layout.item_open_box_scoll5, one(p)), 0);

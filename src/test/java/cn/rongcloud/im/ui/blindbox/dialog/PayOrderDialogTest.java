@@ -91,6 +91,7 @@ public class PayOrderDialogTest extends AppTestBase {
         waitFor(() -> list.getAdapter().getItemCount() == 1);
         list.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 720, 1280);
+        assertEquals(View.GONE, list.getLayoutManager().findViewByPosition(0).findViewById(R.id.ll_manger).getVisibility());   // only picking
         list.getLayoutManager().findViewByPosition(0).performClick();
         Shadows.shadowOf(host).receiveResult(pick, Activity.RESULT_OK, Shadows.shadowOf(picker).getResultIntent());
         assertEquals("Ann 12800000001", ((TextView) view.findViewById(R.id.tv_address_show)).getText().toString());
