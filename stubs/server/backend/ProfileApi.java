@@ -61,17 +61,9 @@ public class ProfileApi {
             me.recommendCode = referrer.inviteCode;
             inviteTimes.put(me.id, System.currentTimeMillis());
             addPoints(referrer.id, "邀请好友 " + me.nick, POINTS_FOR_INVITE);
-            return Backend.ok(null);
+            return Backend.ok(referrerOf(me));
         });
-        b.on("/api/user/recommend/get", r -> {
-            UserApi.User me = users.me(r);
-            JSONObject data = new JSONObject();
-            data.put("rulecontent", "填写推荐人的邀请码，推荐人可获得" + POINTS_FOR_INVITE + "积分");
-            for (UserApi.User u : users.users.values()) {
-                if (u.inviteCode.equals(me.recommendCode)) data.putAll(u.toJson());
-            }
-            return Backend.ok(data);
-        });
+        b.on("/api/user/recommend/get", r -> Backend.ok(referrerOf(users.me(r))));
         b.on("/api/user/recommend/list", r -> {
             JSONArray list = new JSONArray();
             for (UserApi.User u : invited(users.me(r))) list.add(u.toJson());
@@ -133,6 +125,16 @@ public class ProfileApi {
             boolean first = complaints.computeIfAbsent(users.me(r).id, k -> new LinkedHashSet<>()).add(Integer.parseInt(r.get("missionId")));
             return first ? Backend.ok(null) : Backend.fail("已举报");
         });
+    }
+
+    /** The rule and the user's referrer (empty while none is bound), as the referrer screen reads them. */
+    private JSONObject referrerOf(UserApi.User me) {
+        JSONObject data = new JSONObject();
+        data.put("rulecontent", "填写推荐人的邀请码，推荐人可获得" + POINTS_FOR_INVITE + "积分");
+        for (UserApi.User u : users.users.values()) {
+            if (u.inviteCode.equals(me.recommendCode)) data.putAll(u.toJson());
+        }
+        return data;
     }
 
     public void addPoints(String userId, String memo, int integral) {

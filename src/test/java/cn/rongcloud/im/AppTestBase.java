@@ -4,7 +4,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.alibaba.fastjson.JSONObject;
@@ -114,5 +116,22 @@ public abstract class AppTestBase {
 
     public static boolean visible(View v) {
         return v.getVisibility() == View.VISIBLE;
+    }
+
+    /** Every text field under the view says what goes in it. */
+    public static void assertHinted(View view) {
+        if (view instanceof EditText) {
+            assertTrue(String.valueOf(view), ((EditText) view).getHint() != null && ((EditText) view).getHint().length() > 0);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            assertHinted(((ViewGroup) view).getChildAt(i));
+        }
+    }
+
+    /** Scrolls to the view as a user would and tells whether it then lies on the screen. */
+    public static boolean reachable(View v) {
+        v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
+        ShadowLooper.idleMainLooper();
+        return v.getGlobalVisibleRect(new Rect());
     }
 }

@@ -66,6 +66,8 @@ public class CommentTikTokAdapter extends RecyclerView.Adapter<CommentTikTokAdap
         holder.tvParse.setText(String.valueOf(praisestatus));
         holder.tvTime.setText(time);
 
+        // the replies show once loaded for this comment, also in the row that the refresh binds anew
+        holder.recyclerView.setVisibility(listMap.containsKey(bean.getCommentId()) ? View.VISIBLE : View.GONE);
         holder.tvCommentApply.setVisibility(contentCount == 0 || holder.recyclerView.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
         holder.tvCommentApply.setText("---展开" + contentCount + "条回复---");
         List<TikTokCommentApplyBean.DataBean> list = listMap.get(bean.getCommentId());

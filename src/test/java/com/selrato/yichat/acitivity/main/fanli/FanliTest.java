@@ -14,6 +14,7 @@ import com.alibaba.fastjson.JSONObject;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
@@ -56,8 +57,11 @@ public class FanliTest extends AppTestBase {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void mixuanIsCheckedUploadedPublishedAndListed() throws Exception {
         MiXuanPubActivity pub = Robolectric.buildActivity(MiXuanPubActivity.class).setup().get();
+        assertHinted(pub.findViewById(android.R.id.content));
+        assertTrue(reachable(pub.findViewById(R.id.btn_ok)));
         click(pub, R.id.btn_ok);
         waitForToast("请上传主图");
         click(pub, R.id.iv_pd_img);
@@ -90,6 +94,8 @@ public class FanliTest extends AppTestBase {
     public void rebateApplicationNeedsTextAndScreenshotsThenUploads() throws Exception {
         FanliShenActivity apply = Robolectric.buildActivity(FanliShenActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), FanliShenActivity.class).putExtra("id", "G7")).setup().get();
+        assertHinted(apply.findViewById(android.R.id.content));
+        assertTrue(apply.findViewById(R.id.videoSend_image).getHeight() >= 48);   // something to tap (mdpi: px = dp)
         ((android.widget.TextView) apply.findViewById(R.id.tv_right)).performClick();
         waitForToast("请输入文字说明");
         type(apply, R.id.videoSend_tv_send, "已下单");

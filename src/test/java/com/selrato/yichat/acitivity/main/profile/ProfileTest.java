@@ -84,6 +84,7 @@ public class ProfileTest extends AppTestBase {
         signInDirectly(ann);
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         IdCardActivity id = fromProfile("实名认证", IdCardActivity.class);
+        assertHinted(id.findViewById(android.R.id.content));
         click(id, R.id.btn_submit);
         waitForToast("请输入正确的信息");
         type(id, R.id.et_name, "李四");
@@ -119,13 +120,21 @@ public class ProfileTest extends AppTestBase {
         InviteSetActivity referrer = fromProfile("我的推荐人", InviteSetActivity.class);
         waitFor(() -> ("Ann(" + ann.inviteCode + ")").contentEquals(((TextView) referrer.findViewById(R.id.et_code)).getText()));
 
+        signInDirectly(user("13400000008", "pass123", "Cat"));   // binds on the referrer screen itself
+        InviteSetActivity set = fromProfile("我的推荐人", InviteSetActivity.class);
+        waitFor(() -> ((TextView) set.findViewById(R.id.tv_rule)).getText().length() > 0);
+        type(set, R.id.et_code, ann.inviteCode);
+        click(set, R.id.btn_summit);
+        waitFor(() -> ("Ann(" + ann.inviteCode + ")").contentEquals(((TextView) set.findViewById(R.id.et_code)).getText()));
+        assertFalse(set.findViewById(R.id.et_code).isEnabled());
+
         signInDirectly(ann);
         InviteListActivity invited = fromProfile("我邀请的人", InviteListActivity.class);
         ListView people = invited.findViewById(R.id.lv_group_member);
-        waitFor(() -> people.getAdapter() != null && people.getAdapter().getCount() == 1);
+        waitFor(() -> people.getAdapter() != null && people.getAdapter().getCount() == 2);
         JiFenDetailActivity points = fromProfile("积分明细", JiFenDetailActivity.class);
         ListView rows = points.findViewById(R.id.listview);
-        waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 1);
+        waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 2);
         assertEquals("+10", ((JSONObject) rows.getAdapter().getItem(0)).getString("integral"));
     }
 

@@ -1,8 +1,10 @@
 package com.selrato.yichat.acitivity.main.tiktok;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Rect;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -13,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.fastjson.JSONObject;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
@@ -45,7 +48,15 @@ public class VideoFeedTest extends AppTestBase {
         return list.getLayoutManager().findViewByPosition(0);
     }
 
+    /** Where the view lies on the screen. */
+    private static Rect onScreen(View v) {
+        int[] at = new int[2];
+        v.getLocationOnScreen(at);
+        return new Rect(at[0], at[1], at[0] + v.getWidth(), at[1] + v.getHeight());
+    }
+
     @Test
+    @Config(qualifiers = "w360dp-h640dp")
     public void feedShowsVideosThatAreLikedCommentedAndLeadToGoods() {
         UserApi.User ann = user("13200000001", "pass123", "Ann");
         video(ann, "第一条");
@@ -54,6 +65,13 @@ public class VideoFeedTest extends AppTestBase {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         RecyclerView list = main.findViewById(R.id.rv_tiktok);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+        ShadowLooper.idleMainLooper();
+        View shown = list.getLayoutManager().findViewByPosition(0);
+        View pageRoot = list;
+        while (pageRoot.findViewById(R.id.iv_camera) == null) pageRoot = (View) pageRoot.getParent();
+        // no control covers another: the page's camera and the goods row, the countdown and the like button
+        assertFalse(Rect.intersects(onScreen(pageRoot.findViewById(R.id.iv_camera)), onScreen(shown.findViewById(R.id.tv_buy))));
+        assertFalse(Rect.intersects(onScreen(main.findViewById(R.id.countDownView)), onScreen(shown.findViewById(R.id.iv_prase))));
         View first = page(list);
         assertEquals("#第二条", ((TextView) first.findViewById(R.id.tv_content)).getText().toString());
 
@@ -89,6 +107,19 @@ public class VideoFeedTest extends AppTestBase {
         assertEquals("好看", backend.videoApi.comments.get(0).getString("content"));
         RecyclerView commentList = comments.getView().findViewById(R.id.recyclerView);
         waitFor(() -> commentList.getAdapter().getItemCount() == 1);
+
+        page(commentList).findViewById(R.id.tvContent).performClick();   // a reply to that comment
+        comments.getChildFragmentManager().executePendingTransactions();
+        input = (androidx.fragment.app.DialogFragment) comments.getChildFragmentManager().findFragmentByTag("bottom_input");
+        ((EditText) input.getView().findViewById(R.id.et_input)).setText("同感");
+        input.getView().findViewById(R.id.btn_send).performClick();
+        waitFor(() -> visible(page(commentList).findViewById(R.id.tvCommentApply)));
+        TextView more = page(commentList).findViewById(R.id.tvCommentApply);
+        assertEquals("---展开1条回复---", more.getText().toString());
+        more.performClick();
+        waitFor(() -> visible(page(commentList).findViewById(R.id.recyclerView)));
+        RecyclerView replies = page(commentList).findViewById(R.id.recyclerView);
+        assertEquals(1, replies.getAdapter().getItemCount());
     }
 
     @Test

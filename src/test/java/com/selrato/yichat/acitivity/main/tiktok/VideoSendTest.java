@@ -51,6 +51,8 @@ public class VideoSendTest extends AppTestBase {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         click(main, R.id.iv_camera);
         VideoSendActivity send = next(main, VideoSendActivity.class);
+        assertHinted(send.findViewById(android.R.id.content));
+        assertTrue(send.findViewById(R.id.videoSend_image).getHeight() >= 48);   // something to tap (mdpi: px = dp)
         TextView publish = send.findViewById(R.id.tv_right);
         publish.performClick();
         waitForToast("请选择视频");
