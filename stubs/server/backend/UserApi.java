@@ -160,8 +160,9 @@ public class UserApi {
         });
         b.on("/api/group/list", r -> {
             JSONArray list = new JSONArray();
+            String me = me(r).id;
             for (Map.Entry<String, List<String>> g : groups.entrySet()) {
-                if (!g.getValue().contains(me(r).id)) continue;
+                if (!g.getValue().contains(me)) continue;
                 JSONObject group = new JSONObject();
                 group.put("groupId", g.getKey());
                 group.put("name", groupNames.get(g.getKey()));

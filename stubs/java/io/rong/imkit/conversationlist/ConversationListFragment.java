@@ -28,12 +28,8 @@ import io.rong.imlib.model.Conversation;
 public class ConversationListFragment extends Fragment {
     private final List<Conversation> conversations = new ArrayList<>();
     private ArrayAdapter<CharSequence> adapter;
-    private final RongIMClient.OnMessageStoredListener onStored = message -> {
-        if (getActivity() != null) {
-            getActivity().runOnUiThread(this::refresh);
-        }
-    };
-    private final RongUserInfoManager.UserDataObserver onNames = () -> onStored.onStored(null);
+    private final RongIMClient.OnMessageStoredListener onStored = message -> refreshOnUiThread();
+    private final RongUserInfoManager.UserDataObserver onNames = this::refreshOnUiThread;
 
     @Nullable
     @Override
@@ -68,6 +64,12 @@ public class ConversationListFragment extends Fragment {
         RongIMClient.getInstance().removeOnMessageStoredListener(onStored);
         RongUserInfoManager.getInstance().removeUserDataObserver(onNames);
         super.onDestroyView();
+    }
+
+    private void refreshOnUiThread() {
+        if (getActivity() != null) {
+            getActivity().runOnUiThread(this::refresh);
+        }
     }
 
     private void refresh() {
