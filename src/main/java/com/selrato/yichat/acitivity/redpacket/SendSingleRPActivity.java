@@ -68,6 +68,7 @@ public class SendSingleRPActivity extends TitleBaseActivity {
         tvReceiver.setText("");
         tvReceiver.setVisibility(TYPE_EXCLUSIVE.equals(type) ? View.VISIBLE : View.GONE);
         etNum.setVisibility(TYPE_EXCLUSIVE.equals(type) ? View.GONE : View.VISIBLE);
+        findViewById(R.id.fl_members).setVisibility(TYPE_EXCLUSIVE.equals(type) ? View.VISIBLE : View.GONE);
         if (TYPE_EXCLUSIVE.equals(type)) {
             SelectGroupFriendFragment fragment = new SelectGroupFriendFragment();
             fragment.setGroupId(toUserId);
@@ -76,7 +77,6 @@ public class SendSingleRPActivity extends TitleBaseActivity {
                 tvReceiver.setText("发给: " + member.getName());
                 findViewById(R.id.fl_members).setVisibility(View.GONE);
             });
-            findViewById(R.id.fl_members).setVisibility(View.VISIBLE);
             getSupportFragmentManager().beginTransaction().replace(R.id.fl_members, fragment).commit();
         }
     }
@@ -104,7 +104,7 @@ public class SendSingleRPActivity extends TitleBaseActivity {
         json.put("num", TYPE_EXCLUSIVE.equals(type) ? "1" : num);
         json.put("content", TextUtils.isEmpty(content) ? getString(R.string.rp_default_blessing) : content);
         json.put("toUserId", toUserId);
-        json.put("receiveUserId", receiveUserId);
+        json.put("receiveUserId", TYPE_EXCLUSIVE.equals(type) ? receiveUserId : null);
         payAndSend(this, json, "http://chat.example:8080/api/packet/send");
     }
 

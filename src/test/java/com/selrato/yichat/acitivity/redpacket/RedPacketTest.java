@@ -71,6 +71,11 @@ public class RedPacketTest extends AppTestBase {
         signInDirectly(ann);
         SendSingleRPActivity rp = Robolectric.buildActivity(SendSingleRPActivity.class,
                 intent(SendSingleRPActivity.class).putExtra("chatType", 2).putExtra("userId", group)).setup().get();
+        SendSingleRPActivity first = rp;
+        choose(rp, R.id.tv_choose_3);
+        waitFor(() -> countOf(first) == 3);
+        choose(rp, R.id.tv_choose_1);   // back to lucky: no member list to pick from
+        assertFalse(visible(rp.findViewById(R.id.fl_members)));
         type(rp, R.id.et_money, "10");
         click(rp, R.id.btn_send);
         waitForToast("请输入红包个数");
@@ -78,6 +83,7 @@ public class RedPacketTest extends AppTestBase {
         click(rp, R.id.btn_send);
         JSONObject data = JSONObject.parseObject(pay(rp).getStringExtra("data"));
         assertEquals("2", data.getString("type"));
+        assertEquals(null, data.getString("receiveUserId"));
         assertEquals("10.00", money(ann));
 
         PacketApi.Packet packet = backend.packetApi.packets.get(data.getString("redpacketId"));
@@ -88,6 +94,10 @@ public class RedPacketTest extends AppTestBase {
                     .putExtra("data", backend.packetApi.detail(packet, u.id).toJSONString())).setup().get();
             click(open, R.id.btn_red_open);
             waitFor(open::isFinishing);
+            if (u == bob) {   // Bob takes the larger share, Cat the last one
+                packet.claims.get(0).put("money", new BigDecimal("5.99"));
+                backend.packetApi.balances.put(bob.id, new BigDecimal("5.99"));
+            }
         }
         assertEquals(new BigDecimal("10.00"), new BigDecimal(money(bob)).add(new BigDecimal(money(cat))));
         RedDetailsActivity details = next(Robolectric.buildActivity(Activity.class).get(), RedDetailsActivity.class);
@@ -99,15 +109,14 @@ public class RedPacketTest extends AppTestBase {
                 ((TextView) claims.getAdapter().getView(0, null, claims).findViewById(R.id.tv_time)).getText().toString().substring(0, 5));
         // the last claim sent the luck king's tip to the group
         assertEquals(2, RongIMClient.getInstance().getHistoryMessages(Conversation.ConversationType.GROUP, group).size());
+        Activity chat = ChatTest.openChat(Conversation.ConversationType.GROUP, group, "红包群");
+        assertEquals("Bob是运气王", ((TextView) ChatTest.bubble(chat, 1).findViewById(R.id.rc_msg)).getText().toString());
 
         // an exclusive packet for Bob: Cat cannot claim it
         signInDirectly(ann);
         rp = Robolectric.buildActivity(SendSingleRPActivity.class,
                 intent(SendSingleRPActivity.class).putExtra("chatType", 2).putExtra("userId", group)).setup().get();
-        click(rp, R.id.tv_type);
-        rp.getSupportFragmentManager().executePendingTransactions();
-        RPChooseDialog choose = (RPChooseDialog) rp.getSupportFragmentManager().findFragmentByTag("rp_choose");
-        choose.getView().findViewById(R.id.tv_choose_3).performClick();
+        choose(rp, R.id.tv_choose_3);
         assertFalse(visible(rp.findViewById(R.id.et_num)));   // one packet, no count to give
         type(rp, R.id.et_money, "5");
         click(rp, R.id.btn_send);
@@ -129,6 +138,12 @@ public class RedPacketTest extends AppTestBase {
                 .setup().get();
         click(open, R.id.btn_red_open);
         waitForToast("这不是给你的");
+    }
+
+    private static void choose(SendSingleRPActivity rp, int kind) {
+        click(rp, R.id.tv_type);
+        rp.getSupportFragmentManager().executePendingTransactions();
+        rp.getSupportFragmentManager().findFragmentByTag("rp_choose").getView().findViewById(kind).performClick();
     }
 
     private static int countOf(SendSingleRPActivity screen) {

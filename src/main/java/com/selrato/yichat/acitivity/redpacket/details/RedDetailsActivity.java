@@ -368,8 +368,8 @@ public class RedDetailsActivity extends BaseActivity implements View.OnClickList
             }
         });
         if (status==2){
-            RpTipMessage maxTipMessage=RpTipMessage.obtain(RongIM.getInstance().getCurrentUserId(),maxString,
-                    redData.getString("userId"),UserManager.get().getMyNick(),redData.getString("packetId"),"1");
+            RpTipMessage maxTipMessage=RpTipMessage.obtain(RongIM.getInstance().getCurrentUserId(),redData.getString("nick"),
+                    redData.getString("userId"),maxString,redData.getString("packetId"),"1");
             io.rong.imlib.model.Message maxImMessage=io.rong.imlib.model.Message.obtain(chatTo,
                     Conversation.ConversationType.GROUP,maxTipMessage);
             RongIM.getInstance().sendMessage(maxImMessage,"",null,new IRongCallback.ISendMessageCallback() {
