@@ -66,11 +66,11 @@ public class CommentTikTokAdapter extends RecyclerView.Adapter<CommentTikTokAdap
         holder.tvParse.setText(String.valueOf(praisestatus));
         holder.tvTime.setText(time);
 
-        // the replies show once loaded for this comment, also in the row that the refresh binds anew
-        holder.recyclerView.setVisibility(listMap.containsKey(bean.getCommentId()) ? View.VISIBLE : View.GONE);
+        // the replies show once all of them are loaded for this comment, also in the row that a refresh binds anew
+        List<TikTokCommentApplyBean.DataBean> list = listMap.get(bean.getCommentId());
+        holder.recyclerView.setVisibility(list != null && list.size() == contentCount ? View.VISIBLE : View.GONE);
         holder.tvCommentApply.setVisibility(contentCount == 0 || holder.recyclerView.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
         holder.tvCommentApply.setText("---展开" + contentCount + "条回复---");
-        List<TikTokCommentApplyBean.DataBean> list = listMap.get(bean.getCommentId());
         if (list == null) {
             list = new ArrayList<>();
         }
@@ -126,6 +126,7 @@ public class CommentTikTokAdapter extends RecyclerView.Adapter<CommentTikTokAdap
 
     private void getCommentApplyList(TikTokCommentBean.DataBean bean, int position, CommentHolder holder) {
         int commentId = bean.getCommentId();
+        TikTokCommentBean.DataBean comment = bean;
         listMap.remove(commentId);
         JSONObject object = new JSONObject();
         object.put("commentId", commentId);
@@ -139,12 +140,11 @@ public class CommentTikTokAdapter extends RecyclerView.Adapter<CommentTikTokAdap
                         TikTokCommentApplyBean bean = gson.fromJson(jsonObject.toJSONString(), TikTokCommentApplyBean.class);
                         List<TikTokCommentApplyBean.DataBean> data = bean.getData();
                         listMap.put(commentId, data);
+                        comment.setReplyCount(data.size());   // the count that the row compares with what is loaded
                         if (holder != null) {
                             holder.recyclerView.post(() -> {
                                 notifyItemChanged(position);
                                 holder.tvCommentApply.postDelayed(() -> adapter.notifyDataSetChanged(), 100);//延迟刷新
-                                holder.tvCommentApply.setVisibility(View.GONE);
-                                holder.recyclerView.setVisibility(View.VISIBLE);
                             });
                         }
                     }
@@ -153,10 +153,7 @@ public class CommentTikTokAdapter extends RecyclerView.Adapter<CommentTikTokAdap
                     public void onFailure(int errorCode) {
 
                         if (holder != null) {
-                            holder.recyclerView.post(() -> {
-                                holder.recyclerView.setVisibility(View.GONE);
-                                holder.tvCommentApply.setVisibility(View.VISIBLE);
-                            });
+                            holder.recyclerView.post(() -> notifyItemChanged(position));
                         }
                     }
                 });

@@ -68,6 +68,13 @@ public class FanliTest extends AppTestBase {
         Intent pick = Shadows.shadowOf(pub).getNextStartedActivityForResult().intent;
         assertEquals("image/*", pick.getType());
         Shadows.shadowOf(pub).receiveResult(pick, Activity.RESULT_OK, picked("main.png"));
+        android.widget.GridView details = pub.findViewById(R.id.gridview);
+        android.view.View tile = details.getChildAt(0);   // the add tile: something to tap (mdpi: px = dp)
+        assertTrue(tile.getHeight() >= 48);
+        details.performItemClick(tile, 0, 0);
+        pick = Shadows.shadowOf(pub).getNextStartedActivityForResult().intent;
+        Shadows.shadowOf(pub).receiveResult(pick, Activity.RESULT_OK, picked("detail.png"));
+        waitFor(() -> details.getAdapter().getCount() == 2);
         click(pub, R.id.btn_ok);
         waitForToast("请填写必要信息");
         type(pub, R.id.et_pd_title, "好物");
@@ -82,7 +89,7 @@ public class FanliTest extends AppTestBase {
         JSONObject item = backend.fanliApi.mixuan.values().iterator().next();
         assertEquals("好物", item.getString("title"));
         assertTrue(item.getString("pictUrl").startsWith("http://uploads.oss.example/"));
-        assertEquals(1, backend.fanliApi.uploads.size());
+        assertEquals(2, backend.fanliApi.uploads.size());
 
         MyPubFanliActivity mine = Robolectric.buildActivity(MyPubFanliActivity.class).setup().get();
         ListView list = (ListView) ((android.view.ViewGroup) mine.findViewById(android.R.id.content)).getChildAt(0);

@@ -92,34 +92,57 @@ public class VideoFeedTest extends AppTestBase {
         first.findViewById(R.id.iv_comment).performClick();
         main.getSupportFragmentManager().executePendingTransactions();
         CommentFragment comments = (CommentFragment) main.getSupportFragmentManager().findFragmentByTag("2");
-        comments.getView().findViewById(R.id.tv_comment).performClick();
-        comments.getChildFragmentManager().executePendingTransactions();
-        androidx.fragment.app.DialogFragment input = (androidx.fragment.app.DialogFragment)
-                comments.getChildFragmentManager().findFragmentByTag("bottom_input");
-        input.getView().findViewById(R.id.btn_send).performClick();
+        View add = comments.getView().findViewById(R.id.tv_comment);
+        say(comments, add, "");
         waitForToast("请输入评论内容");
-        comments.getView().findViewById(R.id.tv_comment).performClick();
-        comments.getChildFragmentManager().executePendingTransactions();
-        input = (androidx.fragment.app.DialogFragment) comments.getChildFragmentManager().findFragmentByTag("bottom_input");
-        ((EditText) input.getView().findViewById(R.id.et_input)).setText("好看");
-        input.getView().findViewById(R.id.btn_send).performClick();
+        say(comments, add, "好看");
         waitFor(() -> backend.videoApi.comments.size() == 1);
         assertEquals("好看", backend.videoApi.comments.get(0).getString("content"));
         RecyclerView commentList = comments.getView().findViewById(R.id.recyclerView);
         waitFor(() -> commentList.getAdapter().getItemCount() == 1);
 
-        page(commentList).findViewById(R.id.tvContent).performClick();   // a reply to that comment
-        comments.getChildFragmentManager().executePendingTransactions();
-        input = (androidx.fragment.app.DialogFragment) comments.getChildFragmentManager().findFragmentByTag("bottom_input");
-        ((EditText) input.getView().findViewById(R.id.et_input)).setText("同感");
-        input.getView().findViewById(R.id.btn_send).performClick();
-        waitFor(() -> visible(page(commentList).findViewById(R.id.tvCommentApply)));
-        TextView more = page(commentList).findViewById(R.id.tvCommentApply);
+        say(comments, row(commentList, 0).findViewById(R.id.tvContent), "同感");   // a reply to that comment
+        waitFor(() -> visible(row(commentList, 0).findViewById(R.id.tvCommentApply)));
+        say(comments, add, "也好");   // a second comment with a reply of its own
+        waitFor(() -> commentList.getAdapter().getItemCount() == 2);
+        say(comments, row(commentList, 1).findViewById(R.id.tvContent), "对");
+        waitFor(() -> visible(row(commentList, 1).findViewById(R.id.tvCommentApply)));
+        TextView more = row(commentList, 0).findViewById(R.id.tvCommentApply);
         assertEquals("---展开1条回复---", more.getText().toString());
         more.performClick();
-        waitFor(() -> visible(page(commentList).findViewById(R.id.recyclerView)));
-        RecyclerView replies = page(commentList).findViewById(R.id.recyclerView);
+        waitFor(() -> visible(row(commentList, 0).findViewById(R.id.recyclerView)));
+        RecyclerView replies = row(commentList, 0).findViewById(R.id.recyclerView);
         assertEquals(1, replies.getAdapter().getItemCount());
+
+        // a new reply to the open comment: the row offers all its replies, not the old ones
+        say(comments, row(commentList, 0).findViewById(R.id.tvContent), "再看");
+        waitFor(() -> "---展开2条回复---".contentEquals(((TextView) row(commentList, 0).findViewById(R.id.tvCommentApply)).getText())
+                && visible(row(commentList, 0).findViewById(R.id.tvCommentApply)));
+        row(commentList, 0).findViewById(R.id.tvCommentApply).performClick();
+        waitFor(() -> visible(row(commentList, 0).findViewById(R.id.recyclerView)));
+        // liking the second comment, then replying to a reply under the first, changes the first row only
+        row(commentList, 1).findViewById(R.id.cbParse).performClick();
+        waitFor(() -> backend.videoApi.likes.containsKey("c3"));
+        RecyclerView opened = row(commentList, 0).findViewById(R.id.recyclerView);
+        say(comments, row(opened, 0).findViewById(R.id.tvContent), "+1");
+        waitFor(() -> ((RecyclerView) row(commentList, 0).findViewById(R.id.recyclerView)).getAdapter().getItemCount() == 3);
+        assertTrue(visible(row(commentList, 1).findViewById(R.id.tvCommentApply)));
+        assertFalse(visible(row(commentList, 1).findViewById(R.id.recyclerView)));
+    }
+
+    /** Taps what opens the comment input, types the text and sends it. */
+    private static void say(CommentFragment comments, View tap, String text) {
+        tap.performClick();
+        comments.getChildFragmentManager().executePendingTransactions();
+        androidx.fragment.app.DialogFragment input = (androidx.fragment.app.DialogFragment)
+                comments.getChildFragmentManager().findFragmentByTag("bottom_input");
+        ((EditText) input.getView().findViewById(R.id.et_input)).setText(text);
+        input.getView().findViewById(R.id.btn_send).performClick();
+    }
+
+    private static View row(RecyclerView list, int index) {
+        page(list);
+        return list.getLayoutManager().findViewByPosition(index);
     }
 
     @Test
