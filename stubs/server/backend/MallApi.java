@@ -1,7 +1,8 @@
 /*
  * Backend stand-in (see Backend): the shop's REST resources under /api/ — each user's addresses,
  * carts and orders, and the products and categories (boxes) of the shop — answered as
- * {"code":0,"data":...}; lists by page, filter and search; a refusal is HTTP 400 with its message.
+ * {"code":0,"data":...}; lists by page, filter and search; a refusal, an unknown id too, is
+ * {"code":"1","msg":...} as the app's Result reads it.
  */
 package backend;
 
@@ -23,17 +24,17 @@ public class MallApi {
     private int nextId = 1;
 
     MallApi(Backend b, UserApi users) {
-        b.onPrefix("/api/addresses", r -> rest(address(r, users.me(r).id)));
-        b.onPrefix("/api/mall/", r -> rest(r.path.equals("/api/mall/categories") ? page(r, categories)
-                : r.path.equals("/api/mall/products") ? page(r, products) : Backend.fail("不支持")));
-        b.onPrefix("/api/carts", r -> rest(cart(r, users.me(r).id)));
-        b.onPrefix("/api/orders", r -> rest(order(r, users.me(r).id)));
-        b.onPrefix("/api/products", r -> rest(product(r)));
+        b.onPrefix("/api/addresses", r -> address(r, users.me(r).id));
+        b.onPrefix("/api/mall/", r -> r.path.equals("/api/mall/categories") ? page(r, categories)
+                : r.path.equals("/api/mall/products") ? page(r, products) : Backend.fail("不支持"));
+        b.onPrefix("/api/carts", r -> rest(() -> cart(r, users.me(r).id)));
+        b.onPrefix("/api/orders", r -> rest(() -> order(r, users.me(r).id)));
+        b.onPrefix("/api/products", r -> product(r));
         b.onPrefix("/api/categories", r -> {
             String id = r.path.substring("/api/categories".length()).replaceFirst("^/", "");
-            if (id.isEmpty()) return rest(page(r, categories));
+            if (id.isEmpty()) return page(r, categories);
             for (Object c : categories) if (((JSONObject) c).getString("id").equals(id)) return Backend.ok(c);
-            return rest(Backend.fail("盲盒不存在"));
+            return Backend.fail("盲盒不存在");
         });
     }
 
@@ -96,20 +97,18 @@ public class MallApi {
         return Backend.ok(new ArrayList<>(found.subList(from, Math.min(found.size(), from + limit))));
     }
 
-    /** A refusal of a REST resource answers HTTP 400, with its message. */
-    private static Object rest(Object result) {
-        JSONObject json = (JSONObject) result;
-        return "0".equals(json.getString("code")) ? json : new Backend.Plain(400, json.toJSONString());
+    /** Answers a REST resource; an unknown id is refused with the message that find was given. */
+    private static Object rest(java.util.function.Supplier<Object> answer) {
+        try {
+            return answer.get();
+        } catch (IllegalArgumentException e) {
+            return Backend.fail(e.getMessage());
+        }
     }
 
-    private JSONObject find(JSONArray list, String id) {
+    private static JSONObject find(List<?> list, String id, String unknown) {
         for (Object o : list) if (((JSONObject) o).getString("id").equals(id)) return (JSONObject) o;
-        throw new IllegalArgumentException("no such id " + id);
-    }
-
-    private static JSONObject find(List<JSONObject> list, String id) {
-        for (JSONObject o : list) if (o.getString("id").equals(id)) return o;
-        throw new IllegalArgumentException("no such id " + id);
+        throw new IllegalArgumentException(unknown);
     }
 
     /** carts: GET the lines; POST a product; DELETE one; batch/delete; a line's ship, redeem (for points) and rate. */
@@ -120,17 +119,17 @@ public class MallApi {
             if ("GET".equals(r.method)) return page(r, lines);
             JSONObject line = new JSONObject();
             line.put("id", String.valueOf(nextId++));
-            line.put("product", find(products, r.get("productId")));
+            line.put("product", find(products, r.get("productId"), "商品不存在"));
             line.put("quantity", r.json.getIntValue("quantity") < 1 ? 1 : r.json.getIntValue("quantity"));
             line.put("checked", false);
             lines.add(line);
             return Backend.ok(line);
         }
         if ("batch".equals(parts[0])) {
-            for (Object id : r.json.getJSONArray("ids")) lines.remove(find(lines, String.valueOf(id)));
+            for (Object id : r.json.getJSONArray("ids")) lines.remove(find(lines, String.valueOf(id), "购物车商品不存在"));
             return Backend.ok(null);
         }
-        JSONObject line = find(lines, parts[0]);
+        JSONObject line = find(lines, parts[0], "购物车商品不存在");
         if ("DELETE".equals(r.method)) {
             lines.remove(line);
             return Backend.ok(null);
@@ -163,7 +162,7 @@ public class MallApi {
         if (parts[0].isEmpty() || "instant".equals(parts[0])) {
             JSONObject o = new JSONObject();
             o.put("id", String.valueOf(nextId++));
-            o.put("category", r.get("categoryId") == null ? null : find(categories, r.get("categoryId")));
+            o.put("category", r.get("categoryId") == null ? null : find(categories, r.get("categoryId"), "盲盒不存在"));
             o.put("quantity", r.json.getIntValue("quantity") < 1 ? 1 : r.json.getIntValue("quantity"));
             o.put("status", "CREATED");
             o.put("createdAt", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date()));
@@ -172,13 +171,13 @@ public class MallApi {
             return Backend.ok(o);
         }
         if ("products".equals(parts[0])) {
-            JSONObject product = find(products, r.get("productId"));
+            JSONObject product = find(products, r.get("productId"), "商品不存在");
             int cost = product.getJSONObject("pricing").getIntValue("points");
             if (points.getOrDefault(me, 0) < cost) return Backend.fail("积分不足");
             points.put(me, points.get(me) - cost);
             return Backend.ok(null);
         }
-        JSONObject o = find(mine, parts[0]);
+        JSONObject o = find(mine, parts[0], "订单不存在");
         String action = parts.length > 1 ? parts[1] : "";
         if ("GET".equals(r.method)) {
             if (!"tracking".equals(action)) return Backend.ok(o);

@@ -63,6 +63,9 @@ public class ShopServicesTest extends AppTestBase {
         List<BoxBean> list = value(boxes.getBoxList(10, 1, null)).getData();
         assertEquals("幸运盒", list.get(0).getName());
         assertEquals("30", value(boxes.getBoxDetails("C1")).getData().getPricing().getTotal());
+        Result<BoxBean> noBox = value(boxes.getBoxDetails("C9"));   // a refusal reaches a Result caller with its code and words
+        assertEquals("1 盲盒不存在", noBox.getCode() + " " + noBox.getMsg());
+        assertEquals("商品不存在", value(shop.getProductDetails("P99")).getMsg());
 
         MallOrderDetails order = value(boxes.createOrder(RetrofitUtil.createJsonRequest(body("categoryId", "C1", "quantity", 2)))).getData();
         assertEquals(2, order.getQuantity());
@@ -74,6 +77,7 @@ public class ShopServicesTest extends AppTestBase {
         assertEquals("已下单", steps.get(0).getText());
         assertEquals(Resource.Status.SUCCESS, value(orders.cancelOrder(order.getId())).status);
         assertEquals(Resource.Status.ERROR, value(orders.cancelOrder(order.getId())).status);
+        assertEquals("订单不存在", value(orders.cancelOrder("999")).message);
         assertEquals("CLOSED", backend.mallApi.orders.get(ann.id).get(0).getString("status"));
         assertEquals(0, value(orders.getOrderList(10, 1, null, "CREATED")).getData().size());
         assertEquals(1, value(orders.getOrderList(10, 1, null, "CLOSED")).getData().size());

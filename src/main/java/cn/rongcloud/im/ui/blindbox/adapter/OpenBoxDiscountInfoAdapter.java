@@ -30,21 +30,20 @@ public class OpenBoxDiscountInfoAdapter extends BaseQuickAdapter<OpenBoxDiscount
         TextView tvDiscountInfo = helper.getView(R.id.mTvDiscountInfo);
         TextView tvPrice = helper.getView(R.id.tv_price);
         TextView tvPriceOld = helper.getView(R.id.tv_price_old);
-        // Money and discount are integer cent amounts. Dividing by 100 truncates, e.g. 1999 cents
-        // shows as 19 元.
+        // Money and discount are integer cent amounts, shown in yuan, e.g. 1999 cents as 19.99 元.
         int money = product.getMoney();
-        int price = money / 100;
+        double price = money / 100.0;
         tvPriceOld.setText(String.valueOf(price) + "元");
         int discount = product.getDiscount();
         // A discount of zero shows the "no discount" text and the full price. Otherwise the price
-        // shown is price minus discount, both truncated, e.g. 2999 and 550 give 29 - 5 = 24.
+        // shown is price minus discount, counted in cents, e.g. 2999 and 550 give 29.99 - 5.5 = 24.49.
         if (discount == 0) {
             tvDiscountInfo.setText("暂无优惠");
             tvPrice.setText(String.valueOf(price));
         } else {
-            int v = discount / 100;
+            double v = discount / 100.0;
             tvDiscountInfo.setText("优惠" + v + "元");
-            tvPrice.setText(String.valueOf(price - v));
+            tvPrice.setText(String.valueOf((money - discount) / 100.0));
         }
         // Strikes through the original price. Setting the flags replaces any other paint flags
         // already on the view.

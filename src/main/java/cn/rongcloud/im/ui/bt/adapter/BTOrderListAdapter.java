@@ -62,12 +62,11 @@ public class BTOrderListAdapter extends BaseQuickAdapter<BTOrderDetails.Item, Ba
             Double display = Double.valueOf(products.getPricing().getDisplay());
             int quantity = item.getQuantity();
             double price = display / 100.00;
-            // The unit, total, due and paid amounts are all printed as doubles, e.g. 1990 cents
-            // gives "19.9", and for quantity 3 the total prints as "59.699999999999996".
+            // The totals are counted in cents before they turn into yuan: 3 x 1990 gives "59.7".
             tvPrice.setText(getContext().getString(R.string.order_goods_price, String.valueOf(price)));
-            tvAllPrice.setText(getContext().getString(R.string.order_goods_price_all, String.valueOf(price * quantity)));
-            tvNeed.setText(getContext().getString(R.string.order_goods_price_need, String.valueOf(price * quantity)));
-            tvPay.setText(getContext().getString(R.string.order_goods_price_pay, String.valueOf(price * quantity)));
+            tvAllPrice.setText(getContext().getString(R.string.order_goods_price_all, String.valueOf(display * quantity / 100)));
+            tvNeed.setText(getContext().getString(R.string.order_goods_price_need, String.valueOf(display * quantity / 100)));
+            tvPay.setText(getContext().getString(R.string.order_goods_price_pay, String.valueOf(display * quantity / 100)));
         }
         tvNum.setText("*" + item.getQuantity());
         String status = item.getStatus();

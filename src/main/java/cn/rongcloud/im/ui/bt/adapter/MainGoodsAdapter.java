@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Product grid adapter showing name, whole price, first image and order count.
+ * Product grid adapter showing name, price in yuan, first image and order count.
  */
 public class MainGoodsAdapter extends BaseQuickAdapter<Products, BaseViewHolder> {
 
@@ -36,10 +36,10 @@ public class MainGoodsAdapter extends BaseQuickAdapter<Products, BaseViewHolder>
         Pricing pricing = item.getPricing();
         String price = "";
         if (pricing != null) {
-            // Integer division drops the cents: 1990 shows as 19. A non-integer display string
-            // throws NumberFormatException.
+            // The display is in cents: 1990 shows as 19.9. A non-integer display string throws
+            // NumberFormatException.
             int i = Integer.valueOf(pricing.getDisplay());
-            price = String.valueOf(i / 100);
+            price = String.valueOf(i / 100.0);
         }
         String media = "";
         ArrayList<Media> medias = item.getMedia();

@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Renders one product tile with first image, name, whole-unit price and order count.
+ * Renders one product tile with first image, name, price in yuan and order count.
  */
 public class TypeGoodsAdapter extends BaseQuickAdapter<ProductIdData, BaseViewHolder> {
 
@@ -38,9 +38,9 @@ public class TypeGoodsAdapter extends BaseQuickAdapter<ProductIdData, BaseViewHo
         Pricing pricing = item.getPricing();
         String sale="";
         if (pricing != null) {
-            // Integer division drops the fraction, e.g. "1299" shows as 12; display must parse as
-            // an int or this throws.
-            sale=String.valueOf(Integer.valueOf(pricing.getDisplay())/100);
+            // The display is in cents, e.g. "1299" shows as 12.99; it must parse as an int or this
+            // throws.
+            sale=String.valueOf(Integer.valueOf(pricing.getDisplay())/100.0);
         }
         ArrayList<Media> media = item.getMedia();
         // An empty source skips the image load below, leaving a recycled view's previous image.

@@ -203,16 +203,18 @@ public class AdaptersTest extends AppTestBase {
         assertEquals(View.VISIBLE, row.findViewById(R.id.iv_check_goods).getVisibility());
 
         BTOrderDetails.Item item = new BTOrderDetails.Item();
-        item.setProduct(product("T恤", "2000"));
-        item.setQuantity(1);
+        item.setProduct(product("T恤", "1990"));
+        item.setQuantity(3);
         item.setStatus("CLOSED");
         BTOrderListAdapter orders = new BTOrderListAdapter(R.layout.item_btorder_list, new ArrayList<>(Arrays.asList(item)));
-        assertEquals("已关闭", text(labelled(row(orders, 0)), R.id.tv_state));
+        View order = labelled(row(orders, 0));
+        assertEquals("已关闭", text(order, R.id.tv_state));
+        assertEquals("商品总价: ¥59.7", text(order, R.id.tv_all_price));
     }
 
     @Test
     public void everyOtherRowBindsItsItem() {
-        Products p = product("公仔", "30");
+        Products p = product("公仔", "1990");
         Units unit = new Units();
         unit.setProduct(p);
         unit.setChecked(true);
@@ -227,8 +229,8 @@ public class AdaptersTest extends AppTestBase {
         goods.setNum(2);
         goods.setPrice("30");
         OpenBoxDiscountInfoBean discount = new OpenBoxDiscountInfoBean();
-        discount.setDiscount(2);
-        discount.setMoney(10);
+        discount.setDiscount(550);
+        discount.setMoney(2999);
         IntegralProductDetailsInformation info = new IntegralProductDetailsInformation();
         info.setMedia(media());
         RecommendChild child = new RecommendChild();
@@ -254,7 +256,8 @@ public class AdaptersTest extends AppTestBase {
         row(new IntegralMallGoodsListAdapter(R.layout.item_integral_mall_goods_list, one(p)), 0);
         row(new MainBoxDetailsAdapter(R.layout.item_main_box_details, one(p)), 0);
         labelled(row(new NewOrderListAdapter(R.layout.item_new_order_list, one(orderItem)), 0));
-        row(new OpenBoxDiscountInfoAdapter(one(discount)), 0);
+        View prices = row(new OpenBoxDiscountInfoAdapter(one(discount)), 0);
+        assertEquals("29.99元 优惠5.5元 24.49", text(prices, R.id.tv_price_old) + " " + text(prices, R.id.mTvDiscountInfo) + " " + text(prices, R.id.tv_price));
         row(new OpenBoxScoll3Adapter(R.layout.item_open_box_scoll3, one(p)), 0);
         row(new OpenBoxScoll5Adapter(R.layout.item_open_box_scoll5, one(p)), 0);
         assertEquals("公仔", text(row(new OrderDetailsGoodsAdapter(R.layout.item_order_details_goods, one(goods)), 0), R.id.tv_goods_name));
@@ -263,8 +266,8 @@ public class AdaptersTest extends AppTestBase {
         row(new ProductOpenedAdapter(R.layout.item_product_opened, one(p)), 0);
         row(new PurchaseRecordsAdapter(R.layout.item_purchase_records, one(record)), 0);
         row(new RecommendBoxAdapter(R.layout.item_recommend_box, one(child)), 0);
-        row(new MainGoodsAdapter(R.layout.item_main_goods, one(p)), 0);
+        assertEquals("¥19.9", text(row(new MainGoodsAdapter(R.layout.item_main_goods, one(p)), 0), R.id.tv_goods_money));
         row(new MainTypeAdapter(R.layout.item_main_type, one(type)), 0);
-        row(new TypeGoodsAdapter(R.layout.item_type_goods, one(idData)), 0);
+        assertEquals("¥19.9", text(row(new TypeGoodsAdapter(R.layout.item_type_goods, one(idData)), 0), R.id.tv_goods_money));
     }
 }
