@@ -13,6 +13,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.NoSuchElementException;
 
 public class MallApi {
     public final Map<String, List<JSONObject>> addresses = new LinkedHashMap<>();   // user id -> addresses
@@ -101,14 +102,14 @@ public class MallApi {
     private static Object rest(java.util.function.Supplier<Object> answer) {
         try {
             return answer.get();
-        } catch (IllegalArgumentException e) {
+        } catch (NoSuchElementException e) {
             return Backend.fail(e.getMessage());
         }
     }
 
     private static JSONObject find(List<?> list, String id, String unknown) {
         for (Object o : list) if (((JSONObject) o).getString("id").equals(id)) return (JSONObject) o;
-        throw new IllegalArgumentException(unknown);
+        throw new NoSuchElementException(unknown);
     }
 
     /** carts: GET the lines; POST a product; DELETE one; batch/delete; a line's ship, redeem (for points) and rate. */

@@ -62,11 +62,12 @@ public class BTOrderListAdapter extends BaseQuickAdapter<BTOrderDetails.Item, Ba
             Double display = Double.valueOf(products.getPricing().getDisplay());
             int quantity = item.getQuantity();
             double price = display / 100.00;
-            // The totals are counted in cents before they turn into yuan: 3 x 1990 gives "59.7".
+            // The total is counted in cents before it turns into yuan: 3 x 1990 gives "59.7".
+            String total = String.valueOf(display * quantity / 100);
             tvPrice.setText(getContext().getString(R.string.order_goods_price, String.valueOf(price)));
-            tvAllPrice.setText(getContext().getString(R.string.order_goods_price_all, String.valueOf(display * quantity / 100)));
-            tvNeed.setText(getContext().getString(R.string.order_goods_price_need, String.valueOf(display * quantity / 100)));
-            tvPay.setText(getContext().getString(R.string.order_goods_price_pay, String.valueOf(display * quantity / 100)));
+            tvAllPrice.setText(getContext().getString(R.string.order_goods_price_all, total));
+            tvNeed.setText(getContext().getString(R.string.order_goods_price_need, total));
+            tvPay.setText(getContext().getString(R.string.order_goods_price_pay, total));
         }
         tvNum.setText("*" + item.getQuantity());
         String status = item.getStatus();
