@@ -1,6 +1,7 @@
 /*
- * Stand-in for the app's backend servers (every host in stubs/hosts): one small in-process HTTP
+ * Stand-in for the app's backend servers (every host in stubs/hosts): one small in-process HTTPS
  * server on 127.0.0.1:8080 and :8081, in-memory state, started by the tests and the start command.
+ * Its key and certificate are the build's (target/stand-in.p12, system property stub.keystore).
  * The same path on different host names is one endpoint. Each endpoint does the real work from
  * what the app sends; nothing is canned.
  */
@@ -10,18 +11,25 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 public class Backend {
     public static final int[] PORTS = {8080, 8081};
@@ -59,8 +67,10 @@ public class Backend {
     public static synchronized Backend start() throws IOException {
         if (running == null) {
             Backend b = new Backend();
+            HttpsConfigurator tls = new HttpsConfigurator(tls());
             for (int port : PORTS) {
-                HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+                HttpsServer server = HttpsServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+                server.setHttpsConfigurator(tls);
                 server.createContext("/", b::serve);
                 server.start();
                 b.servers.add(server);
@@ -68,6 +78,22 @@ public class Backend {
             running = b;
         }
         return running;
+    }
+
+    /** TLS with the build's key, from the first provider that has it (under Robolectric, Conscrypt). */
+    private static SSLContext tls() throws IOException {
+        try (FileInputStream in = new FileInputStream(System.getProperty("stub.keystore"))) {
+            char[] password = "stand-in".toCharArray();
+            KeyStore store = KeyStore.getInstance("PKCS12");
+            store.load(in, password);
+            KeyManagerFactory keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            keys.init(store, password);
+            SSLContext context = SSLContext.getInstance("TLS");
+            context.init(keys.getKeyManagers(), null, null);
+            return context;
+        } catch (java.security.GeneralSecurityException e) {
+            throw new IOException(e);
+        }
     }
 
     public static synchronized void stop() {

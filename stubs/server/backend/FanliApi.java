@@ -59,7 +59,7 @@ public class FanliApi {
             String path = "/s/" + (shortLinks.size() + 1);
             shortLinks.put(path, r.get("query"));
             JSONObject data = new JSONObject();
-            data.put("shortURL", "http://fanli-server.example:8080" + path);
+            data.put("shortURL", "https://fanli-server.example:8080" + path);
             return Backend.ok(data);
         });
     }

@@ -10,7 +10,7 @@ import java.util.List;
 
 /** Loads the trends page by page from the server and does likes, comments and deletions there. */
 public class MomentsPresenter implements MomentsContract.Presenter {
-    static final String API = "http://api.example:8080/api/trend/";
+    static final String API = "https://api.example:8080/api/trend/";
 
     private final MomentsContract.View view;
     private final List<JSONObject> data = new ArrayList<>();

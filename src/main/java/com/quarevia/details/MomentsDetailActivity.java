@@ -22,7 +22,7 @@ import cn.rongcloud.im.ui.activity.TitleBaseActivity;
 
 /** One trend (extra "mid") with all its likes and comments, and a box to comment on it. */
 public class MomentsDetailActivity extends TitleBaseActivity implements AdapterListener {
-    private static final String API = "http://api.example:8080/api/trend/";
+    private static final String API = "https://api.example:8080/api/trend/";
     private MomentsItemView itemView;
     private String mid;
 

@@ -24,9 +24,12 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
 
+import javax.net.ssl.HttpsURLConnection;
+
 import backend.Backend;
 import backend.UserApi;
 import io.rong.imlib.RongIMClient;
+import okhttp3.internal.tls.OkHostnameVerifier;
 
 /** Runs the app under Robolectric against the backend stand-in; helpers act as a user would. */
 @RunWith(RobolectricTestRunner.class)
@@ -36,6 +39,8 @@ public abstract class AppTestBase {
 
     @Before
     public void startBackend() throws Exception {
+        // as on Android, whose default verifier checks the certificate's names (the JDK's refuses all)
+        HttpsURLConnection.setDefaultHostnameVerifier(OkHostnameVerifier.INSTANCE);
         backend = Backend.start();
         RongIMClient.getInstance().reset();
     }

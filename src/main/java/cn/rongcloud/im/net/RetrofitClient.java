@@ -8,7 +8,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 
 /** The shop's REST services (net/service), sent with the signed-in user's token. */
 public class RetrofitClient {
-    public static final String BASE_URL = "http://api.shop.example:8080/api/";
+    public static final String BASE_URL = "https://api.shop.example:8080/api/";
 
     private static final Retrofit RETROFIT = new Retrofit.Builder()
             .baseUrl(BASE_URL)

@@ -29,7 +29,7 @@ public class GroupMemberListViewModel extends AndroidViewModel {
         super(application);
         JSONObject json = new JSONObject();
         json.put("groupId", groupId);
-        ApiUtis.getInstance().postJSON(json, "http://api.example:8080/api/group/members", new ApiUtis.HttpCallBack() {
+        ApiUtis.getInstance().postJSON(json, "https://api.example:8080/api/group/members", new ApiUtis.HttpCallBack() {
             @Override
             public void onResponse(JSONObject jsonObject) {
                 if (!"0".equals(jsonObject.getString("code"))) {

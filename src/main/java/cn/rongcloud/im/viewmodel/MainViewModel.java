@@ -63,11 +63,11 @@ public class MainViewModel extends ViewModel {
     /** Loads the friends, the groups and the count of friend requests waiting for an answer; the IM kit gets their names. */
     public void refreshFriends() {
         RongUserInfoManager.getInstance().refreshName(Conversation.ConversationType.PRIVATE, UserManager.get().getMyUserId(), UserManager.get().getMyNick());
-        ApiUtis.getInstance().postForData(new JSONObject(), "http://api.example:8080/api/friend/list", data -> {
+        ApiUtis.getInstance().postForData(new JSONObject(), "https://api.example:8080/api/friend/list", data -> {
             nameUsers((JSONArray) data);
             friends.postValue((JSONArray) data);
         });
-        ApiUtis.getInstance().postForData(new JSONObject(), "http://api.example:8080/api/group/list", data -> {
+        ApiUtis.getInstance().postForData(new JSONObject(), "https://api.example:8080/api/group/list", data -> {
             for (int i = 0; i < ((JSONArray) data).size(); i++) {
                 JSONObject group = ((JSONArray) data).getJSONObject(i);
                 RongUserInfoManager.getInstance().refreshName(Conversation.ConversationType.GROUP, group.getString("groupId"), group.getString("name"));
@@ -75,7 +75,7 @@ public class MainViewModel extends ViewModel {
             }
             groups.postValue((JSONArray) data);
         });
-        ApiUtis.getInstance().postForData(new JSONObject(), "http://api.example:8080/api/friend/request/list",
+        ApiUtis.getInstance().postForData(new JSONObject(), "https://api.example:8080/api/friend/request/list",
                 data -> newFriendNum.postValue(((JSONArray) data).size()));
     }
 
@@ -90,7 +90,7 @@ public class MainViewModel extends ViewModel {
     public void startPrivateChat(String userId) {
         JSONObject json = new JSONObject();
         json.put("userId", userId);
-        ApiUtis.getInstance().postForData(json, "http://api.example:8080/api/user/detail", data -> {
+        ApiUtis.getInstance().postForData(json, "https://api.example:8080/api/user/detail", data -> {
             JSONObject user = (JSONObject) data;
             privateChat.postValue(new FriendShipInfo(user.getString("displayName"),
                     new FriendShipInfo.User(user.getString("userId"), user.getString("nick"))));

@@ -20,6 +20,6 @@ public class PublicServiceViewModel extends ViewModel {
     public void searchPublicServices(String keywords) {
         JSONObject json = new JSONObject();
         json.put("keyword", keywords);
-        ApiUtis.getInstance().postForData(json, "http://api.example:8080/api/public/search", data -> publicServices.postValue((JSONArray) data));
+        ApiUtis.getInstance().postForData(json, "https://api.example:8080/api/public/search", data -> publicServices.postValue((JSONArray) data));
     }
 }

@@ -58,7 +58,7 @@ public class LoginActivity extends BaseActivity {
         JSONObject json = new JSONObject();
         json.put("phone", phone);
         json.put("password", password);
-        ApiUtis.getInstance().postJSON(json, "http://api.example:8081/user/login", new ApiUtis.HttpCallBack() {
+        ApiUtis.getInstance().postJSON(json, "https://api.example:8081/user/login", new ApiUtis.HttpCallBack() {
             @Override
             public void onResponse(JSONObject jsonObject) {
                 runOnUiThread(() -> {

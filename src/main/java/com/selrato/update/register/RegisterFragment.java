@@ -204,7 +204,7 @@ public class RegisterFragment extends Fragment implements RegisterContract.View,
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("phone", mobile);
         jsonObject.put("region", "86");
-        String url = "http://api.example:8081/user/send_code_yp";
+        String url = "https://api.example:8081/user/send_code_yp";
         ApiUtis.getInstance().postJSON(jsonObject, url, new ApiUtis.HttpCallBack() {
             @Override
             public void onResponse(JSONObject jsonObj) {
@@ -364,7 +364,7 @@ public class RegisterFragment extends Fragment implements RegisterContract.View,
         jsonObject.put("region", "86");
         jsonObject.put("phone", mobile);
         jsonObject.put("code", click_code);
-        String url = "http://api.example:8081/user/verify_code_yp";
+        String url = "https://api.example:8081/user/verify_code_yp";
         ApiUtis.getInstance().postJSON(jsonObject, url, new ApiUtis.HttpCallBack() {
             @Override
             public void onResponse(JSONObject jsonObj) {

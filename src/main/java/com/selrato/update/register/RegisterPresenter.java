@@ -21,7 +21,7 @@ public class RegisterPresenter implements RegisterContract.Presenter {
         json.put("password", password);
         json.put("recommendCode", recommendCode);
         json.put("verification_token", verificationToken);
-        ApiUtis.getInstance().postJSON(json, "http://api.example:8081/user/register", new ApiUtis.HttpCallBack() {
+        ApiUtis.getInstance().postJSON(json, "https://api.example:8081/user/register", new ApiUtis.HttpCallBack() {
             @Override
             public void onResponse(JSONObject jsonObject) {
                 view.getBaseActivity().runOnUiThread(() -> {

@@ -35,7 +35,7 @@ public class ZhuanzhangActivity extends TitleBaseActivity {
             json.put("money", money);
             json.put("content", etContent.getText().toString().trim());
             json.put("toUserId", getIntent().getStringExtra("userId"));
-            SendSingleRPActivity.payAndSend(this, json, "http://chat.example:8080/api/packet/send");
+            SendSingleRPActivity.payAndSend(this, json, "https://chat.example:8080/api/packet/send");
         });
     }
 }

@@ -89,7 +89,7 @@ public class RedMessageItemProvider extends BaseMessageItemProvider<RedPacketMes
         //查询红包详情，按领取状态打开对应页面
         JSONObject obj = new JSONObject();
         obj.put("packetId", packetId);
-        ApiUtis.getInstance().postJSON(obj, "http://chat.example:8080/api/packet/detail", new ApiUtis.HttpCallBack() {
+        ApiUtis.getInstance().postJSON(obj, "https://chat.example:8080/api/packet/detail", new ApiUtis.HttpCallBack() {
             @Override
             public void onResponse(JSONObject jsonObject) {
                 if ("0".equals(jsonObject.getString("code"))) {

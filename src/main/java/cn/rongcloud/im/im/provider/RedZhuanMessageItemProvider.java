@@ -139,7 +139,7 @@ public class RedZhuanMessageItemProvider extends BaseMessageItemProvider<RedZhua
         //查询红包详情，按领取状态打开对应页面
         JSONObject obj = new JSONObject();
         obj.put("packetId", packetId);
-        ApiUtis.getInstance().postJSON(obj, "http://chat.example:8080/api/packet/detail", new ApiUtis.HttpCallBack() {
+        ApiUtis.getInstance().postJSON(obj, "https://chat.example:8080/api/packet/detail", new ApiUtis.HttpCallBack() {
             @Override
             public void onResponse(JSONObject jsonObject) {
                 if ("0".equals(jsonObject.getString("code"))) {
@@ -186,7 +186,7 @@ public class RedZhuanMessageItemProvider extends BaseMessageItemProvider<RedZhua
         JSONObject obj = new JSONObject();
         obj.put("packetId", packetId);
 
-        ApiUtis.getInstance().postJSON(obj, "http://chat.example:8080/api/packet/detail", new ApiUtis.HttpCallBack() {
+        ApiUtis.getInstance().postJSON(obj, "https://chat.example:8080/api/packet/detail", new ApiUtis.HttpCallBack() {
             @Override
             public void onResponse(JSONObject jsonObject) {
                 if ("0".equals(jsonObject.getString("code"))) {

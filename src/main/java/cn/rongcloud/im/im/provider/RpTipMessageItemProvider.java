@@ -100,7 +100,7 @@ public class RpTipMessageItemProvider extends BaseNotificationMessageItemProvide
     private void getRedpacket(String id, Context context, String targetId, int chatType) {
         JSONObject paramsMap = new JSONObject();
         paramsMap.put("packetId", id);
-        ApiUtis.getInstance().postJSON(paramsMap, "http://chat-server.example:8080/api/packet/detail", new ApiUtis.HttpCallBack() {
+        ApiUtis.getInstance().postJSON(paramsMap, "https://chat-server.example:8080/api/packet/detail", new ApiUtis.HttpCallBack() {
             @Override
             public void onResponse(JSONObject respose) {
                 if ("0".equals(respose.getString("code"))) {

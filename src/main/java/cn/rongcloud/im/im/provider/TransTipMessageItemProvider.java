@@ -90,7 +90,7 @@ public class TransTipMessageItemProvider extends BaseNotificationMessageItemProv
     private void getRedpacket(String id, Context context, String targetId, int chatType) {
         JSONObject paramsMap = new JSONObject();
         paramsMap.put("packetId", id);
-        ApiUtis.getInstance().postJSON(paramsMap, "http://chat-server.example:8080/api/packet/detail", new ApiUtis.HttpCallBack() {
+        ApiUtis.getInstance().postJSON(paramsMap, "https://chat-server.example:8080/api/packet/detail", new ApiUtis.HttpCallBack() {
             @Override
             public void onResponse(JSONObject respose) {
                 if ("0".equals(respose.getString("code"))) {

@@ -81,7 +81,7 @@ public class ZhuanZhangMessageItemProvider extends BaseMessageItemProvider<Zhuan
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("packetId", packetId);
         ApiUtis apiUtis = ApiUtis.getInstance();
-        String url = "http://chat-server.example:8080/api/packet/detail";
+        String url = "https://chat-server.example:8080/api/packet/detail";
         apiUtis.postJSON(jsonObject, url, new ApiUtis.HttpCallBack() {
             @Override
             public void onResponse(JSONObject data) {

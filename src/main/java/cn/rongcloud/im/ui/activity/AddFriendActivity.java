@@ -64,7 +64,7 @@ public class AddFriendActivity extends TitleBaseActivity {
     }
 
     private void call(String path, JSONObject json, OnData onData) {
-        ApiUtis.getInstance().postJSON(json, "http://api.example:8080" + path, new ApiUtis.HttpCallBack() {
+        ApiUtis.getInstance().postJSON(json, "https://api.example:8080" + path, new ApiUtis.HttpCallBack() {
             @Override
             public void onResponse(JSONObject jsonObject) {
                 runOnUiThread(() -> {

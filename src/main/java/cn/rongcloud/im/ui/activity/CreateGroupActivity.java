@@ -30,7 +30,7 @@ public class CreateGroupActivity extends TitleBaseActivity {
             JSONObject json = new JSONObject();
             json.put("name", name);
             json.put("members", getIntent().getStringArrayListExtra("id_list"));
-            ApiUtis.getInstance().postJSON(json, "http://api.example:8080/api/group/create", new ApiUtis.HttpCallBack() {
+            ApiUtis.getInstance().postJSON(json, "https://api.example:8080/api/group/create", new ApiUtis.HttpCallBack() {
                 @Override
                 public void onResponse(JSONObject jsonObject) {
                     runOnUiThread(() -> {

@@ -44,7 +44,7 @@ public class ShareActivity extends BaseActivity {
     }
 
     private void getData() {
-        ApiUtis.getInstance().get("http://app-server.example:8080/api/inviteMember/getTodayAward", new ApiUtis.HttpCallBack() {
+        ApiUtis.getInstance().get("https://app-server.example:8080/api/inviteMember/getTodayAward", new ApiUtis.HttpCallBack() {
             @Override
             public void onResponse(JSONObject resultJson) {
                 Log.i("kkk", "今日邀请金额: " + resultJson.toJSONString());
@@ -74,7 +74,7 @@ public class ShareActivity extends BaseActivity {
             }
         });
 
-        ApiUtis.getInstance().get("http://app-server.example:8080/api/inviteMember/getToDayInviteCount", new ApiUtis.HttpCallBack() {
+        ApiUtis.getInstance().get("https://app-server.example:8080/api/inviteMember/getToDayInviteCount", new ApiUtis.HttpCallBack() {
             @Override
             public void onResponse(JSONObject resultJson) {
                 Log.i("kkk", "今日邀请人数: " + resultJson.toJSONString());
@@ -104,7 +104,7 @@ public class ShareActivity extends BaseActivity {
             }
         });
 
-        ApiUtis.getInstance().get("http://app-server.example:8080/api/inviteMember/getMemberInviteConfig", new ApiUtis.HttpCallBack() {
+        ApiUtis.getInstance().get("https://app-server.example:8080/api/inviteMember/getMemberInviteConfig", new ApiUtis.HttpCallBack() {
             @Override
             public void onResponse(JSONObject resultJson) {
                 Log.i("kkk", "版本升级: " + resultJson.toJSONString());
@@ -158,7 +158,7 @@ public class ShareActivity extends BaseActivity {
     }
 
     private void getYqRs() {
-        ApiUtis.getInstance().get("http://app-server.example:8080/api/inviteMember/getInviteLogByMemberId?page=1&limit=20", new ApiUtis.HttpCallBack() {
+        ApiUtis.getInstance().get("https://app-server.example:8080/api/inviteMember/getInviteLogByMemberId?page=1&limit=20", new ApiUtis.HttpCallBack() {
             @Override
             public void onResponse(JSONObject resultJson) {
                 Log.i("kkk", "今日邀请人数: " + resultJson.toJSONString());
@@ -270,7 +270,7 @@ public class ShareActivity extends BaseActivity {
             List<Param> params = new ArrayList<>();
             params.add(new Param("configId", configId));
 
-            ApiUtis.getInstance().postForm(params, "http://app-server.example:8080/api/inviteMember/gainAward", new ApiUtis.HttpCallBack() {
+            ApiUtis.getInstance().postForm(params, "https://app-server.example:8080/api/inviteMember/gainAward", new ApiUtis.HttpCallBack() {
                 @Override
                 public void onResponse(JSONObject resultJson) {
                     Log.i("kkk", "领钱: " + resultJson.toJSONString());

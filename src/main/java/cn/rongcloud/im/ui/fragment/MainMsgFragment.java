@@ -66,7 +66,7 @@ public class MainMsgFragment extends ConversationListFragment implements MorePop
      */
     private void getNotice() {
         JSONObject json = new JSONObject();
-        String url = "http://api.example:8080/api/notice/list/last";
+        String url = "https://api.example:8080/api/notice/list/last";
         ApiUtis.getInstance().postJSON(json, url, new ApiUtis.HttpCallBack() {
             @Override
             public void onResponse(JSONObject response) {

@@ -36,7 +36,7 @@ public class PasswordResetActivity extends BaseActivity {
                 return;
             }
             timer.start();
-            post("http://api.example:8081/user/send_code_yp", "验证码已发送");
+            post("https://api.example:8081/user/send_code_yp", "验证码已发送");
         });
         findViewById(R.id.btn_ok).setOnClickListener(v -> {
             if (TextUtils.isEmpty(etCode.getText().toString().trim())) {
@@ -44,7 +44,7 @@ public class PasswordResetActivity extends BaseActivity {
             } else if (!Validator.isPassword(etPassword.getText().toString().trim())) {
                 Toast.makeText(this, R.string.pwd_tips, Toast.LENGTH_SHORT).show();
             } else {
-                post("http://api.example:8081/user/reset_password", "密码已重置");
+                post("https://api.example:8081/user/reset_password", "密码已重置");
             }
         });
     }

@@ -31,7 +31,7 @@ public class DialogOpenActivity extends BaseActivity {
     private void open(String packetId) {
         JSONObject json = new JSONObject();
         json.put("packetId", packetId);
-        ApiUtis.getInstance().postJSON(json, "http://chat.example:8080/api/packet/receive", new ApiUtis.HttpCallBack() {
+        ApiUtis.getInstance().postJSON(json, "https://chat.example:8080/api/packet/receive", new ApiUtis.HttpCallBack() {
             @Override
             public void onResponse(JSONObject jsonObject) {
                 runOnUiThread(() -> {

@@ -37,7 +37,7 @@ public class RpSendHistoryFragment extends Fragment {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         JSONObject json = new JSONObject();
         json.put("send", send());
-        ApiUtis.getInstance().postForData(json, "http://chat.example:8080/api/packet/list", data -> {
+        ApiUtis.getInstance().postForData(json, "https://chat.example:8080/api/packet/list", data -> {
             if (getActivity() == null) {
                 return;
             }

@@ -105,7 +105,7 @@ public class SendSingleRPActivity extends TitleBaseActivity {
         json.put("content", TextUtils.isEmpty(content) ? getString(R.string.rp_default_blessing) : content);
         json.put("toUserId", toUserId);
         json.put("receiveUserId", TYPE_EXCLUSIVE.equals(type) ? receiveUserId : null);
-        payAndSend(this, json, "http://chat.example:8080/api/packet/send");
+        payAndSend(this, json, "https://chat.example:8080/api/packet/send");
     }
 
     /** Asks for the wallet password, makes the packet or transfer on the server and returns its "data". */

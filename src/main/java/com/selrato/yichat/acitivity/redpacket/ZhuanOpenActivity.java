@@ -178,7 +178,7 @@ public class ZhuanOpenActivity extends TitleBaseActivity implements View.OnClick
 
         JSONObject data = new JSONObject();
         data.put("packetId", redData.getString("packetId"));
-        ApiUtis.getInstance().postJSON(data, "http://api.example:8080/api/packet/receive", new ApiUtis.HttpCallBack() {
+        ApiUtis.getInstance().postJSON(data, "https://api.example:8080/api/packet/receive", new ApiUtis.HttpCallBack() {
             @Override
             public void onResponse(JSONObject data) {
                 Log.i("--------->", "openRed--------->" + data.toJSONString());

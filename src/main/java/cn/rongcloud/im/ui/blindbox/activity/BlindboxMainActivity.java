@@ -107,7 +107,7 @@ public class BlindboxMainActivity  extends BaseVMActivity {
 
     private void checkVertify() {
         JSONObject jsonObject = new JSONObject();
-        ApiUtis.getInstance().postJSON(jsonObject, "http://api.chat-service.example:8080/api/user/valid/status", new ApiUtis.HttpCallBack() {
+        ApiUtis.getInstance().postJSON(jsonObject, "https://api.chat-service.example:8080/api/user/valid/status", new ApiUtis.HttpCallBack() {
             @Override
             public void onResponse(JSONObject resultJson) {
                 if ("0".equals(resultJson.getString("code"))) {
@@ -240,7 +240,7 @@ public class BlindboxMainActivity  extends BaseVMActivity {
     }
 
     private void checkVersion() {
-        String url = "http://api.chat-service.example:8080/api/web/api/getLastVersion?type=10";
+        String url = "https://api.chat-service.example:8080/api/web/api/getLastVersion?type=10";
         ApiUtis.getInstance().get(url, new ApiUtis.HttpCallBack() {
             @Override
             public void onResponse(JSONObject resultJson) {
@@ -273,7 +273,7 @@ public class BlindboxMainActivity  extends BaseVMActivity {
     }
 
     private void getNotice() {
-        String url = "http://api.chat-service.example:8080/api/web/api/getIndexNotice";
+        String url = "https://api.chat-service.example:8080/api/web/api/getIndexNotice";
         ApiUtis.getInstance().get(url, new ApiUtis.HttpCallBack() {
             @Override
             public void onResponse(JSONObject resultJson) {

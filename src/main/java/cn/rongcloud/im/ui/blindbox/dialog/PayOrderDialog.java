@@ -141,7 +141,7 @@ public class PayOrderDialog extends DialogFragment {
 //获取用户余额
     private void getUserMoney() {
         JSONObject object = new JSONObject();
-        ApiUtis.getInstance().postJSON(object, "http://api.shop.example:8080/api/user/balance", new ApiUtis.HttpCallBack() {
+        ApiUtis.getInstance().postJSON(object, "https://api.shop.example:8080/api/user/balance", new ApiUtis.HttpCallBack() {
             @Override
             public void onResponse(JSONObject jsonObject) {
                 String code = jsonObject.getString("code");

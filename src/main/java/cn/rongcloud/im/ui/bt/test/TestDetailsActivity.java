@@ -112,7 +112,7 @@ public class TestDetailsActivity extends BaseVMActivity implements View.OnClickL
 
     private void getBlance() {
         JSONObject postStr = new JSONObject();
-        ApiUtis.getInstance().postJSON(postStr, "http://api.shop.example:8080/api/user/balance", new ApiUtis.HttpCallBack() {
+        ApiUtis.getInstance().postJSON(postStr, "https://api.shop.example:8080/api/user/balance", new ApiUtis.HttpCallBack() {
             @Override
             public void onResponse(JSONObject data) {
                 if ("0".equals(data.getString("code"))) {
@@ -179,7 +179,7 @@ public class TestDetailsActivity extends BaseVMActivity implements View.OnClickL
         JSONObject postStr = new JSONObject();
         postStr.put("money", String.valueOf(money));
         postStr.put("clientIp", "盲盒-好物");
-        ApiUtis.getInstance().postJSON(postStr, "http://api.shop.example:8080/api/pay/sandpay/pre", new ApiUtis.HttpCallBack() {
+        ApiUtis.getInstance().postJSON(postStr, "https://api.shop.example:8080/api/pay/sandpay/pre", new ApiUtis.HttpCallBack() {
             @Override
             public void onResponse(JSONObject data) {
                 int code = data.getInteger("code");

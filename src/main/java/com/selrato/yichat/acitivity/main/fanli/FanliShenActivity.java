@@ -452,7 +452,7 @@ public class FanliShenActivity extends BaseActivity {
         obj.put("fanliGoodsId", fanliGoodsId);
         // imgs is sent as a JSON string holding the array, not as a nested array.
         obj.put("imgs", imaUrls.toJSONString());
-        ApiUtis.getInstance().postJSON(obj, "http://api.example:8080/api/fanli/apply", new ApiUtis.HttpCallBack() {
+        ApiUtis.getInstance().postJSON(obj, "https://api.example:8080/api/fanli/apply", new ApiUtis.HttpCallBack() {
             @Override
             public void onResponse(JSONObject res) {
                 // Only code "0" counts as accepted; any other code shows the server message, or an

@@ -77,7 +77,7 @@ public class IdCardActivity extends TitleBaseActivity {
     private void checkResult() {
         JSONObject j = new JSONObject();
 
-        ApiUtis.getInstance().postJSON(j, "http://api.example:8080/api/user/valid/result2", new ApiUtis.HttpCallBack() {
+        ApiUtis.getInstance().postJSON(j, "https://api.example:8080/api/user/valid/result2", new ApiUtis.HttpCallBack() {
             @Override
             public void onResponse(JSONObject jsonObject) {
                 if (jsonObject.getInteger("code") == 0 && jsonObject.get("data") instanceof Integer && jsonObject.getInteger("data") == 1) {
@@ -117,7 +117,7 @@ public class IdCardActivity extends TitleBaseActivity {
         j.put("certName", certName);
         j.put("metaInfo", ZIMFacade.getMetaInfos(this));
 
-        ApiUtis.getInstance().postJSON(j, "http://api.example:8080/api/user/valid/token2", new ApiUtis.HttpCallBack() {
+        ApiUtis.getInstance().postJSON(j, "https://api.example:8080/api/user/valid/token2", new ApiUtis.HttpCallBack() {
             @Override
             public void onResponse(JSONObject jsonObject) {
                 if ("0".equals(jsonObject.getString("code"))) {

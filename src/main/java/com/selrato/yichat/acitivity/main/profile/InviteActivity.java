@@ -84,7 +84,7 @@ public class InviteActivity extends BaseActivity {
     private void getMyInviteCode() {
 
         JSONObject jsonObject = new JSONObject();
-        ApiUtis.getInstance().postJSON(jsonObject, "http://api.example:8080/api/user/info", new ApiUtis.HttpCallBack() {
+        ApiUtis.getInstance().postJSON(jsonObject, "https://api.example:8080/api/user/info", new ApiUtis.HttpCallBack() {
             @Override
             public void onResponse(JSONObject jsb) {
                 if (handler == null) {
@@ -122,7 +122,7 @@ public class InviteActivity extends BaseActivity {
     private void setInvitor(final String code) {
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("recommendCode", code);
-        ApiUtis.getInstance().postJSON(jsonObject, "http://api.example:8080/api/user/recommend/add", new ApiUtis.HttpCallBack() {
+        ApiUtis.getInstance().postJSON(jsonObject, "https://api.example:8080/api/user/recommend/add", new ApiUtis.HttpCallBack() {
             @Override
             public void onResponse(JSONObject jsb) {
                 if (handler == null) {

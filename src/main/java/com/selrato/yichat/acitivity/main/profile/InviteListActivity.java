@@ -37,7 +37,7 @@ public class InviteListActivity extends TitleBaseActivity {
 
     private void getData() {
         JSONObject jsonObject = new JSONObject();
-        ApiUtis.getInstance().postJSON(jsonObject, "http://api.example:8080/api/user/recommend/list", new ApiUtis.HttpCallBack() {
+        ApiUtis.getInstance().postJSON(jsonObject, "https://api.example:8080/api/user/recommend/list", new ApiUtis.HttpCallBack() {
             @Override
             public void onResponse(JSONObject jsonObject) {
                 if (handler == null) {

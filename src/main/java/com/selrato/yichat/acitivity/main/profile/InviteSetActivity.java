@@ -38,7 +38,7 @@ public class InviteSetActivity extends BaseActivity {
 
     private void getData() {
         JSONObject jsonObject=new JSONObject();
-        ApiUtis.getInstance().postJSON(jsonObject, "http://api.example:8080/api/user/recommend/get", new ApiUtis.HttpCallBack() {
+        ApiUtis.getInstance().postJSON(jsonObject, "https://api.example:8080/api/user/recommend/get", new ApiUtis.HttpCallBack() {
             @Override
             public void onResponse(JSONObject jsonObject) {
                 if(handler==null){
@@ -128,7 +128,7 @@ public class InviteSetActivity extends BaseActivity {
     private void setInvitor(final String code) {
         JSONObject jsonObject=new JSONObject();
         jsonObject.put("recommendCode",code);
-        ApiUtis.getInstance().postJSON(jsonObject, "http://api.example:8080/api/user/recommend/add", new ApiUtis.HttpCallBack() {
+        ApiUtis.getInstance().postJSON(jsonObject, "https://api.example:8080/api/user/recommend/add", new ApiUtis.HttpCallBack() {
             @Override
             public void onResponse(JSONObject jsb) {
                 if(handler==null){

@@ -41,7 +41,7 @@ public class JiFenDetailActivity extends TitleBaseActivity {
         jsonObject.put("pageNo",1);
         jsonObject.put("pageSize",1000);
 
-        ApiUtis.getInstance().postJSON(jsonObject, "http://api.example:8080/api/user/integral/info/list",new ApiUtis.HttpCallBack() {
+        ApiUtis.getInstance().postJSON(jsonObject, "https://api.example:8080/api/user/integral/info/list",new ApiUtis.HttpCallBack() {
             @Override
             public void onResponse(JSONObject jsonObject) {
                 if(handler==null){

@@ -31,7 +31,7 @@ public class MyTaskActivity extends TitleBaseActivity {
         adapter.setOnItemClickListener((a, view, position) -> startActivity(new Intent(this, TaskDetailActivity.class)
                 .putExtra("missionId", data.get(position).getIntValue("missionId"))));
         list.setAdapter(adapter);
-        ApiUtis.getInstance().postForData(new JSONObject(), "http://api.example:8080/api/mission/my", missions -> runOnUiThread(() -> {
+        ApiUtis.getInstance().postForData(new JSONObject(), "https://api.example:8080/api/mission/my", missions -> runOnUiThread(() -> {
             data.addAll(((JSONArray) missions).toJavaList(JSONObject.class));
             adapter.notifyDataSetChanged();
         }));

@@ -73,7 +73,7 @@ public class TaskDetailActivity extends BaseActivity {
             public void onClick(View v) {
                 JSONObject json = new JSONObject();
                 json.put("missionId", missionId);
-                ApiUtis.getInstance().postJSON(json, "http://api.example:8080/api/mission/complain", new ApiUtis.HttpCallBack() {
+                ApiUtis.getInstance().postJSON(json, "https://api.example:8080/api/mission/complain", new ApiUtis.HttpCallBack() {
                     @Override
                     public void onResponse(JSONObject jsonObject) {
 
@@ -106,7 +106,7 @@ public class TaskDetailActivity extends BaseActivity {
         missionId = getIntent().getIntExtra("missionId", -1);
         JSONObject json = new JSONObject();
         json.put("missionId", missionId);
-        ApiUtis.getInstance().postJSON(json, "http://api.example:8080/api/mission/detail", new ApiUtis.HttpCallBack() {
+        ApiUtis.getInstance().postJSON(json, "https://api.example:8080/api/mission/detail", new ApiUtis.HttpCallBack() {
             @Override
             public void onResponse(JSONObject jsonObject) {
                 // Hands the payload to the handler because the callback is not assumed to run on

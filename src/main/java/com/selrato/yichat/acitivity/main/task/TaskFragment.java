@@ -86,7 +86,7 @@ public class TaskFragment extends Fragment {
         // Only page 1 with 10 items is ever requested.
         json.put("pageNo", 1);
         json.put("pageSize", 10);
-        ApiUtis.getInstance().postJSON(json, "http://api.example:8080/api/mission/list", new ApiUtis.HttpCallBack() {
+        ApiUtis.getInstance().postJSON(json, "https://api.example:8080/api/mission/list", new ApiUtis.HttpCallBack() {
             @Override
             public void onResponse(JSONObject jsonObject) {
                 String code = jsonObject.getString("code");

@@ -237,7 +237,7 @@ public class BaseTikTokFragment extends Fragment implements View.OnClickListener
         // 防止频繁点击
         canClick = false;
         JSONObject json = new JSONObject();
-        ApiUtis.getInstance().postJSON(json, "http://api.example:8080/api/packet/vip/receive", new ApiUtis.HttpCallBack() {
+        ApiUtis.getInstance().postJSON(json, "https://api.example:8080/api/packet/vip/receive", new ApiUtis.HttpCallBack() {
             @Override
             public void onResponse(JSONObject jsonObject) {
                 // The fragment may have been destroyed while the request was running.

@@ -166,7 +166,7 @@ public class CommentFragment extends BottomSheetDialogFragment {
         object.put("videoId", videoId);
         object.put("pageNo", 1);
         object.put("pageSize", 100);
-        ApiUtis.getInstance().postJSON(object, "http://api.video-service.example:8080/api/video/comment/list",
+        ApiUtis.getInstance().postJSON(object, "https://api.video-service.example:8080/api/video/comment/list",
                 new ApiUtis.HttpCallBack() {
                     @Override
                     public void onResponse(JSONObject jsonObject) {
@@ -192,7 +192,7 @@ public class CommentFragment extends BottomSheetDialogFragment {
         object.put("commentId", bean.getCommentId());
         int praiseCount = bean.getPraiseCount();
         int status = bean.getPraiseStatus();
-        ApiUtis.getInstance().postJSON(object, "http://api.video-service.example:8080/api/video/comment/praise",
+        ApiUtis.getInstance().postJSON(object, "https://api.video-service.example:8080/api/video/comment/praise",
                 new ApiUtis.HttpCallBack() {
                     @Override
                     public void onResponse(JSONObject jsonObject) {
@@ -269,7 +269,7 @@ public class CommentFragment extends BottomSheetDialogFragment {
             }
         }
 
-        ApiUtis.getInstance().postJSON(object, "http://api.video-service.example:8080/api/video/comment",
+        ApiUtis.getInstance().postJSON(object, "https://api.video-service.example:8080/api/video/comment",
                 new ApiUtis.HttpCallBack() {
                     @Override
                     public void onResponse(JSONObject jsonObject) {

@@ -132,7 +132,7 @@ public class CommentTikTokAdapter extends RecyclerView.Adapter<CommentTikTokAdap
         object.put("commentId", commentId);
         object.put("pageNo", 1);
         object.put("pageSize", 100);
-        ApiUtis.getInstance().postJSON(object, "http://api.video-service.example:8080/api/video/comment/reply/list",
+        ApiUtis.getInstance().postJSON(object, "https://api.video-service.example:8080/api/video/comment/reply/list",
                 new ApiUtis.HttpCallBack() {
                     @Override
                     public void onResponse(JSONObject jsonObject) {

@@ -266,10 +266,10 @@ public class TikTokFragment extends Fragment {
 
         JSONObject object = new JSONObject();
         object.put("type", this.type);
-        String url = "http://videoapp.example:8080/api/video/list";
+        String url = "https://videoapp.example:8080/api/video/list";
 
         if (type == 1) {
-            url = "http://videoapp.example:8080/api/fanli/dh/list";
+            url = "https://videoapp.example:8080/api/fanli/dh/list";
             object = new JSONObject();
 
             currentIndex++;
@@ -389,7 +389,7 @@ public class TikTokFragment extends Fragment {
 
         lastMessage.put("videoId", videoId);
 
-        ApiUtis.getInstance().postJSON(lastMessage, "http://videoapp.example:8080/api/video/praise", new ApiUtis.HttpCallBack() {
+        ApiUtis.getInstance().postJSON(lastMessage, "https://videoapp.example:8080/api/video/praise", new ApiUtis.HttpCallBack() {
             @Override
             public void onResponse(JSONObject jsonObject) {
 
@@ -423,7 +423,7 @@ public class TikTokFragment extends Fragment {
         lastMessage.put("videos", data.getString("path"));
         lastMessage.put("content", "我分享了一个有意思的短视频，快来围观～");
 
-        ApiUtis.getInstance().postJSON(lastMessage, "http://videoapp.example:8080/api/trend/publish", new ApiUtis.HttpCallBack() {
+        ApiUtis.getInstance().postJSON(lastMessage, "https://videoapp.example:8080/api/trend/publish", new ApiUtis.HttpCallBack() {
             @Override
             public void onResponse(JSONObject jsonObject) {
 
@@ -462,7 +462,7 @@ public class TikTokFragment extends Fragment {
 
         lastMessage.put("videoId", videoId);
 
-        ApiUtis.getInstance().postJSON(lastMessage, "http://videoapp.example:8080/api/video/play", new ApiUtis.HttpCallBack() {
+        ApiUtis.getInstance().postJSON(lastMessage, "https://videoapp.example:8080/api/video/play", new ApiUtis.HttpCallBack() {
             @Override
             public void onResponse(JSONObject jsonObject) {
 

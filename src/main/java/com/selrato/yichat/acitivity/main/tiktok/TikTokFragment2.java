@@ -282,7 +282,7 @@ public class TikTokFragment2 extends Fragment {
 
         JSONObject params = new JSONObject();
         params.put("type", 4);
-        ApiUtis.getInstance().postJSON(params, "http://video-api.example:8080/api/video/list", new ApiUtis.HttpCallBack() {
+        ApiUtis.getInstance().postJSON(params, "https://video-api.example:8080/api/video/list", new ApiUtis.HttpCallBack() {
             @Override
             public void onResponse(JSONObject jsonObject) {
                 // handler is nulled in onDestroy. Responses that arrive after that are dropped, so
@@ -403,7 +403,7 @@ public class TikTokFragment2 extends Fragment {
     private void praseVideo(String videoId) {
         JSONObject params = new JSONObject();
         params.put("videoId", videoId);
-        ApiUtis.getInstance().postJSON(params, "http://video-api.example:8080/api/video/praise", new ApiUtis.HttpCallBack() {
+        ApiUtis.getInstance().postJSON(params, "https://video-api.example:8080/api/video/praise", new ApiUtis.HttpCallBack() {
             @Override
             public void onResponse(JSONObject jsonObject) {
 
@@ -440,7 +440,7 @@ public class TikTokFragment2 extends Fragment {
         // Shares the item's video path, not an id.
         params.put("videos", jsonObject.getString("path"));
         params.put("content", "我分享了一个有意思的短视频，快来围观～");
-        ApiUtis.getInstance().postJSON(params, "http://video-api.example:8080/api/trend/publish", new ApiUtis.HttpCallBack() {
+        ApiUtis.getInstance().postJSON(params, "https://video-api.example:8080/api/trend/publish", new ApiUtis.HttpCallBack() {
             @Override
             public void onResponse(JSONObject jsonObject) {
                 if (handler == null) {
@@ -474,7 +474,7 @@ public class TikTokFragment2 extends Fragment {
     private void reportPlayToServer(String videoId) {
         JSONObject params = new JSONObject();
         params.put("videoId", videoId);
-        ApiUtis.getInstance().postJSON(params, "http://video-api.example:8080/api/video/play", new ApiUtis.HttpCallBack() {
+        ApiUtis.getInstance().postJSON(params, "https://video-api.example:8080/api/video/play", new ApiUtis.HttpCallBack() {
             @Override
             public void onResponse(JSONObject jsonObject) {
 

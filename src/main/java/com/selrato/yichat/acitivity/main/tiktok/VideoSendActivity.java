@@ -323,7 +323,7 @@ public class VideoSendActivity extends BaseActivity {
         jsonObject.put("goodsImg", productUrl);
         jsonObject.put("discountInfo", pdCut);
         jsonObject.put("goodsPrice", pdPrice);
-        ApiUtis.getInstance().postJSON(jsonObject, "http://api.example:8080/api/video/publish", new ApiUtis.HttpCallBack() {
+        ApiUtis.getInstance().postJSON(jsonObject, "https://api.example:8080/api/video/publish", new ApiUtis.HttpCallBack() {
             @Override
             public void onResponse(JSONObject json) {
                 String code = json.getString("code");

@@ -29,7 +29,7 @@ public class WalletActivity extends TitleBaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        ApiUtis.getInstance().postForData(new JSONObject(), "http://api.example:8080/api/user/balance", data -> {
+        ApiUtis.getInstance().postForData(new JSONObject(), "https://api.example:8080/api/user/balance", data -> {
             double balance = ((JSONObject) data).getDoubleValue("balance");
             WalletUtils.getInstance().saveBalance(balance);
             runOnUiThread(() -> tvBalance.setText(Validator.formatMoney(String.valueOf(balance))));

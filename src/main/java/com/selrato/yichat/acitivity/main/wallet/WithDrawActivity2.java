@@ -214,7 +214,7 @@ public class WithDrawActivity2 extends TitleBaseActivity implements View.OnClick
 
     private void getWithdrawInfo() {
         JSONObject body = new JSONObject();
-        ApiUtis.getInstance().postJSON(body, "http://api.example:8080/api/user/withdraw/config", new ApiUtis.HttpCallBack() {
+        ApiUtis.getInstance().postJSON(body, "https://api.example:8080/api/user/withdraw/config", new ApiUtis.HttpCallBack() {
             @Override
             public void onResponse(JSONObject jsonObject) {
                 String code = jsonObject.getString("code");
@@ -246,7 +246,7 @@ public class WithDrawActivity2 extends TitleBaseActivity implements View.OnClick
         if (!TextUtils.isEmpty(memo)) {
             body.put("memo", memo);
         }
-        ApiUtis.getInstance().postJSON(body, "http://api.example:8080/api/user/withdraw/apply2", new ApiUtis.HttpCallBack() {
+        ApiUtis.getInstance().postJSON(body, "https://api.example:8080/api/user/withdraw/apply2", new ApiUtis.HttpCallBack() {
             @Override
             public void onResponse(JSONObject jsonObject) {
                 if (handler == null) {
@@ -293,7 +293,7 @@ public class WithDrawActivity2 extends TitleBaseActivity implements View.OnClick
         JSONObject body = new JSONObject();
         body.put("bankId", bankId);
         showLoadingDialog(null);
-        ApiUtis.getInstance().postJSON(body, "http://api.example:8080/api/pay/xspay/bind-card/pre2", new ApiUtis.HttpCallBack() {
+        ApiUtis.getInstance().postJSON(body, "https://api.example:8080/api/pay/xspay/bind-card/pre2", new ApiUtis.HttpCallBack() {
             @Override
             public void onResponse(final JSONObject jsonObject) {
                 if (handler == null) {
@@ -345,7 +345,7 @@ public class WithDrawActivity2 extends TitleBaseActivity implements View.OnClick
 
     private void getCards() {
         JSONObject body = new JSONObject();
-        ApiUtis.getInstance().postJSON(body, "http://api.example:8080/api/user/bank/card/list2", new ApiUtis.HttpCallBack() {
+        ApiUtis.getInstance().postJSON(body, "https://api.example:8080/api/user/bank/card/list2", new ApiUtis.HttpCallBack() {
             @Override
             public void onResponse(JSONObject jsonObject) {
                 String code = jsonObject.getString("code");

@@ -25,7 +25,7 @@ public class WithDrawListActivity extends TitleBaseActivity {
         setContentView(list);
         ArrayAdapter<String> adapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1);
         list.setAdapter(adapter);
-        ApiUtis.getInstance().postForData(new JSONObject(), "http://api.example:8080/api/user/withdraw/list", data -> runOnUiThread(() -> {
+        ApiUtis.getInstance().postForData(new JSONObject(), "https://api.example:8080/api/user/withdraw/list", data -> runOnUiThread(() -> {
             JSONArray withdrawals = (JSONArray) data;
             SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault());
             for (int i = 0; i < withdrawals.size(); i++) {

@@ -100,7 +100,7 @@ public class XSPayActivity2 extends BaseActivity implements View.OnClickListener
             object.put("smsCode",smsCode);
             object.put(PARAMS_ORDER_CODE,orderCode);
             showLoadingDialog(null);
-            ApiUtis.getInstance().postJSON(object, "http://api.example:8080/api/pay/xspay/confirm2", new ApiUtis.HttpCallBack() {
+            ApiUtis.getInstance().postJSON(object, "https://api.example:8080/api/pay/xspay/confirm2", new ApiUtis.HttpCallBack() {
                 @Override
                 public void onResponse(JSONObject jsonObject) {
                     if ("0".equals(jsonObject.getString("code"))) {
@@ -136,7 +136,7 @@ public class XSPayActivity2 extends BaseActivity implements View.OnClickListener
             object.put("smsCode",smsCode);
             object.put(PARAMS_ORDER_CODE,orderCode);
             showLoadingDialog(null);
-            ApiUtis.getInstance().postJSON(object, "http://api.example:8080/api/pay/xspay/bind-card/confirm2", new ApiUtis.HttpCallBack() {
+            ApiUtis.getInstance().postJSON(object, "https://api.example:8080/api/pay/xspay/bind-card/confirm2", new ApiUtis.HttpCallBack() {
                 @Override
                 public void onResponse(JSONObject jsonObject) {
                     if ("0".equals(jsonObject.getString("code"))) {
@@ -183,7 +183,7 @@ public class XSPayActivity2 extends BaseActivity implements View.OnClickListener
                     setResult(Activity.RESULT_OK,intent);
                     finish();
                     //获取余额
-                    ApiUtis.getInstance().postJSON(new JSONObject(), "http://api.example:8080/api/user/balance", new ApiUtis.HttpCallBack() {
+                    ApiUtis.getInstance().postJSON(new JSONObject(), "https://api.example:8080/api/user/balance", new ApiUtis.HttpCallBack() {
                         @Override
                         public void onResponse(JSONObject jsonObject) {
                             if ("0".equals(jsonObject.getString("code"))) {

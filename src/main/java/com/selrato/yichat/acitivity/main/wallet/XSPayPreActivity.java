@@ -257,7 +257,7 @@ public class XSPayPreActivity extends TitleBaseActivity implements View.OnClickL
 
         JSONObject obj = new JSONObject();
 
-        ApiUtis.getInstance().postJSON(obj, "http://pay-server.example:8080" +
+        ApiUtis.getInstance().postJSON(obj, "https://pay-server.example:8080" +
                 "/api/pay/payconfig/pre", new ApiUtis.HttpCallBack() {
             @Override
             public void onResponse(JSONObject object) {
@@ -321,7 +321,7 @@ public class XSPayPreActivity extends TitleBaseActivity implements View.OnClickL
         JSONObject obj = new JSONObject();
         obj.put("money", money);
         obj.put("clientIp", MainActivity.getHostIp());
-        ApiUtis.getInstance().postJSON(obj, "http://pay-server.example:8080" +
+        ApiUtis.getInstance().postJSON(obj, "https://pay-server.example:8080" +
                 "/api/pay/sandpay/h5", new ApiUtis.HttpCallBack() {
             @Override
             public void onResponse(JSONObject object) {
@@ -366,7 +366,7 @@ public class XSPayPreActivity extends TitleBaseActivity implements View.OnClickL
         obj.put("money", money);
         obj.put("clientIp", MainActivity.getHostIp());
         String finalMoney = money;
-        ApiUtis.getInstance().postJSON(obj, "http://pay-server.example:8080" +
+        ApiUtis.getInstance().postJSON(obj, "https://pay-server.example:8080" +
                 "/api/pay/sandpay/pre", new ApiUtis.HttpCallBack() {
             @Override
             public void onResponse(JSONObject object) {
@@ -424,7 +424,7 @@ public class XSPayPreActivity extends TitleBaseActivity implements View.OnClickL
     private void getCards() {
         JSONObject obj = new JSONObject();
 
-        ApiUtis.getInstance().postJSON(obj, "http://pay-server.example:8080" +
+        ApiUtis.getInstance().postJSON(obj, "https://pay-server.example:8080" +
                 "/api/user/bank/card/list2", new ApiUtis.HttpCallBack() {
             @Override
             public void onResponse(JSONObject object) {

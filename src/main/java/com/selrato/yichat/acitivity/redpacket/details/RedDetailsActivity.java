@@ -87,7 +87,7 @@ public class RedDetailsActivity extends BaseActivity implements View.OnClickList
         param.put("userId",toId);
         // Runs only when the packet names a single receiver but the server sent an empty "list"; a
         // one-row list is built from that user's profile so the detail list is not blank.
-        ApiUtis.getInstance().postJSON(param, "http://chat-api.example:8080/api/user/info", new ApiUtis.HttpCallBack() {
+        ApiUtis.getInstance().postJSON(param, "https://chat-api.example:8080/api/user/info", new ApiUtis.HttpCallBack() {
             @Override
             public void onResponse(JSONObject object) {
                 // Only a "0" code builds the row; any other code and every failure leave the list

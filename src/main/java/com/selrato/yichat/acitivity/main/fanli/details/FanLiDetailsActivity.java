@@ -330,7 +330,7 @@ public class  FanLiDetailsActivity extends BaseActivity implements View.OnClickL
         body.put("query", jsonObject.toJSONString());
         body.put("date", date);
         ApiUtis apiUtis = ApiUtis.getInstance();
-        apiUtis.postJSON(body, "http://fanli-server.example:8080/api/fanli/daily/create", new ApiUtis.HttpCallBack() {
+        apiUtis.postJSON(body, "https://fanli-server.example:8080/api/fanli/daily/create", new ApiUtis.HttpCallBack() {
             @Override
             public void onResponse(JSONObject resultJson) {
                 if ("0".endsWith(resultJson.getString("code"))) {
@@ -398,7 +398,7 @@ public class  FanLiDetailsActivity extends BaseActivity implements View.OnClickL
         }
         body.put("referId", replyId);
         ApiUtis apiUtis = ApiUtis.getInstance();
-        apiUtis.postJSON(body, "http://fanli-server.example:8080/api/fanli/receive", new ApiUtis.HttpCallBack() {
+        apiUtis.postJSON(body, "https://fanli-server.example:8080/api/fanli/receive", new ApiUtis.HttpCallBack() {
             @Override
             public void onResponse(JSONObject resultJson) {
                 if (handler == null) return;
@@ -433,7 +433,7 @@ public class  FanLiDetailsActivity extends BaseActivity implements View.OnClickL
         JSONObject body = new JSONObject();
         body.put("query", originUrl);
         ApiUtis apiUtis = ApiUtis.getInstance();
-        apiUtis.postJSON(body, "http://fanli-server.example:8080/api/fanli/jdlm/translink", new ApiUtis.HttpCallBack() {
+        apiUtis.postJSON(body, "https://fanli-server.example:8080/api/fanli/jdlm/translink", new ApiUtis.HttpCallBack() {
             @Override
             public void onResponse(JSONObject resultJson) {
                 if (handler == null) return;
@@ -481,7 +481,7 @@ public class  FanLiDetailsActivity extends BaseActivity implements View.OnClickL
         body.put("packetId", replyId);
         Log.d("body--->",body.toJSONString());
         ApiUtis apiUtis = ApiUtis.getInstance();
-        apiUtis.postJSON(body, "http://fanli-server.example:8080/api/packet/mixuan/receive", new ApiUtis.HttpCallBack() {
+        apiUtis.postJSON(body, "https://fanli-server.example:8080/api/packet/mixuan/receive", new ApiUtis.HttpCallBack() {
             @Override
             public void onResponse(JSONObject resultJson) {
                 if (handler == null) return;
@@ -521,7 +521,7 @@ public class  FanLiDetailsActivity extends BaseActivity implements View.OnClickL
             body.put("smallImages", smallImages.toJSONString());
         }
         ApiUtis apiUtis = ApiUtis.getInstance();
-        apiUtis.postJSON(body, "http://fanli-server.example:8080/api/packet/mixuan/create", new ApiUtis.HttpCallBack() {
+        apiUtis.postJSON(body, "https://fanli-server.example:8080/api/packet/mixuan/create", new ApiUtis.HttpCallBack() {
             @Override
             public void onResponse(JSONObject resultJson) {
                 if (handler == null) return;

@@ -475,7 +475,7 @@ public class MiXuanPubActivity extends BaseActivity {
         // smallImages is sent as a JSON string that holds an array, not as a nested array.
         params.put("smallImages",imaUrls.toJSONString());
 
-        ApiUtis.getInstance().postJSON(params, "http://api.example:8080/api/packet/mixuan/create", new ApiUtis.HttpCallBack() {
+        ApiUtis.getInstance().postJSON(params, "https://api.example:8080/api/packet/mixuan/create", new ApiUtis.HttpCallBack() {
             @Override
             public void onResponse(JSONObject response) {
                 // The server signals success with code "0" as a string; any other code shows its

@@ -20,7 +20,7 @@ public class MyPubFanliActivity extends TitleBaseActivity {
         setContentView(list);
         ArrayAdapter<String> adapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1);
         list.setAdapter(adapter);
-        ApiUtis.getInstance().postForData(new JSONObject(), "http://api.example:8080/api/packet/mixuan/my", data -> runOnUiThread(() -> {
+        ApiUtis.getInstance().postForData(new JSONObject(), "https://api.example:8080/api/packet/mixuan/my", data -> runOnUiThread(() -> {
             JSONArray items = (JSONArray) data;
             for (int i = 0; i < items.size(); i++) {
                 JSONObject item = items.getJSONObject(i);

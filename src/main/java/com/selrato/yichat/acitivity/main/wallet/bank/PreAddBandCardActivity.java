@@ -33,7 +33,7 @@ public class PreAddBandCardActivity extends TitleBaseActivity {
                 Toast.makeText(this, "请输入正确的手机号", Toast.LENGTH_SHORT).show();
                 return;
             }
-            ApiUtis.getInstance().postJSON(json, "http://api.example:8080/api/user/bank/card/add", new ApiUtis.HttpCallBack() {
+            ApiUtis.getInstance().postJSON(json, "https://api.example:8080/api/user/bank/card/add", new ApiUtis.HttpCallBack() {
                 @Override
                 public void onResponse(JSONObject jsonObject) {
                     runOnUiThread(() -> {
