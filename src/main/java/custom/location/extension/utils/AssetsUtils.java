@@ -35,15 +35,14 @@ public class AssetsUtils {
     /**
      * 从asset目录中拷贝文件到本地存储目录（文件已存在时不拷贝）
      *
-     * @return 本地存储文件的绝对路径
+     * @return 本地存储文件的绝对路径; null when the copy failed (no partial file is left)
      */
     public static String copyFileFromAssets(Context context, String assetPath, String storagePath) {
         File file = new File(storagePath);
         // An existing file is never overwritten, even if its contents differ from the asset.
         if (!file.exists()) {
-            try {
-                InputStream is = context.getAssets().open(assetPath);
-                FileOutputStream fos = new FileOutputStream(file);
+            try (InputStream is = context.getAssets().open(assetPath);
+                 FileOutputStream fos = new FileOutputStream(file)) {
                 byte[] buffer = new byte[1024];
                 int byteCount = 0;
                 // Each read writes only byteCount bytes, so a short final chunk is not padded from
@@ -52,10 +51,10 @@ public class AssetsUtils {
                     fos.write(buffer, 0, byteCount);
                 }
                 fos.flush();
-                is.close();
-                fos.close();
             } catch (IOException e) {
                 e.printStackTrace();
+                file.delete();
+                return null;
             }
             Log.d("FileUtils", "[copyFileFromAssets] copy asset file: " + assetPath + " to : " + file.getAbsolutePath());
         } else {

@@ -39,6 +39,7 @@ import cn.rongcloud.im.im.message.TranferTipMsg;
 import cn.rongcloud.im.im.message.WalletMessage;
 import cn.rongcloud.im.im.message.ZhuanZhangMessage;
 import cn.rongcloud.im.im.plugin.PokePlugin;
+import cn.rongcloud.im.im.provider.RedZhuanMessageItemProvider;
 import cn.rongcloud.im.im.plugin.RedPlugin;
 import cn.rongcloud.im.im.plugin.ZhuanPlugin;
 import cn.rongcloud.im.ui.fragment.MainMsgFragment;
@@ -51,7 +52,9 @@ import io.rong.imkit.RongIM;
 import io.rong.imkit.conversation.RongConversationActivity;
 import io.rong.imkit.conversation.extension.component.plugin.IPluginModule;
 import io.rong.imkit.feature.destruct.DestructPlugin;
+import io.rong.imkit.model.UiMessage;
 import io.rong.imkit.utils.RouteUtils;
+import io.rong.imkit.widget.adapter.ViewHolder;
 import io.rong.imlib.IRongCallback;
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
@@ -190,6 +193,23 @@ public class ChatTest extends AppTestBase {
         ViewPager2 pager = chat.findViewById(R.id.sticker_view_pager);
         assertEquals(6, pager.getAdapter().getItemCount());   // 42 stickers, 8 a page
         assertEquals(6, ((LinearLayout) chat.findViewById(R.id.indicator_view)).getChildCount());
+    }
+
+    @Test
+    public void aGroupPacketRowShowsItsKindAlsoInARecycledView() {
+        signInDirectly(user("13700000009", "pass123", "Fay"));
+        RedZhuanMessageItemProvider provider = new RedZhuanMessageItemProvider();
+        ViewHolder row = provider.onCreateViewHolder(new android.widget.FrameLayout(Robolectric.buildActivity(Activity.class).setup().get()), 0);
+        List<UiMessage> shown = new ArrayList<>();
+        for (RedZhuanMessage content : new RedZhuanMessage[]{RedZhuanMessage.obtain("c", "P1", "恭喜", "", "5"), RedZhuanMessage.obtain("c", "P2", "给你", "u2", "5")}) {
+            Message m = Message.obtain("G1", Conversation.ConversationType.GROUP, content);
+            m.setSenderUserId("u1");
+            shown.add(new UiMessage(m));
+        }
+        provider.bindViewHolder(row, shown.get(0), 0, shown, null);
+        assertFalse(visible(row.getView(R.id.tv_type_t)));
+        provider.bindViewHolder(row, shown.get(1), 1, shown, null);   // the exclusive one, in the same view
+        assertTrue(visible(row.getView(R.id.tv_type_t)) && visible(row.getView(R.id.tv_red_name)));
     }
 
     @Test

@@ -3,6 +3,9 @@ package cn.rongcloud.im.im.message;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import cn.rongcloud.im.common.LogTag;
+import cn.rongcloud.im.utils.log.SLog;
+
 import io.rong.common.ParcelUtils;
 import io.rong.imlib.MessageTag;
 import io.rong.imlib.model.MessageContent;
@@ -53,7 +56,7 @@ public class RedZhuanMessage extends MessageContent {
     }
 
     /**
-     * Any failure (null data, bad JSON) is swallowed, leaving every field null. A missing key
+     * Any failure (null data, bad JSON) is logged, leaving every field null. A missing key
      * becomes an empty string, because optString returns "" rather than null.
      */
     public RedZhuanMessage(byte[] data) {
@@ -68,7 +71,7 @@ public class RedZhuanMessage extends MessageContent {
             setredpacketMoney(jsonObj.optString("redpacketMoney"));
 
         } catch (Exception e) {
-
+            SLog.e(LogTag.IM, "RedZhuanMessage parse error:" + e.toString());
         }
     }
 

@@ -2,11 +2,14 @@ package cn.rongcloud.im.im.provider;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import cn.rongcloud.im.R;
 import cn.rongcloud.im.im.message.RedPacketMessage;
@@ -125,6 +128,7 @@ public class RedMessageItemProvider extends BaseMessageItemProvider<RedPacketMes
 
             @Override
             public void onFailure(int code) {
+                new Handler(Looper.getMainLooper()).post(() -> Toast.makeText(context, "访问服务器出错", Toast.LENGTH_SHORT).show());
             }
         });
     }

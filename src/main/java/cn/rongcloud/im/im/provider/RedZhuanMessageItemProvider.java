@@ -2,6 +2,8 @@ package cn.rongcloud.im.im.provider;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.TextUtils;
@@ -10,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
@@ -80,6 +83,9 @@ public class RedZhuanMessageItemProvider extends BaseMessageItemProvider<RedZhua
             holder.setText(R.id.tv_zhuanshu, redMessage.getredpacketMoney() + "元");
             parentHolder.getView(R.id.rc_content).setBackgroundResource(R.color.transparent);
             ivRedbag.setImageResource(R.drawable.icon_zhuanshu_red);
+            // a recycled row may come from a packet that hid them
+            tv_type_t.setVisibility(View.VISIBLE);
+            iv_red_name.setVisibility(View.VISIBLE);
             type = 1;
         } else {
             tv_type_t.setVisibility(View.GONE);
@@ -177,6 +183,7 @@ public class RedZhuanMessageItemProvider extends BaseMessageItemProvider<RedZhua
 
             @Override
             public void onFailure(int code) {
+                new Handler(Looper.getMainLooper()).post(() -> Toast.makeText(context, "访问服务器出错", Toast.LENGTH_SHORT).show());
             }
         });
     }
@@ -222,6 +229,7 @@ public class RedZhuanMessageItemProvider extends BaseMessageItemProvider<RedZhua
 
             @Override
             public void onFailure(int code) {
+                new Handler(Looper.getMainLooper()).post(() -> Toast.makeText(context, "访问服务器出错", Toast.LENGTH_SHORT).show());
             }
         });
     }

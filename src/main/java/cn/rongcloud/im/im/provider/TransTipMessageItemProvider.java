@@ -2,12 +2,15 @@ package cn.rongcloud.im.im.provider;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import cn.rongcloud.im.R;
 import cn.rongcloud.im.im.message.TranferTipMsg;
@@ -50,7 +53,7 @@ public class TransTipMessageItemProvider extends BaseNotificationMessageItemProv
                 String ownerLabel = "";
                 String receiverLabel = "";
                 if (RongIM.getInstance().getCurrentUserId().equals(sendId)) {
-                    ownerLabel = "自己";
+                    ownerLabel = RongIM.getInstance().getCurrentUserId().equals(userId) ? "自己" : "我";
                     if (RongIM.getInstance().getCurrentUserId().equals(userId))
                         receiverLabel = "我";
                     else
@@ -113,7 +116,7 @@ public class TransTipMessageItemProvider extends BaseNotificationMessageItemProv
 
             @Override
             public void onFailure(int errorCode) {
-
+                new Handler(Looper.getMainLooper()).post(() -> Toast.makeText(context, "访问服务器出错", Toast.LENGTH_SHORT).show());
             }
         });
     }

@@ -217,6 +217,9 @@ public class WithDrawActivity2 extends TitleBaseActivity implements View.OnClick
         ApiUtis.getInstance().postJSON(body, "https://api.example:8080/api/user/withdraw/config", new ApiUtis.HttpCallBack() {
             @Override
             public void onResponse(JSONObject jsonObject) {
+                if (handler == null) {
+                    return;
+                }
                 String code = jsonObject.getString("code");
                 if ("0".equals(code)) {
                     JSONObject information = jsonObject.getJSONObject("data");

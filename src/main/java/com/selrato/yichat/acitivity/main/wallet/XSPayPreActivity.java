@@ -111,6 +111,7 @@ public class XSPayPreActivity extends TitleBaseActivity implements View.OnClickL
         getCards();
 
         cards = WalletUtils.getInstance().getBankCardList();
+        handleCards(cards);
         et_code = findViewById(R.id.et_code);
 
         moneyCustomLl = findViewById(R.id.money_ll_custom);
