@@ -124,7 +124,8 @@ public class BaseTikTokFragment extends Fragment implements View.OnClickListener
     public void onDestroy() {
         super.onDestroy();
         // Nulling the handler lets the network callbacks in getRed detect that the fragment is
-        // gone and drop their results.
+        // gone and drop their results; what they already posted is dropped too.
+        handler.removeCallbacksAndMessages(null);
         handler = null;
         // Unregisters only if a receiver was made and the activity still exists, since the manager
         // needs a context.
@@ -316,11 +317,16 @@ public class BaseTikTokFragment extends Fragment implements View.OnClickListener
                                 public void onClick(DialogInterface dialog, int which) {
                                     startActivity(new Intent(getActivity(), WalletActivity.class));
                                 }
-                            }).create()
+                            })
+                            // however the dialog closes, the next packet counts down
+                            .setOnDismissListener(dialog -> countDownView.startCountDown())
+                            .create()
                             .show();
                     break;
                 case 1002:
                     Toast.makeText(getActivity(), msg.obj.toString(), Toast.LENGTH_SHORT).show();
+                    // a failed claim can be tried again after the next countdown
+                    countDownView.startCountDown();
                     break;
                 case 1003:
                     new AlertDialog.Builder(getActivity())
@@ -338,6 +344,7 @@ public class BaseTikTokFragment extends Fragment implements View.OnClickListener
 
                                 }
                             }).create().show();
+                    countDownView.startCountDown();
                     break;
             }
         }

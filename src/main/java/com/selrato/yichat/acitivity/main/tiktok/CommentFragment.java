@@ -173,7 +173,7 @@ public class CommentFragment extends BottomSheetDialogFragment {
                         TikTokCommentBean commentBean = new Gson().fromJson(jsonObject.toJSONString(), TikTokCommentBean.class);
                         List<TikTokCommentBean.DataBean> dataBeans = commentBean.getData();
                         beanList.addAll(dataBeans);
-                        getActivity().runOnUiThread(() -> {
+                        handler.post(() -> {
                             adapter.notifyDataSetChanged();
                         });
                         Log.d("URL_VIDEOCOMMENTLIST", jsonObject.toJSONString());
@@ -196,7 +196,7 @@ public class CommentFragment extends BottomSheetDialogFragment {
                 new ApiUtis.HttpCallBack() {
                     @Override
                     public void onResponse(JSONObject jsonObject) {
-                        getActivity().runOnUiThread(() -> {
+                        handler.post(() -> {
                             if (jsonObject.getBoolean("success")) {
                                 if (status == 1) {
                                     //取消点赞
@@ -210,9 +210,9 @@ public class CommentFragment extends BottomSheetDialogFragment {
                                 adapter.changeCommentParse(bean);
                             } else {
                                 if (status == 1) {
-                                    Toast.makeText(getContext(), "取消失败", Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(mContext, "取消失败", Toast.LENGTH_SHORT).show();
                                 } else {
-                                    Toast.makeText(getContext(), "点赞失败", Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(mContext, "点赞失败", Toast.LENGTH_SHORT).show();
                                 }
                             }
                         });
@@ -231,11 +231,11 @@ public class CommentFragment extends BottomSheetDialogFragment {
 
                     @Override
                     public void onFailure(int errorCode) {
-                        getActivity().runOnUiThread(() -> {
+                        handler.post(() -> {
                             if (status == 1) {
-                                Toast.makeText(getContext(), "取消失败", Toast.LENGTH_SHORT).show();
+                                Toast.makeText(mContext, "取消失败", Toast.LENGTH_SHORT).show();
                             } else {
-                                Toast.makeText(getContext(), "点赞失败", Toast.LENGTH_SHORT).show();
+                                Toast.makeText(mContext, "点赞失败", Toast.LENGTH_SHORT).show();
                             }
                         });
 
@@ -249,7 +249,7 @@ public class CommentFragment extends BottomSheetDialogFragment {
             super.handleMessage(msg);
             if (msg.what == 1003) {
                 String s = (String) msg.obj;
-                TikTokFragment.showJiangLiDialog(s, getActivity());
+                TikTokFragment.showJiangLiDialog(s, mContext);
             }
         }
     };
@@ -280,7 +280,7 @@ public class CommentFragment extends BottomSheetDialogFragment {
                                     /**
                                      * 更新回复数目并局部刷新列表
                                      */
-                                    getActivity().runOnUiThread(() -> {
+                                    handler.post(() -> {
                                         commentBean.setReplyCount(replyCount + 1);
                                         adapter.changeListItemInfo(commentBean,position);
                                     });
@@ -297,7 +297,7 @@ public class CommentFragment extends BottomSheetDialogFragment {
                                 initData();
                             }
                         } else {
-                            getActivity().runOnUiThread(() -> Toast.makeText(mContext, "评论失败", Toast.LENGTH_SHORT).show());
+                            handler.post(() -> Toast.makeText(mContext, "评论失败", Toast.LENGTH_SHORT).show());
                         }
 
                         String code = jsonObject.getString("code");
@@ -314,7 +314,7 @@ public class CommentFragment extends BottomSheetDialogFragment {
 
                     @Override
                     public void onFailure(int errorCode) {
-                        getActivity().runOnUiThread(() -> Toast.makeText(mContext, "评论失败", Toast.LENGTH_SHORT).show());
+                        handler.post(() -> Toast.makeText(mContext, "评论失败", Toast.LENGTH_SHORT).show());
                     }
                 });
     }

@@ -358,6 +358,11 @@ public class TikTokFragment extends Fragment {
                     autoPlayVideo(4);
                     break;
                 case FAILED:
+                    // a failed refresh or load stops its spinner too
+                    if (refreshLayout != null) {
+                        refreshLayout.finishRefresh();
+                        refreshLayout.finishLoadMore();
+                    }
                     String smsg = (String) msg.obj;
                     if (!TextUtils.isEmpty(smsg))
                         Toast.makeText(getContext(), smsg, Toast.LENGTH_SHORT).show();
@@ -392,7 +397,9 @@ public class TikTokFragment extends Fragment {
         ApiUtis.getInstance().postJSON(lastMessage, "https://videoapp.example:8080/api/video/praise", new ApiUtis.HttpCallBack() {
             @Override
             public void onResponse(JSONObject jsonObject) {
-
+                if (handler == null) {
+                    return;
+                }
                 String code = jsonObject.getString("code");
                 String msg = jsonObject.getString("msg");
                 if ("0".equals(code) && !TextUtils.isEmpty(msg)) {
@@ -416,6 +423,7 @@ public class TikTokFragment extends Fragment {
         progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         progressDialog.setMessage("正在分享");
         progressDialog.setCanceledOnTouchOutside(false);
+        progressDialog.show();
 
 
         JSONObject lastMessage = new JSONObject();
@@ -465,7 +473,9 @@ public class TikTokFragment extends Fragment {
         ApiUtis.getInstance().postJSON(lastMessage, "https://videoapp.example:8080/api/video/play", new ApiUtis.HttpCallBack() {
             @Override
             public void onResponse(JSONObject jsonObject) {
-
+                if (handler == null) {
+                    return;
+                }
 
                 String code = jsonObject.getString("code");
                 String msg = jsonObject.getString("msg");

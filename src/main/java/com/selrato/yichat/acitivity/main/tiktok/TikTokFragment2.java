@@ -411,9 +411,8 @@ public class TikTokFragment2 extends Fragment {
 
                 String msg = jsonObject.getString("msg");
                 if ("0".equals(code)) {
-                    if (!TextUtils.isEmpty(msg)) {
-                        // This callback has no null check on handler, unlike getData, so a reply
-                        // after onDestroy would throw.
+                    // A reply after onDestroy is dropped, as in getData.
+                    if (!TextUtils.isEmpty(msg) && handler != null) {
                         Message message = handler.obtainMessage();
                         message.what = WHAT_PRASE_SUCCESS;
                         message.obj = msg;
@@ -431,11 +430,11 @@ public class TikTokFragment2 extends Fragment {
     }
 
     private void shareToMoments(JSONObject jsonObject) {
-        // The dialog is configured but never shown here. The handler dismisses it only if it is
-        // showing.
+        // The dialog shows while sharing; the handler dismisses it on the answer.
         progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         progressDialog.setMessage("正在分享");
         progressDialog.setCanceledOnTouchOutside(false);
+        progressDialog.show();
         JSONObject params = new JSONObject();
         // Shares the item's video path, not an id.
         params.put("videos", jsonObject.getString("path"));
@@ -482,9 +481,9 @@ public class TikTokFragment2 extends Fragment {
 
                 String msg = jsonObject.getString("msg");
                 if ("0".equals(code)) {
-                    if (!TextUtils.isEmpty(msg)) {
+                    if (!TextUtils.isEmpty(msg) && handler != null) {
                         // Same reward message path as praise. A play report whose msg is non-empty
-                        // pops the reward dialog.
+                        // pops the reward dialog; after onDestroy it is dropped.
                         Message message = handler.obtainMessage();
                         message.what = WHAT_PRASE_SUCCESS;
                         message.obj = msg;

@@ -295,6 +295,8 @@ public class VideoSendActivity extends BaseActivity {
 
                     }
                 });
+                // closes this screen's spinner and says that the upload failed
+                handler.sendEmptyMessage(MSG_PUB_PD_FAILED);
             }
         });
     }
@@ -417,14 +419,13 @@ public class VideoSendActivity extends BaseActivity {
                 // The thumbnail name carries the current time, so a new pick writes a new file
                 // instead of overwriting the last one.
                 File file = new File(imageDirFilePath, "th_video_" + DateUtils.getyyMMddTime(System.currentTimeMillis()) + ".png");
-                try {
-                    FileOutputStream out = new FileOutputStream(file);
+                try (FileOutputStream out = new FileOutputStream(file)) {
                     // createVideoThumbnail can return null for a file it cannot decode. The
-                    // resulting exception is caught, and imgPath is then left unchanged.
+                    // resulting exception is caught, the file is closed, and imgPath is then left
+                    // unchanged.
                     Bitmap videoThumbnail = ThumbnailUtils.createVideoThumbnail(videoPath,
                             MediaStore.Video.Thumbnails.FULL_SCREEN_KIND);
                     videoThumbnail.compress(Bitmap.CompressFormat.PNG, 100, out);
-                    out.close();
                     // imgPath is set only after the PNG is written. Once it is non-null, tapping
                     // the preview plays the video instead of offering to pick again.
                     imgPath = file.getAbsolutePath();
@@ -458,12 +459,10 @@ public class VideoSendActivity extends BaseActivity {
                 videoPath = photoPaths.get(0);
                 String imageDirFilePath = STApp.getApplication().getImageDirFilePath();
                 File file = new File(imageDirFilePath, "th_video_" + DateUtils.getyyMMddTime(System.currentTimeMillis()) + ".png");
-                try {
-                    FileOutputStream out = new FileOutputStream(file);
+                try (FileOutputStream out = new FileOutputStream(file)) {
                     Bitmap videoThumbnail = ThumbnailUtils.createVideoThumbnail(videoPath,
                             MediaStore.Video.Thumbnails.FULL_SCREEN_KIND);
                     videoThumbnail.compress(Bitmap.CompressFormat.PNG, 100, out);
-                    out.close();
                     imgPath = file.getAbsolutePath();
                     startToActivity(videoSend_image, file.getAbsolutePath());
                 } catch (Exception e) {

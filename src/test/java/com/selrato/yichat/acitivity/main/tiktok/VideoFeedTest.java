@@ -13,6 +13,8 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
@@ -22,6 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 
+import backend.Backend;
 import backend.UserApi;
 import cn.rongcloud.im.AppTestBase;
 import cn.rongcloud.im.R;
@@ -162,5 +165,39 @@ public class VideoFeedTest extends AppTestBase {
         ShadowLooper.idleMainLooper();
         assertEquals(WalletActivity.class.getName(), Shadows.shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         assertEquals("0.10", backend.packetApi.balance(ann.id).toPlainString());
+        // the next packet counts down again, after a claim that is won as after one that fails
+        ShadowLooper.idleMainLooper(25, java.util.concurrent.TimeUnit.SECONDS);
+        countdown.performClick();
+        waitFor(() -> backend.videoApi.vipTaken.get(ann.id) == 2);
+        ShadowDialog.getLatestDialog().dismiss();
+        backend.videoApi.vipPacketsPerDay = 2;
+        ShadowLooper.idleMainLooper(25, java.util.concurrent.TimeUnit.SECONDS);
+        countdown.performClick();
+        waitFor(() -> {
+            TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+            return message != null && message.getText().toString().startsWith("今日领取红包个数已达");
+        });
+        ShadowLooper.idleMainLooper(25, java.util.concurrent.TimeUnit.SECONDS);
+        backend.videoApi.vipPacketsPerDay = 3;
+        countdown.performClick();
+        waitFor(() -> backend.videoApi.vipTaken.get(ann.id) == 3);
+    }
+
+    @Test
+    public void aFailedRefreshStopsItsSpinner() {
+        signInDirectly(user("13200000003", "pass123", "Ann"));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        SmartRefreshLayout refresh = main.findViewById(R.id.swiperefreshlayout);
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        Backend.stop();   // the network fails
+        refresh.autoRefresh();
+        for (int i = 0; i < 20 && refresh.getState() == RefreshState.None; i++) {
+            ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS);
+        }
+        assertTrue(refresh.getState() != RefreshState.None);
+        waitFor(() -> {
+            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+            return refresh.getState() == RefreshState.None;
+        });
     }
 }
