@@ -1,7 +1,7 @@
 /*
- * Backend stand-in (see Backend): rebate applications, mixuan items and their claims, rebate
- * claims, daily picks, shortened links, and uploaded files (a PUT of any other path stores the
- * body, a GET serves it back).
+ * Backend stand-in (see Backend): rebate applications (for claimed rebates), mixuan items and
+ * their claims, rebate claims, daily picks, shortened links, and uploaded files (a PUT of any
+ * other path stores the body, a GET serves it back).
  */
 package backend;
 
@@ -26,6 +26,8 @@ public class FanliApi {
         b.on("/api/fanli/apply", r -> {
             JSONObject a = (JSONObject) r.json.clone();
             a.put("userId", users.me(r).id);
+            // a rebate is applied for once it is claimed (fanli/receive)
+            if (!rebateClaims.contains(a.getString("userId") + "/" + a.getString("fanliGoodsId"))) return Backend.fail("请先领取返利");
             applications.add(a);
             return Backend.ok(null);
         });

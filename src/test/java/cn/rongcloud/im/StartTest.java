@@ -25,6 +25,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowDialog;
 
 import android.text.Spannable;
@@ -79,6 +81,20 @@ public class StartTest extends AppTestBase {
         UserApi.User u = backend.userApi.byPhone("13800138000");
         assertEquals("abc123", u.password);
         assertEquals("138****8000", u.nick);
+    }
+
+    @Test
+    public void aCodeSentAfterLeavingRegisterShowsNothing() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class).putExtra(LoginActivity.EXTRA_REGISTER, true);
+        ActivityController<LoginActivity> reg = Robolectric.buildActivity(LoginActivity.class, intent).setup();
+        type(reg.get(), R.id.et_usertel, "13800138009");
+        click(reg.get(), R.id.btn_sms);
+        reg.pause().stop().destroy();
+        waitFor(() -> backend.userApi.codes.containsKey("13800138009"));
+        for (int i = 0; i < 25; i++) {   // the answer reaches a screen that is gone
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
     }
 
     @Test

@@ -45,6 +45,8 @@ public class RegisterFragment extends Fragment implements RegisterContract.View,
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            // an answer that comes after the user left the screen has nothing to show
+            if (getActivity() == null) return;
             switch (msg.what) {
                 case 1000:
                     /* 验证码发送成功*/
@@ -388,7 +390,7 @@ public class RegisterFragment extends Fragment implements RegisterContract.View,
             @Override
             public void onFailure(int code) {
                 Message message = handler.obtainMessage();
-                message.what = 1003;
+                message.what = 1001;
                 message.sendToTarget();
             }
         });
@@ -398,6 +400,9 @@ public class RegisterFragment extends Fragment implements RegisterContract.View,
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (telCountTimer != null) {
+            telCountTimer.cancel();
+        }
     }
 
 }

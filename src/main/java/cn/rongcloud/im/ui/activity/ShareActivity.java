@@ -261,6 +261,7 @@ public class ShareActivity extends BaseActivity {
                 holder.mBtFin.setBackgroundResource(R.drawable.bg_gray_big);
                 holder.mBtFin.setText("已完成");
                 holder.mBtFin.setTextColor(Color.parseColor("#ffffff"));
+                holder.mBtFin.setOnClickListener(null);
             }
 
             return view;
@@ -277,7 +278,10 @@ public class ShareActivity extends BaseActivity {
                     int code = resultJson.getInteger("code");
                     if (code == 0) {
                         ShareActivity.this.runOnUiThread(() -> {
-
+                            // the tier is claimed: a row bound to it again shows it done
+                            for (int i = 0; i < rpList.size(); i++) {
+                                if (configId.equals(rpList.getJSONObject(i).getString("configId"))) rpList.getJSONObject(i).put("status", 2);
+                            }
                             bt.setBackgroundResource(R.drawable.bg_gray_big);
                             bt.setText("已完成");
                             bt.setTextColor(Color.parseColor("#ffffff"));

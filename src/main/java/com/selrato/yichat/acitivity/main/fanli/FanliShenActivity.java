@@ -40,6 +40,7 @@ import com.alibaba.sdk.android.oss.model.PutObjectResult;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.facebook.drawee.view.SimpleDraweeView;
+import com.quarevia.BigImageActivity;
 import com.selrato.update.uitls.ApiUtis;
 import com.selrato.update.uitls.GifSizeFilter;
 import com.selrato.update.uitls.UploadFileUtils;
@@ -87,19 +88,19 @@ public class FanliShenActivity extends BaseActivity {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            // The spinner is closed on every message, including each 4000 progress tick, so it
-            // disappears after the first image finishes even though others are still uploading.
-            if (progressDialog != null) {
+            // The spinner is closed on every message but the 4000 progress ticks, so it stays
+            // while images are still uploading and the apply request runs.
+            if (progressDialog != null && msg.what != 4000) {
                 if (progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
             }
             switch (msg.what) {
                 case 4000:
-                    // Each 4000 marks one screenshot that reached storage; submit fires only when
-                    // the count equals pathList.size(), so with 3 images the third success
-                    // triggers the apply request. A single failed upload leaves the count short
-                    // and nothing is submitted.
+                    // Each 4000 marks one screenshot of this submit that reached storage; submit
+                    // fires only when the count equals pathList.size(), so with 3 images the third
+                    // success triggers the apply request. A single failed upload leaves the count
+                    // short and nothing is submitted.
                     temp++;
                     // pathList is read at the moment each success arrives, so removing or adding
                     // images while uploads are running changes the target and can skip or miss the
@@ -109,9 +110,7 @@ public class FanliShenActivity extends BaseActivity {
                     }
                     break;
                 case 3001:
-                    // Failure resets the counter, but imaUrls keeps any URLs already added, so a
-                    // later retry appends to the old list and the count starts from zero against a
-                    // list that is no longer empty.
+                    // Failure resets the counter; a retry starts again with no URLs (uploadVideo).
                     temp = 0;
                     CommonUtils.cencelDialog();
                     CommonUtils.showToastShort(FanliShenActivity.this, R.string.update_failed);
@@ -287,7 +286,8 @@ public class FanliShenActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
 
-                Intent intent = new Intent();
+                Intent intent = new Intent(FanliShenActivity.this, BigImageActivity.class)
+                        .putExtra("images", pathList.toArray(new String[0])).putExtra("page", position);
                 startActivity(intent);
                 dlg.cancel();
             }
@@ -439,8 +439,11 @@ public class FanliShenActivity extends BaseActivity {
         progressDialog.setMessage("正在上传");
         progressDialog.setCanceledOnTouchOutside(false);
         progressDialog.show();
+        // each submit counts and sends only its own uploads
+        temp = 0;
+        imaUrls.clear();
         // Compression runs on the io scheduler and the uploads are started on the main thread once
-        // all files are ready; the spinner stays until the first handler message.
+        // all files are ready; the spinner stays until the answer or a failure.
         compressMore(pathList);
 
     }
@@ -511,14 +514,12 @@ public class FanliShenActivity extends BaseActivity {
                 // PNG in the image folder.
                 File f = new File(imageDirFilePath, "th_video_" + DateUtils.getyyMMddTime(System.currentTimeMillis()) + ".png");
                 Bitmap bitmap;
-                try {
-                    FileOutputStream out = new FileOutputStream(f);
+                try (FileOutputStream out = new FileOutputStream(f)) {
                     // If no frame can be read this returns null and the compress call throws; the
                     // catch then leaves imgPath unset, so the header still offers the choice
                     // dialog.
                     bitmap = ThumbnailUtils.createVideoThumbnail(videoPath, MediaStore.Video.Thumbnails.FULL_SCREEN_KIND);
                     bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-                    out.close();
                     // Once imgPath is set, tapping the header plays the video instead of offering
                     // a new pick.
                     imgPath = f.getAbsolutePath();
@@ -548,11 +549,9 @@ public class FanliShenActivity extends BaseActivity {
                     String imageDirFilePath = STApp.getApplication().getImageDirFilePath();
                     File f = new File(imageDirFilePath, "th_video_" + DateUtils.getyyMMddTime(System.currentTimeMillis()) + ".png");
                     Bitmap bitmap;
-                    try {
-                        FileOutputStream out = new FileOutputStream(f);
+                    try (FileOutputStream out = new FileOutputStream(f)) {
                         bitmap = ThumbnailUtils.createVideoThumbnail(videoPath, MediaStore.Video.Thumbnails.FULL_SCREEN_KIND);
                         bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-                        out.close();
                         imgPath = f.getAbsolutePath();
                         startToActivity(videoSend_image, f.getAbsolutePath());
                     } catch (Exception e) {
@@ -646,7 +645,7 @@ public class FanliShenActivity extends BaseActivity {
                         }
 
                     }
-                });
+                }, throwable -> handler.sendEmptyMessage(3011));
     }
 
     private void uploadImages(String imgUrl, int index) {

@@ -198,7 +198,7 @@ public class IdCardActivity extends TitleBaseActivity {
 
             @Override
             public void onFailure(int errorCode) {
-
+                runOnUiThread(() -> Toast.makeText(IdCardActivity.this, "访问服务器出错", Toast.LENGTH_SHORT).show());
             }
         });
     }

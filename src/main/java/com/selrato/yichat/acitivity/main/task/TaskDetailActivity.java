@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 
@@ -112,6 +113,11 @@ public class TaskDetailActivity extends BaseActivity {
                 // Hands the payload to the handler because the callback is not assumed to run on
                 // the main thread.
                 JSONObject jsonObject1 = jsonObject.getJSONObject("data");
+                // a refusal has no data: its message is shown instead
+                if (jsonObject1 == null) {
+                    runOnUiThread(() -> Toast.makeText(getApplicationContext(), jsonObject.getString("msg"), Toast.LENGTH_SHORT).show());
+                    return;
+                }
                 Message message = new Message();
                 message.what = 1;
                 message.obj = jsonObject1;
@@ -120,7 +126,7 @@ public class TaskDetailActivity extends BaseActivity {
 
             @Override
             public void onFailure(int errorCode) {
-
+                runOnUiThread(() -> Toast.makeText(getApplicationContext(), "访问服务器出错", Toast.LENGTH_SHORT).show());
             }
         });
     }

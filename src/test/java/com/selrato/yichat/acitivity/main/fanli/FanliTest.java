@@ -43,6 +43,25 @@ public class FanliTest extends AppTestBase {
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
+    /** A file that is no picture, as the picker hands it back. */
+    private static Intent unreadable(String name) throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "images/" + name);
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write("no picture".getBytes());
+        }
+        return new Intent().setData(Uri.fromFile(file));
+    }
+
+    /** Taps the grid's picture and "view large" in the dialog that it opens. */
+    private static String[] viewLarge(Activity screen, int position) {
+        android.widget.GridView grid = screen.findViewById(R.id.gridview);
+        grid.performItemClick(null, position, position);
+        android.app.Dialog menu = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        menu.getWindow().findViewById(R.id.tv_content1).performClick();
+        return next(screen, com.quarevia.BigImageActivity.class).getIntent().getStringArrayExtra("images");
+    }
+
     /** A picture as the system's picker hands it back (its path holds "images"). */
     private static Intent picked(String name) throws Exception {
         File dir = new File(RuntimeEnvironment.getApplication().getFilesDir(), "images");
@@ -75,6 +94,7 @@ public class FanliTest extends AppTestBase {
         pick = Shadows.shadowOf(pub).getNextStartedActivityForResult().intent;
         Shadows.shadowOf(pub).receiveResult(pick, Activity.RESULT_OK, picked("detail.png"));
         waitFor(() -> details.getAdapter().getCount() == 2);
+        assertTrue(viewLarge(pub, 0)[0].endsWith("detail.png"));
         click(pub, R.id.btn_ok);
         waitForToast("请填写必要信息");
         type(pub, R.id.et_pd_title, "好物");
@@ -84,12 +104,17 @@ public class FanliTest extends AppTestBase {
         click(pub, R.id.btn_ok);
         waitForToast("链接需要以http或者https开头");
         type(pub, R.id.et_pd_link, "http://shop.example/item");
+        type(pub, R.id.et_pd_num, "0");
         click(pub, R.id.btn_ok);
+        waitForToast("份数有误");
+        type(pub, R.id.et_pd_num, "2");
+        click(pub, R.id.btn_ok);   // again: the same two pictures, uploaded anew
         waitForToast("提交成功,等待审核！");
         JSONObject item = backend.fanliApi.mixuan.values().iterator().next();
         assertEquals("好物", item.getString("title"));
         assertTrue(item.getString("pictUrl").startsWith("http://uploads.oss.example/"));
-        assertEquals(2, backend.fanliApi.uploads.size());
+        assertEquals(1, com.alibaba.fastjson.JSON.parseArray(item.getString("smallImages")).size());
+        assertEquals(4, backend.fanliApi.uploads.size());
 
         MyPubFanliActivity mine = Robolectric.buildActivity(MyPubFanliActivity.class).setup().get();
         ListView list = (ListView) ((android.view.ViewGroup) mine.findViewById(android.R.id.content)).getChildAt(0);
@@ -111,10 +136,15 @@ public class FanliTest extends AppTestBase {
         click(apply, R.id.iv_pd_img);
         Intent pick = Shadows.shadowOf(apply).getNextStartedActivityForResult().intent;
         Shadows.shadowOf(apply).receiveResult(pick, Activity.RESULT_OK, picked("shot.png"));
+        assertTrue(viewLarge(apply, 0)[0].endsWith("shot.png"));
+        ((android.widget.TextView) apply.findViewById(R.id.tv_right)).performClick();
+        waitForToast("请先领取返利");
+        backend.fanliApi.rebateClaims.add(me.id + "/G7");   // claimed on the rebate details
         ((android.widget.TextView) apply.findViewById(R.id.tv_right)).performClick();
         waitForToast("提交成功,等待审核！");
         JSONObject application = backend.fanliApi.applications.getJSONObject(0);
         assertEquals("G7", application.getString("fanliGoodsId"));
+        assertEquals(1, com.alibaba.fastjson.JSON.parseArray(application.getString("imgs")).size());
         assertEquals(me.id, application.getString("userId"));
         byte[] uploaded = backend.fanliApi.uploads.values().iterator().next();
         assertTrue("compressed", uploaded.length > 0 && uploaded[0] == (byte) 0xFF);   // a JPEG from Luban
@@ -138,5 +168,50 @@ public class FanliTest extends AppTestBase {
         waitFor(() -> backend.fanliApi.rebateClaims.contains(me.id + "/T1"));
         click(details, R.id.btn_cut);
         waitForToast("已领取");
+    }
+
+    @Test
+    public void unreadablePicturesAreReportedAndNothingIsSent() throws Exception {
+        FanliShenActivity apply = Robolectric.buildActivity(FanliShenActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), FanliShenActivity.class).putExtra("id", "G8")).setup().get();
+        type(apply, R.id.videoSend_tv_send, "已下单");
+        click(apply, R.id.iv_pd_img);
+        Shadows.shadowOf(apply).receiveResult(Shadows.shadowOf(apply).getNextStartedActivityForResult().intent, Activity.RESULT_OK, unreadable("a.png"));
+        ((android.widget.TextView) apply.findViewById(R.id.tv_right)).performClick();
+        waitForToast("上传图片失败");
+
+        MiXuanPubActivity pub = Robolectric.buildActivity(MiXuanPubActivity.class).setup().get();
+        click(pub, R.id.iv_pd_img);
+        Shadows.shadowOf(pub).receiveResult(Shadows.shadowOf(pub).getNextStartedActivityForResult().intent, Activity.RESULT_OK, unreadable("b.png"));
+        type(pub, R.id.et_pd_title, "好物");
+        type(pub, R.id.et_pd_price, "9.9");
+        type(pub, R.id.et_pd_num, "2");
+        type(pub, R.id.et_pd_link, "http://shop.example/item");
+        org.robolectric.shadows.ShadowToast.reset();
+        click(pub, R.id.btn_ok);
+        waitForToast("上传图片失败");
+        assertTrue(backend.fanliApi.uploads.isEmpty() && backend.fanliApi.applications.isEmpty() && backend.fanliApi.mixuan.isEmpty());
+    }
+
+    @Test
+    public void buyAndCouponOpenTheirLinksAsGiven() {
+        JSONObject goods = JSONObject.parseObject("{\"id\":\"X8\",\"itemId\":\"T2\",\"pictUrl\":\"\",\"title\":\"帽子\",\"zkFinalPrice\":50,"
+                + "\"reservePrice\":80,\"couponAmount\":\"\",\"couponShareUrl\":\"\",\"url\":\"http://shop.example/i\","
+                + "\"commissionRate\":2000,\"userType\":1,\"smallImages\":[]}");
+        FanLiDetailsActivity noCoupon = Robolectric.buildActivity(FanLiDetailsActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), FanLiDetailsActivity.class).putExtra("data", goods.toJSONString())).setup().get();
+        click(noCoupon, R.id.btn_buy);
+        assertEquals("http://shop.example/i", Shadows.shadowOf(noCoupon).getNextStartedActivity().getDataString());
+
+        goods.put("userType", 3);
+        goods.put("url", "https://shop.example/m");
+        goods.put("couponShareUrl", "https://shop.example/q");
+        goods.put("couponAmount", "10");
+        FanLiDetailsActivity own = Robolectric.buildActivity(FanLiDetailsActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), FanLiDetailsActivity.class).putExtra("data", goods.toJSONString())).setup().get();
+        click(own, R.id.btn_buy);
+        assertEquals("https://shop.example/m", Shadows.shadowOf(own).getNextStartedActivity().getDataString());
+        click(own, R.id.tv_quan);
+        assertEquals("https://shop.example/q", Shadows.shadowOf(own).getNextStartedActivity().getDataString());
     }
 }

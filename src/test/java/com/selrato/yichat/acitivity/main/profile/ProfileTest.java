@@ -181,6 +181,8 @@ public class ProfileTest extends AppTestBase {
         assertEquals("关注公众号", ((TextView) detail.findViewById(R.id.item_tesk_title)).getText().toString());
         click(detail, R.id.tv_jubao);
         waitFor(() -> !backend.profileApi.complaints.getOrDefault(ann.id, new java.util.HashSet<>()).isEmpty());
+        Robolectric.buildActivity(TaskDetailActivity.class, new android.content.Intent(main, TaskDetailActivity.class).putExtra("missionId", 99)).setup();
+        waitForToast("任务不存在");
         click(main, R.id.tv_myTask);
         MyTaskActivity mine = next(main, MyTaskActivity.class);
         RecyclerView own = (RecyclerView) ((android.view.ViewGroup) mine.findViewById(android.R.id.content)).getChildAt(0);

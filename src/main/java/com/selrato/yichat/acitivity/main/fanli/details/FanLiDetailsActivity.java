@@ -212,7 +212,7 @@ public class  FanLiDetailsActivity extends BaseActivity implements View.OnClickL
                     Toast.makeText(getApplicationContext(), "获取下单链接失败", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                if ((userType == 0 || userType == 1) && !TextUtils.isEmpty(couponShareUrl)) {
+                if (userType == 0 || userType == 1) {
                     if (!TextUtils.isEmpty(couponShareUrl)) {
                         LinkUtils.openToTaobao(this, couponShareUrl);
                     }else {
@@ -228,7 +228,7 @@ public class  FanLiDetailsActivity extends BaseActivity implements View.OnClickL
                     }else {
                         Intent intent = new Intent();
                         intent.setAction("android.intent.action.VIEW");
-                        if (!url.startsWith("http://")) {
+                        if (!url.startsWith("http://") && !url.startsWith("https://")) {
                             url = "http://" + url;
                         }
                         Uri content_url = Uri.parse(url);
@@ -266,7 +266,7 @@ public class  FanLiDetailsActivity extends BaseActivity implements View.OnClickL
                     }else {
                         Intent intent = new Intent();
                         intent.setAction("android.intent.action.VIEW");
-                        if (!couponShareUrl.startsWith("http://")) {
+                        if (!couponShareUrl.startsWith("http://") && !couponShareUrl.startsWith("https://")) {
                             couponShareUrl = "http://" + couponShareUrl;
                         }
                         Uri content_url = Uri.parse(couponShareUrl);

@@ -35,6 +35,7 @@ import com.alibaba.sdk.android.oss.model.PutObjectResult;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.facebook.drawee.view.SimpleDraweeView;
+import com.quarevia.BigImageActivity;
 import com.selrato.update.uitls.ApiUtis;
 import com.selrato.update.uitls.GifSizeFilter;
 import com.selrato.update.uitls.UploadFileUtils;
@@ -159,9 +160,12 @@ public class MiXuanPubActivity extends BaseActivity {
                     return;
                 }
 
-                // totalPath is never cleared here, so a second press after a failed upload appends
-                // the same paths again; index 0 is always the main image and the rest follow in
-                // grid order.
+                // Each press starts again from the current images, with no count or URL of an
+                // earlier press; index 0 is always the main image and the rest follow in grid
+                // order.
+                totalPath.clear();
+                imaUrls.clear();
+                temp = 0;
                 totalPath.addAll(smallPicpathList);
                 // Position 0 is what marks the main image: the upload callback stores index 0 as
                 // pictUrl and every other index in smallImages.
@@ -247,8 +251,7 @@ public class MiXuanPubActivity extends BaseActivity {
                     Toast.makeText(MiXuanPubActivity.this, "" + msg.obj.toString(), Toast.LENGTH_SHORT).show();
                     break;
                 case 3011:
-                    // Only the counter is reset; mainUrl and imaUrls keep the URLs of images that
-                    // already uploaded, so a retry adds them to imaUrls a second time.
+                    // Only the counter is reset; the next press of submit clears the URLs.
                     temp = 0;
                     Toast.makeText(MiXuanPubActivity.this, "上传图片失败", Toast.LENGTH_SHORT).show();
                     break;
@@ -281,7 +284,7 @@ public class MiXuanPubActivity extends BaseActivity {
                     uploadImages(compressedImageFile.getAbsolutePath(), i);
                 }
             }
-        });
+        }, throwable -> handler.sendEmptyMessage(3011));
     }
 
     private void uploadImages(String path, final int  index) {
@@ -340,7 +343,8 @@ public class MiXuanPubActivity extends BaseActivity {
         textView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent();
+                Intent intent = new Intent(MiXuanPubActivity.this, BigImageActivity.class)
+                        .putExtra("images", smallPicpathList.toArray(new String[0])).putExtra("page", position);
                 startActivity(intent);
 
                 dlg.cancel();
