@@ -152,8 +152,10 @@ public class StartTest extends AppTestBase {
         UserApi.User other = user("13900139003", "pass123", "Dan");
         me.requestsFrom.add(other.id);
         me.verified = true;
+        Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName()).versionName = "9.9";
         JSONObject version = new JSONObject();
-        version.put("version", "9.0");
+        version.put("version", "9.10");   // newer, number by number
         version.put("note", "新功能");
         version.put("url", "http://web.example/app.apk");
         version.put("forced", false);

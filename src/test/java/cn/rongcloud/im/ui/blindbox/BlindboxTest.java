@@ -101,5 +101,16 @@ public class BlindboxTest extends AppTestBase {
             ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         }
         assertEquals(1, ends[0]);
+        ((ViewGroup) list.getParent()).removeView(list);   // the screen is left: paging stops
+        ShadowLooper.idleMainLooper(30, TimeUnit.SECONDS);
+        assertEquals(RecyclerView.SCROLL_STATE_IDLE, list.getScrollState());
+        assertEquals(1, ends[0]);
+        host.setContentView(list, new ViewGroup.LayoutParams(300, 400));   // and goes on when it is back
+        for (int i = 0; i < 12 && ends[0] == 1; i++) {
+            list.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 300, 400);
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        }
+        assertEquals(2, ends[0]);
     }
 }

@@ -6,8 +6,9 @@ import org.junit.Test;
 
 public class BlindboxUtilsTest {
     @Test
-    public void moneyIsCentsToWholeYuan() {
-        assertEquals(12, NumUtils.getMoney("1299"));
+    public void moneyIsCentsToYuanWithItsCents() {
+        assertEquals("12.99", NumUtils.getMoney("1299"));
+        assertEquals("0.99", NumUtils.getMoney("99"));
     }
 
     @Test(expected = NumberFormatException.class)

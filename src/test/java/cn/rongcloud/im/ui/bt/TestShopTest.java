@@ -1,6 +1,7 @@
 package cn.rongcloud.im.ui.bt;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -18,14 +19,17 @@ import androidx.viewpager.widget.ViewPager;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 
 import cn.rongcloud.im.AppTestBase;
 import cn.rongcloud.im.R;
+import cn.rongcloud.im.ui.blindbox.dialog.RecycleDialog;
 import cn.rongcloud.im.ui.blindbox.domain.Pricing;
 import cn.rongcloud.im.ui.blindbox.domain.Products;
+import cn.rongcloud.im.ui.blindbox.domain.Units;
 import cn.rongcloud.im.ui.bt.dialog.ChooseTypeDialog;
 import cn.rongcloud.im.ui.bt.test.DataUtils;
 import cn.rongcloud.im.ui.bt.test.TestDataDetails;
@@ -78,7 +82,9 @@ public class TestShopTest extends AppTestBase {
         orders.add(order);
         TestOrderListActivity list = Robolectric.buildActivity(TestOrderListActivity.class).setup().get();
         TestSharedPreferences.getInstance(list).upOrderData(orders);
-        list = Robolectric.buildActivity(TestOrderListActivity.class).setup().get();
+        ActivityController<TestOrderListActivity> screen = Robolectric.buildActivity(TestOrderListActivity.class).setup();
+        screen.recreate();   // as after a rotation: the tabs are made again by the system, each with its state
+        list = screen.get();
         assertEquals("我的订单", list.getTitleBar().getTvTitle().getText().toString());
         ViewPager pager = list.findViewById(R.id.view_pager);
         assertEquals("已退款", pager.getAdapter().getPageTitle(2));
@@ -102,13 +108,20 @@ public class TestShopTest extends AppTestBase {
         ChooseTypeDialog dialog = new ChooseTypeDialog();
         dialog.setBoxBean(product, DataUtils.getGoodsBean("跑鞋"));
         ArrayList<ArrayList<TypeResult>> chosen = new ArrayList<>();
-        dialog.setPayOrderDialogCallBack(chosen::add);
+        ArrayList<Integer> quantities = new ArrayList<>();
+        dialog.setPayOrderDialogCallBack((results, quantity) -> {
+            chosen.add(results);
+            quantities.add(quantity);
+        });
         dialog.show(host.getSupportFragmentManager(), "type");
         host.getSupportFragmentManager().executePendingTransactions();
         View view = dialog.getView();
         assertEquals("¥19.99", ((TextView) view.findViewById(R.id.tv_box_b)).getText().toString());
         view.findViewById(R.id.tv_d_r).performClick();
         waitForToast("数量至少1个");
+        view.findViewById(R.id.tv_d_add).performClick();
+        view.findViewById(R.id.tv_d_add).performClick();
+        assertEquals("3", ((TextView) view.findViewById(R.id.tv_d_num)).getText().toString());
         ViewGroup groups = view.findViewById(R.id.ssv_type);
         values(groups, 1).getChildAt(0).performClick();
         values(groups, 1).getChildAt(1).performClick();   // 白色 replaces 粉色
@@ -124,6 +137,28 @@ public class TestShopTest extends AppTestBase {
         view.findViewById(R.id.tv_sure_type).performClick();
         assertEquals("白色", chosen.get(0).get(0).getName());
         assertEquals("42码", chosen.get(0).get(1).getName());
+        assertEquals(Integer.valueOf(3), quantities.get(0));
+    }
+
+    @Test
+    public void dialogsMadeAgainWithoutTheirDataCloseThemselves() {
+        ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+        Products product = new Products();
+        product.setName("跑鞋");
+        product.setPricing(new Pricing());
+        ChooseTypeDialog type = new ChooseTypeDialog();
+        type.setBoxBean(product, DataUtils.getGoodsBean("跑鞋"));
+        type.show(host.get().getSupportFragmentManager(), "type");
+        Units unit = new Units();
+        unit.setProduct(product);
+        RecycleDialog recycle = new RecycleDialog();
+        recycle.setIntegral(unit, "10");
+        recycle.show(host.get().getSupportFragmentManager(), "recycle");
+        host.get().getSupportFragmentManager().executePendingTransactions();
+        host.recreate();
+        host.get().getSupportFragmentManager().executePendingTransactions();
+        assertNull(host.get().getSupportFragmentManager().findFragmentByTag("type"));
+        assertNull(host.get().getSupportFragmentManager().findFragmentByTag("recycle"));
     }
 
     /** The row of values of the spec group at that child index. */

@@ -329,7 +329,7 @@ public class BlindboxMainActivity  extends BaseVMActivity {
                     if (dataJson != null){
                         String version = dataJson.getString("version");
                         //判断版本
-                        if (!TextUtils.isEmpty(version) && version.compareTo(getVersion()) > 0) {
+                        if (!TextUtils.isEmpty(version) && compareVersion(version, getVersion()) > 0) {
                             DialogUtils.showVersionDialog(BlindboxMainActivity.this,"发现新版本",dataJson.getString("note"),dataJson.getString("url"),dataJson.getBoolean("forced"));
                         }
                     }
@@ -539,6 +539,17 @@ public class BlindboxMainActivity  extends BaseVMActivity {
                 tabGroupView.setSelected(1);
                 break;
         }
+    }
+
+    /** Compares dotted versions number by number, so 1.10 is newer than 1.9; what is no digit counts as 0. */
+    private static int compareVersion(String a, String b) {
+        String[] x = a.split("\\."), y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            long d = Long.parseLong("0" + (i < x.length ? x[i] : "").replaceAll("\\D", ""))
+                    - Long.parseLong("0" + (i < y.length ? y[i] : "").replaceAll("\\D", ""));
+            if (d != 0) return Long.signum(d);
+        }
+        return 0;
     }
 
     private String getVersion() {

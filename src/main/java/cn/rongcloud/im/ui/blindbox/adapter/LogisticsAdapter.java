@@ -36,8 +36,8 @@ public class LogisticsAdapter extends BaseQuickAdapter<LogisticsDetails, BaseVie
         // indexOf is linear, so each bind costs O(n). Duplicate equal items all get the first
         // item's position.
         int adapterPosition = getData().indexOf(item);
-        // The first row is the newest and gets the highlighted icon. The middle rows set nothing
-        // here, so they keep the layout defaults, or leftovers from a recycled first or last row.
+        // The first row is the newest and gets the highlighted icon. The middle rows get the grey
+        // icon and both lines, also in a view recycled from the first or last row.
         if (adapterPosition == 0) {
             mViewEnd.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.white));
             mViewStart.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.white));
@@ -46,6 +46,10 @@ public class LogisticsAdapter extends BaseQuickAdapter<LogisticsDetails, BaseVie
             mIvStatus1.setImageResource(R.drawable.icon_foot_nor);
             mViewEnd.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.white));
             mViewStart.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.white));
+        } else {
+            mIvStatus1.setImageResource(R.drawable.icon_foot_nor);
+            mViewEnd.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.color_666666));
+            mViewStart.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.color_666666));
         }
         // A single row is both first and last, so this forces the highlighted icon after the
         // last-row branch has set the grey one.

@@ -36,12 +36,13 @@ public class PickUpTheGoodsAdapter extends BaseQuickAdapter<Units, BaseViewHolde
         TextView tv_box_name=helper.getView(R.id.tv_box_name);
         Products product = item.getProduct();
         ArrayList<Media> media = product.getMedia();
-        // Only the first media entry is used. With no media, the previous image stays on the
-        // reused view.
+        // Only the first media entry is used. With no media, the reused view is cleared.
         if(media!=null&&media.size()>0){
             String url = media.get(0).getUrl();
             Glide.with(getContext())
                     .load(url).into(iv_box_pic);
+        }else{
+            Glide.with(getContext()).clear(iv_box_pic);
         }
         tv_box_name.setText(product.getName());
         // Both branches set the visibility so a recycled row never shows a stale check mark.

@@ -24,12 +24,13 @@ public class ProductInformationAdapter extends BaseQuickAdapter<IntegralProductD
     protected void convert(BaseViewHolder helper, IntegralProductDetailsInformation item) {
         FullScreenImageView iv_info_image=helper.getView(R.id.iv_info_image);
         ArrayList<Media> media = item.getMedia();
-        // Only the first media URL is loaded. Entries with no media leave the view with whatever
-        // it held before.
+        // Only the first media URL is loaded. Entries with no media clear the view.
         if(media!=null&&media.size()>0){
             String url = media.get(0).getUrl();
             Glide.with(getContext())
                     .load(url).into(iv_info_image);
+        }else{
+            Glide.with(getContext()).clear(iv_info_image);
         }
     }
 

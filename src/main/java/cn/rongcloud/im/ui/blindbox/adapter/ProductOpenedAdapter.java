@@ -31,12 +31,14 @@ public class ProductOpenedAdapter extends BaseQuickAdapter<Products, BaseViewHol
         tv_box_info.setText(item.getName()+"\n"+item.getDescription());
 
         ArrayList<Media> media = item.getMedia();
-        // With no media, the image is not cleared, so a recycled view can show an earlier
-        // product's picture.
+        // With no media, the image is cleared, so a recycled view shows no earlier product's
+        // picture.
         if(media!=null&&media.size()>0){
             String url = media.get(0).getUrl();
             Glide.with(getContext())
                     .load(url).into(iv_box_pic);
+        }else{
+            Glide.with(getContext()).clear(iv_box_pic);
         }
     }
 }

@@ -41,6 +41,8 @@ public class RecommendBoxAdapter extends BaseQuickAdapter<RecommendChild, BaseVi
         if(item.getMedia()!=null&&item.getMedia().size()>0){
             Glide.with(getContext())
                     .load(((Media) item.getMedia().get(0)).getUrl()).into(iv_box_pic);
+        }else{
+            Glide.with(getContext()).clear(iv_box_pic);
         }
     }
 }

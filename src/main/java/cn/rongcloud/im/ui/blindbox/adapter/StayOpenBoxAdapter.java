@@ -65,6 +65,8 @@ public class StayOpenBoxAdapter extends BaseQuickAdapter<MallOrderDetails, BaseV
             String url = media.get(0).getUrl();
             Glide.with(getContext())
                     .load(url).into(iv_box_pic);
+        }else{
+            Glide.with(getContext()).clear(iv_box_pic);
         }
 
         btn_check_box.setOnClickListener(view -> {

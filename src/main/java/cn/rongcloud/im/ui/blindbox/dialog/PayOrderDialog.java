@@ -151,9 +151,11 @@ public class PayOrderDialog extends DialogFragment {
                     // The balance is cached through WalletUtils before it is displayed.
                     Double balance = o.getDouble("balance");
                     WalletUtils.getInstance().saveBalance(balance);
-                    // getString needs an attached fragment, so a reply that arrives after the
-                    // dialog is closed can throw here.
-                    tv_user_money.setText(getString(R.string.order_goods_price, String.valueOf(balance)));
+                    // Shown on the main thread, and only while the dialog is open: getString needs
+                    // an attached fragment.
+                    tv_user_money.post(() -> {
+                        if (isAdded()) tv_user_money.setText(getString(R.string.order_goods_price, String.valueOf(balance)));
+                    });
                 }
             }
 

@@ -65,6 +65,11 @@ public class RecycleDialog extends DialogFragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 
+        // restored by the system without its unit (setIntegral): there is nothing to confirm
+        if (item == null) {
+            dismissAllowingStateLoss();
+            return null;
+        }
         View inflate = inflater.inflate(R.layout.dialog_recycle, null);
 
         ImageView ivBoxPic = inflate.findViewById(R.id.iv_box_pic);

@@ -105,6 +105,23 @@ public class ScollerGridLayoutManger extends GridLayoutManager {
     }
 
     @Override
+    public void onAttachedToWindow(RecyclerView view) {
+        super.onAttachedToWindow(view);
+        if (isPageUp) {
+            startPageUp();
+        }
+    }
+
+    @Override
+    public void onDetachedFromWindow(RecyclerView view, RecyclerView.Recycler recycler) {
+        super.onDetachedFromWindow(view, recycler);
+        // A list that left the screen is neither paged nor measured; paging starts again when it
+        // is attached again.
+        handler.removeCallbacks(pageUpRunnable);
+        handler.removeCallbacks(updateCount);
+    }
+
+    @Override
     public void onLayoutCompleted(RecyclerView.State state) {
         super.onLayoutCompleted(state);
         if (!isLayout) {

@@ -15,6 +15,7 @@ import cn.rongcloud.im.ui.bt.bean.BTOrderDetails;
 import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import com.selrato.yichat.utils.Validator;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -62,9 +63,10 @@ public class BTOrderListAdapter extends BaseQuickAdapter<BTOrderDetails.Item, Ba
             Double display = Double.valueOf(products.getPricing().getDisplay());
             int quantity = item.getQuantity();
             double price = display / 100.00;
-            // The total is counted in cents before it turns into yuan: 3 x 1990 gives "59.7".
-            String total = String.valueOf(display * quantity / 100);
-            tvPrice.setText(getContext().getString(R.string.order_goods_price, String.valueOf(price)));
+            // The total is counted in cents before it turns into yuan; amounts show two decimals:
+            // 3 x 1990 gives "59.70".
+            String total = Validator.formatMoney(String.valueOf(display * quantity / 100));
+            tvPrice.setText(getContext().getString(R.string.order_goods_price, Validator.formatMoney(String.valueOf(price))));
             tvAllPrice.setText(getContext().getString(R.string.order_goods_price_all, total));
             tvNeed.setText(getContext().getString(R.string.order_goods_price_need, total));
             tvPay.setText(getContext().getString(R.string.order_goods_price_pay, total));

@@ -65,12 +65,15 @@ public class ShopCartGoodsAdapter extends BaseQuickAdapter<MallCartData, BaseVie
             tv_product_num.setText("*" + quantity);
 
             Pricing pricing = product.getPricing();
-            if (pricing != null) {
+            // a product without a price shows no amount
+            if (pricing != null && !TextUtils.isEmpty(pricing.getDisplay())) {
                 String display = pricing.getDisplay();
                 // The display price is taken as hundredths and converted after multiplying by
                 // quantity, e.g. quantity 2 and "1250" give 25.0.
                 Double dis=Double.valueOf(display);
                 tv_shop_money.setText("￥:" + (quantity * dis)/100 + "元");
+            } else {
+                tv_shop_money.setText("");
             }
             ImageView iv_check_goods=helper.getView(R.id.iv_check_goods);
             if(isShowCheck){

@@ -52,6 +52,11 @@ public class ChooseTypeDialog extends DialogFragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        // restored by the system without its product (setBoxBean): there is nothing to choose
+        if (product == null) {
+            dismissAllowingStateLoss();
+            return null;
+        }
         View view = inflater.inflate(R.layout.dialog_choose_type, null);
 
 
@@ -143,9 +148,10 @@ public class ChooseTypeDialog extends DialogFragment {
         });
         ssv_type.setData(data);
 
-        // Starts at 1; the minus button refuses to go below 1, and no label is refreshed on
-        // change.
+        // Starts at 1; the minus button refuses to go below 1, and the label shows each change.
         AtomicReference<AtomicInteger> number = new AtomicReference<>(new AtomicInteger(1));
+        TextView tv_d_num = view.findViewById(R.id.tv_d_num);
+        tv_d_num.setText(number.toString());
         view.findViewById(R.id.tv_d_r).setOnClickListener(v -> {
 
 
@@ -155,10 +161,12 @@ public class ChooseTypeDialog extends DialogFragment {
             } else {
                 number.get().set(num - 1);
             }
+            tv_d_num.setText(number.toString());
 
         });
         view.findViewById(R.id.tv_d_add).setOnClickListener(v -> {
             number.get().set(number.get().get()+1);
+            tv_d_num.setText(number.toString());
         });
         view.findViewById(R.id.tv_sure_type).setOnClickListener(v -> {
 
@@ -168,11 +176,11 @@ public class ChooseTypeDialog extends DialogFragment {
                 // button does nothing.
                 if(result.size()==sku_info.size()){
                     // The dialog is dismissed before the callback, which receives the same list
-                    // instance this dialog holds.
+                    // instance this dialog holds and the chosen quantity.
                     dismiss();
                     //回调
                     if(chooseTypeBack!=null){
-                        chooseTypeBack.callBack(result);
+                        chooseTypeBack.callBack(result, number.get().get());
                     }
                 }else {
                     ToastUtils.showToast("请选择商品规格参数");
@@ -199,7 +207,7 @@ public class ChooseTypeDialog extends DialogFragment {
     }
 
     public interface ChooseTypeBack{
-        void callBack(ArrayList<TypeResult> results);
+        void callBack(ArrayList<TypeResult> results, int quantity);
     }
 
     @Override

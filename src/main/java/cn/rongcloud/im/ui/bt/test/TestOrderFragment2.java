@@ -28,8 +28,15 @@ public class TestOrderFragment2 extends BaseVMFragment {
     private TestOrderListAdapter orderListAdapter;
     private List<TestDataDetails> list;
 
+    /** The system makes the fragment again through this one; the type stays in the arguments. */
+    public TestOrderFragment2() {
+    }
+
     public TestOrderFragment2(String type) {
         this.type = type;
+        Bundle arguments = new Bundle();
+        arguments.putString("type", type);
+        setArguments(arguments);
     }
 
     @Override
@@ -39,6 +46,7 @@ public class TestOrderFragment2 extends BaseVMFragment {
 
     @Override
     protected void initView() {
+        type = getArguments().getString("type");
         rv_order_list = rootView.findViewById(R.id.rv_order_list);
         list = new ArrayList<>();
         orderListAdapter = new TestOrderListAdapter(R.layout.item_order_test_list, list);

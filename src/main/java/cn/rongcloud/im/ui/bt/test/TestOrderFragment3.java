@@ -29,8 +29,15 @@ public class TestOrderFragment3 extends BaseVMFragment {
     private TestOrderListAdapter orderListAdapter;
     private List<TestDataDetails> list;
 
+    /** The system makes the fragment again through this one; the type stays in the arguments. */
+    public TestOrderFragment3() {
+    }
+
     public TestOrderFragment3(String type) {
         this.type = type;
+        Bundle arguments = new Bundle();
+        arguments.putString("type", type);
+        setArguments(arguments);
     }
 
     @Override
@@ -40,6 +47,7 @@ public class TestOrderFragment3 extends BaseVMFragment {
 
     @Override
     protected void initView() {
+        type = getArguments().getString("type");
         rv_order_list = rootView.findViewById(R.id.rv_order_list);
         list = new ArrayList<>();
         orderListAdapter = new TestOrderListAdapter(R.layout.item_order_test_list, list);

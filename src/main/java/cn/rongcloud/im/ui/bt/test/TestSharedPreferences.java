@@ -24,12 +24,12 @@ public class TestSharedPreferences {
     }
 
     /**
-     * The first caller's context is kept for the life of the process, and the null check is not
+     * The application's context is kept for the life of the process, and the null check is not
      * synchronized.
      */
     public static TestSharedPreferences getInstance(Context context) {
         if (testSharedPreferences == null) {
-            testSharedPreferences = new TestSharedPreferences(context);
+            testSharedPreferences = new TestSharedPreferences(context.getApplicationContext());
         }
         return testSharedPreferences;
     }

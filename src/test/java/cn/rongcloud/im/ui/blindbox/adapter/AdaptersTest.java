@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -13,10 +15,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
 import cn.rongcloud.im.AppTestBase;
 import cn.rongcloud.im.R;
@@ -159,6 +164,17 @@ public class AdaptersTest extends AppTestBase {
         step.setTime("2026-12-19 10:00:00");
         LogisticsAdapter tracking = new LogisticsAdapter(R.layout.item_logistics, new ArrayList<>(Arrays.asList(step)));
         assertEquals("12-19 10:00", text(row(tracking, 0), R.id.tv_data));
+        // a longer timeline: a middle row drawn in the view of the first
+        LogisticsDetails sorted = new LogisticsDetails();
+        sorted.setTime("2026-12-19 12:00:00");
+        LogisticsDetails sent = new LogisticsDetails();
+        sent.setTime("2026-12-19 14:00:00");
+        LogisticsAdapter timeline = new LogisticsAdapter(R.layout.item_logistics, new ArrayList<>(Arrays.asList(step, sorted, sent)));
+        View first = row(timeline, 0);
+        BaseViewHolder holder = (BaseViewHolder) ((RecyclerView) first.getParent()).getChildViewHolder(first);
+        timeline.onBindViewHolder(holder, 1);
+        assertEquals(R.drawable.icon_foot_nor, Shadows.shadowOf(((ImageView) holder.getView(R.id.iv_status_1)).getDrawable()).getCreatedFromResId());
+        assertEquals(0xFF666666, ((ColorDrawable) holder.getView(R.id.view_start).getBackground()).getColor());
     }
 
     @Test
@@ -201,6 +217,8 @@ public class AdaptersTest extends AppTestBase {
         assertEquals("*3", text(row, R.id.tv_product_num));
         assertEquals("￥:60.0元", text(row, R.id.tv_shop_money));
         assertEquals(View.VISIBLE, row.findViewById(R.id.iv_check_goods).getVisibility());
+        line.getProduct().getPricing().setDisplay("");
+        assertEquals("", text(row(cart, 0), R.id.tv_shop_money));   // no price: no amount
 
         BTOrderDetails.Item item = new BTOrderDetails.Item();
         item.setProduct(product("T恤", "1990"));
@@ -209,7 +227,7 @@ public class AdaptersTest extends AppTestBase {
         BTOrderListAdapter orders = new BTOrderListAdapter(R.layout.item_btorder_list, new ArrayList<>(Arrays.asList(item)));
         View order = labelled(row(orders, 0));
         assertEquals("已关闭", text(order, R.id.tv_state));
-        assertEquals("商品总价: ¥59.7", text(order, R.id.tv_all_price));
+        assertEquals("商品总价: ¥59.70", text(order, R.id.tv_all_price));
     }
 
     @Test
@@ -251,6 +269,7 @@ public class AdaptersTest extends AppTestBase {
 
         assertEquals("公仔", text(row(new BoxDetailsAdapter(R.layout.item_box_details, one(p)), 0), R.id.tv_box_name));
         assertEquals("公仔", text(row(new BoxGoodsListAdapter(one(p)), 0), R.id.mTvGoodsName));
+        assertEquals("19.90", text(row(new BoxGoodsListAdapter(one(p)), 0), R.id.mTvGoodsPrice));
         row(new HasRecycledAdapter(R.layout.item_has_recycled, one(unit)), 0);
         row(new IntegralMallGoodsAdapter(R.layout.item_integral_mall_goods, one(p)), 0);
         row(new IntegralMallGoodsListAdapter(R.layout.item_integral_mall_goods_list, one(p)), 0);
@@ -265,7 +284,7 @@ public class AdaptersTest extends AppTestBase {
         row(new ProductInformationAdapter(R.layout.item_product_info, one(info)), 0);
         row(new ProductOpenedAdapter(R.layout.item_product_opened, one(p)), 0);
         row(new PurchaseRecordsAdapter(R.layout.item_purchase_records, one(record)), 0);
-        row(new RecommendBoxAdapter(R.layout.item_recommend_box, one(child)), 0);
+        assertEquals("19.90元", text(row(new RecommendBoxAdapter(R.layout.item_recommend_box, one(child)), 0), R.id.tv_box_money_));
         assertEquals("¥19.9", text(row(new MainGoodsAdapter(R.layout.item_main_goods, one(p)), 0), R.id.tv_goods_money));
         row(new MainTypeAdapter(R.layout.item_main_type, one(type)), 0);
         assertEquals("¥19.9", text(row(new TypeGoodsAdapter(R.layout.item_type_goods, one(idData)), 0), R.id.tv_goods_money));
