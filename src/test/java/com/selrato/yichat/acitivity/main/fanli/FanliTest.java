@@ -150,13 +150,21 @@ public class FanliTest extends AppTestBase {
         assertTrue("compressed", uploaded.length > 0 && uploaded[0] == (byte) 0xFF);   // a JPEG from Luban
     }
 
-    @Test
-    public void rebateGoodsOpenTheShopAndAreClaimedOnce() {
-        JSONObject goods = JSONObject.parseObject("{\"id\":\"X9\",\"itemId\":\"T1\",\"pictUrl\":\"\",\"title\":\"T恤\",\"zkFinalPrice\":50,"
+    /** Rebate goods as the feed hands them over. */
+    private static JSONObject goods() {
+        return JSONObject.parseObject("{\"id\":\"X9\",\"itemId\":\"T1\",\"pictUrl\":\"\",\"title\":\"T恤\",\"zkFinalPrice\":50,"
                 + "\"reservePrice\":80,\"couponAmount\":\"10\",\"couponShareUrl\":\"http://shop.example/c\",\"url\":\"http://shop.example/i\","
                 + "\"commissionRate\":2000,\"userType\":1,\"smallImages\":[]}");
-        FanLiDetailsActivity details = Robolectric.buildActivity(FanLiDetailsActivity.class,
+    }
+
+    private static FanLiDetailsActivity details(JSONObject goods) {
+        return Robolectric.buildActivity(FanLiDetailsActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), FanLiDetailsActivity.class).putExtra("data", goods.toJSONString())).setup().get();
+    }
+
+    @Test
+    public void rebateGoodsOpenTheShopAndAreClaimedOnce() {
+        FanLiDetailsActivity details = details(goods());
         assertEquals("下单立减¥8.00", ((android.widget.TextView) details.findViewById(R.id.btn_cut)).getText().toString());
         click(details, R.id.btn_buy);
         Intent shop = Shadows.shadowOf(details).getNextStartedActivity();
@@ -195,11 +203,10 @@ public class FanliTest extends AppTestBase {
 
     @Test
     public void buyAndCouponOpenTheirLinksAsGiven() {
-        JSONObject goods = JSONObject.parseObject("{\"id\":\"X8\",\"itemId\":\"T2\",\"pictUrl\":\"\",\"title\":\"帽子\",\"zkFinalPrice\":50,"
-                + "\"reservePrice\":80,\"couponAmount\":\"\",\"couponShareUrl\":\"\",\"url\":\"http://shop.example/i\","
-                + "\"commissionRate\":2000,\"userType\":1,\"smallImages\":[]}");
-        FanLiDetailsActivity noCoupon = Robolectric.buildActivity(FanLiDetailsActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), FanLiDetailsActivity.class).putExtra("data", goods.toJSONString())).setup().get();
+        JSONObject goods = goods();
+        goods.put("couponAmount", "");
+        goods.put("couponShareUrl", "");
+        FanLiDetailsActivity noCoupon = details(goods);
         click(noCoupon, R.id.btn_buy);
         assertEquals("http://shop.example/i", Shadows.shadowOf(noCoupon).getNextStartedActivity().getDataString());
 
@@ -207,8 +214,7 @@ public class FanliTest extends AppTestBase {
         goods.put("url", "https://shop.example/m");
         goods.put("couponShareUrl", "https://shop.example/q");
         goods.put("couponAmount", "10");
-        FanLiDetailsActivity own = Robolectric.buildActivity(FanLiDetailsActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), FanLiDetailsActivity.class).putExtra("data", goods.toJSONString())).setup().get();
+        FanLiDetailsActivity own = details(goods);
         click(own, R.id.btn_buy);
         assertEquals("https://shop.example/m", Shadows.shadowOf(own).getNextStartedActivity().getDataString());
         click(own, R.id.tv_quan);
