@@ -439,9 +439,10 @@ public class FanliShenActivity extends BaseActivity {
         progressDialog.setMessage("正在上传");
         progressDialog.setCanceledOnTouchOutside(false);
         progressDialog.show();
-        // each submit counts and sends only its own uploads
+        // each submit counts and sends only its own uploads; those of an earlier one are dropped
         temp = 0;
         imaUrls.clear();
+        batch++;
         // Compression runs on the io scheduler and the uploads are started on the main thread once
         // all files are ready; the spinner stays until the answer or a failure.
         compressMore(pathList);
@@ -621,8 +622,11 @@ public class FanliShenActivity extends BaseActivity {
     private final List<String> pathList = new ArrayList<>();
     private final JSONArray imaUrls = new JSONArray();
     private int temp = 0;
+    // the submit that the running compression and uploads belong to
+    private volatile int batch = 0;
 
     private void compressMore(final List<String> list) {
+        final int thisBatch = batch;
         Flowable.just(list)
                 .subscribeOn(Schedulers.io())
                 .map(new Function<List<String>, List<File>>() {
@@ -637,6 +641,7 @@ public class FanliShenActivity extends BaseActivity {
                 .subscribe(new Consumer<List<File>>() {
                     @Override
                     public void accept(List<File> files) throws Exception {
+                        if (thisBatch != batch) return;
                         for (int i = 0; i < files.size(); i++) {
                             File file = files.get(i);
                             // Index goes into the remote name so images sent in the same
@@ -645,10 +650,13 @@ public class FanliShenActivity extends BaseActivity {
                         }
 
                     }
-                }, throwable -> handler.sendEmptyMessage(3011));
+                }, throwable -> {
+                    if (thisBatch == batch) handler.sendEmptyMessage(3011);
+                });
     }
 
     private void uploadImages(String imgUrl, int index) {
+        final int thisBatch = batch;
 
         // The suffix is taken without its dot and joined directly, e.g. user "u1", index 2, time
         // 1700 and "jpg" give "u121700jpg".
@@ -660,6 +668,7 @@ public class FanliShenActivity extends BaseActivity {
         uploadFileUtils.asyncUploadFile(new UploadFileUtils.UploadCallBack() {
             @Override
             public void onSuccess(PutObjectRequest putObjectRequest, PutObjectResult putObjectResult) {
+                if (thisBatch != batch) return;
                 if (putObjectResult.getStatusCode() == 200) {
                     String productUrl = "http://oss.example/" + scaleFilename;
                     // URLs are appended in the order uploads finish, not grid order, since the
@@ -684,7 +693,7 @@ public class FanliShenActivity extends BaseActivity {
 
             @Override
             public void onFailure(PutObjectRequest putObjectRequest, ClientException clientExcepion, ServiceException serviceException) {
-                if (handler == null) return;
+                if (handler == null || thisBatch != batch) return;
                 Message message = handler.obtainMessage();
                 message.what = 3011;
                 message.sendToTarget();

@@ -109,7 +109,9 @@ public class FanliTest extends AppTestBase {
         waitForToast("份数有误");
         type(pub, R.id.et_pd_num, "2");
         click(pub, R.id.btn_ok);   // again: the same two pictures, uploaded anew
+        click(pub, R.id.btn_ok);   // and again while those are still on their way
         waitForToast("提交成功,等待审核！");
+        Thread.sleep(500);   // the first of the two presses would have sent its pictures by now
         JSONObject item = backend.fanliApi.mixuan.values().iterator().next();
         assertEquals("好物", item.getString("title"));
         assertTrue(item.getString("pictUrl").startsWith("http://uploads.oss.example/"));

@@ -161,17 +161,18 @@ public class MiXuanPubActivity extends BaseActivity {
                 }
 
                 // Each press starts again from the current images, with no count or URL of an
-                // earlier press; index 0 is always the main image and the rest follow in grid
-                // order.
+                // earlier press, whose uploads still running are dropped; index 0 is always the
+                // main image and the rest follow in grid order.
                 totalPath.clear();
                 imaUrls.clear();
                 temp = 0;
+                batch++;
                 totalPath.addAll(smallPicpathList);
                 // Position 0 is what marks the main image: the upload callback stores index 0 as
                 // pictUrl and every other index in smallImages.
                 totalPath.add(0, loaclMainImgPath);// 放在首位
 
-                compressMore(totalPath);
+                compressMore(new ArrayList<>(totalPath));
             }
         });
 
@@ -269,6 +270,7 @@ public class MiXuanPubActivity extends BaseActivity {
     };
 
     private void compressMore(final List<String> pathList) {
+        final int thisBatch = batch;
         Flowable.just(pathList).subscribeOn(Schedulers.io()).map(new Function<List<String>, List<File>>() {
             @Override
             public List<File> apply(List<String> list) throws Exception {
@@ -277,6 +279,8 @@ public class MiXuanPubActivity extends BaseActivity {
         }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<List<File>>() {
             @Override
             public void accept(List<File> files) throws Exception {
+                if (thisBatch != batch)
+                    return;
                 // The loop index is passed as the upload index, so this relies on the compressor
                 // returning files in the same order as the input paths.
                 for (int i = 0; i < files.size(); i++) {
@@ -284,10 +288,14 @@ public class MiXuanPubActivity extends BaseActivity {
                     uploadImages(compressedImageFile.getAbsolutePath(), i);
                 }
             }
-        }, throwable -> handler.sendEmptyMessage(3011));
+        }, throwable -> {
+            if (thisBatch == batch)
+                handler.sendEmptyMessage(3011);
+        });
     }
 
     private void uploadImages(String path, final int  index) {
+        final int thisBatch = batch;
 
         // Takes everything after the last dot as the extension; a path with no dot yields the
         // whole path.
@@ -298,7 +306,8 @@ public class MiXuanPubActivity extends BaseActivity {
         new UploadFileUtils(this, fileName, path).asyncUploadFile(new UploadFileUtils.UploadCallBack() {
             @Override
             public void onSuccess(PutObjectRequest putObjectRequest, PutObjectResult putObjectResult) {
-
+                if (thisBatch != batch)
+                    return;
                 // Only HTTP 200 counts as success; any other status is reported through 3011, like
                 // a failure.
                 if (putObjectResult.getStatusCode() == 200) {
@@ -320,7 +329,7 @@ public class MiXuanPubActivity extends BaseActivity {
 
             @Override
             public void onFailure(PutObjectRequest request, ClientException clientException, ServiceException serviceException) {
-                if (handler == null)
+                if (handler == null || thisBatch != batch)
                     return;
                 handler.sendEmptyMessage(3011);
             }
@@ -365,6 +374,9 @@ public class MiXuanPubActivity extends BaseActivity {
     }
 
     private int temp = 0;
+
+    // the submit press that the running compression and uploads belong to
+    private volatile int batch = 0;
 
     private final List<String> totalPath = new ArrayList<>();
 
