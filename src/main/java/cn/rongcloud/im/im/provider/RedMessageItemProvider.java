@@ -123,6 +123,8 @@ public class RedMessageItemProvider extends BaseMessageItemProvider<RedPacketMes
                     }
 
 
+                } else {
+                    new Handler(Looper.getMainLooper()).post(() -> Toast.makeText(context, jsonObject.getString("msg"), Toast.LENGTH_SHORT).show());
                 }
             }
 

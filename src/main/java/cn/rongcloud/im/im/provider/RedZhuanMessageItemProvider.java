@@ -178,6 +178,8 @@ public class RedZhuanMessageItemProvider extends BaseMessageItemProvider<RedZhua
                     }
 
 
+                } else {
+                    new Handler(Looper.getMainLooper()).post(() -> Toast.makeText(context, jsonObject.getString("msg"), Toast.LENGTH_SHORT).show());
                 }
             }
 
@@ -224,6 +226,8 @@ public class RedZhuanMessageItemProvider extends BaseMessageItemProvider<RedZhua
                     }
 
 
+                } else {
+                    new Handler(Looper.getMainLooper()).post(() -> Toast.makeText(context, jsonObject.getString("msg"), Toast.LENGTH_SHORT).show());
                 }
             }
 

@@ -111,6 +111,8 @@ public class TransTipMessageItemProvider extends BaseNotificationMessageItemProv
                         else
                             context.startActivity(new Intent(context, RedDetailsActivity.class).putExtra("chatType", chatType).putExtra("chatTo", targetId).putExtra("data", redData.toJSONString()));
                     }
+                } else {
+                    new Handler(Looper.getMainLooper()).post(() -> Toast.makeText(context, respose.getString("msg"), Toast.LENGTH_SHORT).show());
                 }
             }
 

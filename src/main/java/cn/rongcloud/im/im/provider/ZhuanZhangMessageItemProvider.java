@@ -97,6 +97,8 @@ public class ZhuanZhangMessageItemProvider extends BaseMessageItemProvider<Zhuan
                             .putExtra("chatTo", chatTo)
                             .putExtra("data", packetInfoObj.toJSONString()));
 
+                } else {
+                    new Handler(Looper.getMainLooper()).post(() -> Toast.makeText(context, data.getString("msg"), Toast.LENGTH_SHORT).show());
                 }
             }
 
