@@ -168,7 +168,7 @@ public class VideoFeedTest extends AppTestBase {
         // the next packet counts down again, after a claim that is won as after one that fails
         ShadowLooper.idleMainLooper(25, java.util.concurrent.TimeUnit.SECONDS);
         countdown.performClick();
-        waitFor(() -> backend.videoApi.vipTaken.get(ann.id) == 2);
+        waitFor(() -> backend.videoApi.vipTaken.get(ann.id) == 2 && ShadowDialog.getLatestDialog().isShowing());
         ShadowDialog.getLatestDialog().dismiss();
         backend.videoApi.vipPacketsPerDay = 2;
         ShadowLooper.idleMainLooper(25, java.util.concurrent.TimeUnit.SECONDS);
