@@ -86,7 +86,7 @@ public class RegisterFragment extends Fragment implements RegisterContract.View,
     private TextView tv_xieyi;
     /* 验证码按钮倒计时*/
     private SetTelCountTimer telCountTimer;
-    private boolean SMScode;
+    private boolean smsCodeSent;
     private EditText et_code;
 
     public void startTimeDown() {
@@ -99,8 +99,7 @@ public class RegisterFragment extends Fragment implements RegisterContract.View,
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        View view = inflater.inflate(R.layout.fragment_register2, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_register2, container, false);
     }
 
     @Override
@@ -108,7 +107,7 @@ public class RegisterFragment extends Fragment implements RegisterContract.View,
         super.onActivityCreated(savedInstanceState);
         initView();
         initData();
-        setLisenter();
+        setListener();
 
     }
 
@@ -119,12 +118,12 @@ public class RegisterFragment extends Fragment implements RegisterContract.View,
         tv_xieyi.setMovementMethod(LinkMovementMethod.getInstance());
 
 // 用自定义点击样式替换链接，去除下划线
-        CharSequence text1 = tv_xieyi.getText();
-        if (text1 instanceof Spannable) {
-            int end = text1.length();
-            Spannable sp = (Spannable) tv_xieyi.getText();
+        CharSequence shownText = tv_xieyi.getText();
+        if (shownText instanceof Spannable) {
+            int end = shownText.length();
+            Spannable sp = (Spannable) shownText;
             URLSpan[] urls = sp.getSpans(0, end, URLSpan.class);
-            SpannableStringBuilder style = new SpannableStringBuilder(text1);
+            SpannableStringBuilder style = new SpannableStringBuilder(shownText);
             style.clearSpans();// should clear old spans
             for (URLSpan url : urls) {
                 MyClickSpan mURLSpan = new MyClickSpan(url.getURL());
@@ -173,7 +172,7 @@ public class RegisterFragment extends Fragment implements RegisterContract.View,
 
     }
 
-    private void setLisenter() {
+    private void setListener() {
 
         btn_register.setOnClickListener(this);
         getView().findViewById(R.id.tv_find_password_r).setOnClickListener(this);
@@ -211,13 +210,13 @@ public class RegisterFragment extends Fragment implements RegisterContract.View,
             @Override
             public void onResponse(JSONObject jsonObj) {
                 if ("200".equals(jsonObj.getString("code"))) {
-                    SMScode = true;
+                    smsCodeSent = true;
                     Message message = handler.obtainMessage();
                     message.what = 1000;
                     message.sendToTarget();
 
                 } else {
-                    SMScode = false;
+                    smsCodeSent = false;
                     Message message = handler.obtainMessage();
                     message.what = 1001;
                     message.arg1 = R.string.api_error_5;
@@ -227,7 +226,7 @@ public class RegisterFragment extends Fragment implements RegisterContract.View,
 
             @Override
             public void onFailure(int code) {
-                SMScode = false;
+                smsCodeSent = false;
                 Message message = handler.obtainMessage();
                 message.what = 1001;
                 message.arg1 = code;
@@ -345,7 +344,7 @@ public class RegisterFragment extends Fragment implements RegisterContract.View,
                 Toast.makeText(getActivity(), "请输入验证码", Toast.LENGTH_SHORT).show();
                 return;
             }
-            if (!SMScode) {
+            if (!smsCodeSent) {
                 Toast.makeText(getActivity(), "请获取验证码", Toast.LENGTH_SHORT).show();
                 return;
             }
@@ -360,12 +359,12 @@ public class RegisterFragment extends Fragment implements RegisterContract.View,
 
     }
 
-    public void checkSmsCode(final String mobile, String click_code) {
+    public void checkSmsCode(final String mobile, String smsCode) {
 
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("region", "86");
         jsonObject.put("phone", mobile);
-        jsonObject.put("code", click_code);
+        jsonObject.put("code", smsCode);
         String url = "https://api.example:8081/user/verify_code_yp";
         ApiUtis.getInstance().postJSON(jsonObject, url, new ApiUtis.HttpCallBack() {
             @Override

@@ -138,14 +138,14 @@ public class ShareActivity extends BaseActivity {
     private TextView mTvMoney;
     private TextView mTvYqrs;
     private TextView mBtTixian;
-    private XListViewForScrollView mMrecycle;
+    private XListViewForScrollView mRewardList;
 
     private void initViews() {
-        mTvMoney = (TextView) findViewById(R.id.tv_money);
-        mTvYqrs = (TextView) findViewById(R.id.tv_yqrs);
-        mBtTixian = (TextView) findViewById(R.id.bt_tixian);
-        mMrecycle = (XListViewForScrollView) findViewById(R.id.mRecycle);
-        mBtBack = (ImageView) findViewById(R.id.bt_back);
+        mTvMoney = findViewById(R.id.tv_money);
+        mTvYqrs = findViewById(R.id.tv_yqrs);
+        mBtTixian = findViewById(R.id.bt_tixian);
+        mRewardList = findViewById(R.id.mRecycle);
+        mBtBack = findViewById(R.id.bt_back);
         mBtBack.setOnClickListener((v) -> {
             finish();
         });
@@ -205,10 +205,10 @@ public class ShareActivity extends BaseActivity {
             TextView mTvJl;
             TextView mBtFin;
 
-            public ViewHolder(View inflate) {
-                mTvRwOne = (TextView) inflate.findViewById(R.id.tv_rw_one);
-                mTvJl = (TextView) inflate.findViewById(R.id.tv_jl);
-                mBtFin = (TextView) inflate.findViewById(R.id.bt_fin);
+            public ViewHolder(View itemView) {
+                mTvRwOne = itemView.findViewById(R.id.tv_rw_one);
+                mTvJl = itemView.findViewById(R.id.tv_jl);
+                mBtFin = itemView.findViewById(R.id.bt_fin);
 
             }
         }
@@ -255,7 +255,7 @@ public class ShareActivity extends BaseActivity {
                 holder.mBtFin.setText("领取");
                 holder.mBtFin.setTextColor(Color.parseColor("#ffffff"));
                 holder.mBtFin.setOnClickListener((v) -> {
-                    lingQuMoaney(item.getString("configId"), holder.mBtFin);
+                    lingQuMoney(item.getString("configId"), holder.mBtFin);
                 });
             } else {
                 holder.mBtFin.setBackgroundResource(R.drawable.bg_gray_big);
@@ -267,7 +267,7 @@ public class ShareActivity extends BaseActivity {
             return view;
         }
 
-        private void lingQuMoaney(String configId, TextView bt) {
+        private void lingQuMoney(String configId, TextView bt) {
             List<Param> params = new ArrayList<>();
             params.add(new Param("configId", configId));
 
@@ -332,8 +332,8 @@ public class ShareActivity extends BaseActivity {
                 case 1004:
                     JSONArray dataList = (JSONArray) msg.obj;
 
-                    MyAdapter myAdapter = new ShareActivity.MyAdapter(dataList, ShareActivity.this);
-                    mMrecycle.setAdapter(myAdapter);
+                    MyAdapter myAdapter = new MyAdapter(dataList, ShareActivity.this);
+                    mRewardList.setAdapter(myAdapter);
                     break;
                 case 1005:
                     JSONArray yqList = (JSONArray) msg.obj;

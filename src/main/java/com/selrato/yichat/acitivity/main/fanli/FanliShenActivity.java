@@ -101,22 +101,22 @@ public class FanliShenActivity extends BaseActivity {
                     // fires only when the count equals pathList.size(), so with 3 images the third
                     // success triggers the apply request. A single failed upload leaves the count
                     // short and nothing is submitted.
-                    temp++;
+                    uploadedCount++;
                     // pathList is read at the moment each success arrives, so removing or adding
                     // images while uploads are running changes the target and can skip or miss the
                     // submit.
-                    if (temp == pathList.size()) {
-                        submitVideo();
+                    if (uploadedCount == pathList.size()) {
+                        submitApplication();
                     }
                     break;
                 case 3001:
-                    // Failure resets the counter; a retry starts again with no URLs (uploadVideo).
-                    temp = 0;
+                    // Failure resets the counter; a retry starts again with no URLs (uploadScreenshots).
+                    uploadedCount = 0;
                     CommonUtils.cencelDialog();
                     CommonUtils.showToastShort(FanliShenActivity.this, R.string.update_failed);
                     break;
                 case 3011:
-                    temp = 0;
+                    uploadedCount = 0;
                     Toast.makeText(FanliShenActivity.this, "上传图片失败", Toast.LENGTH_SHORT).show();
                     break;
 
@@ -162,14 +162,14 @@ public class FanliShenActivity extends BaseActivity {
 
     private void initView() {
         setTitle("申请返利");
-        etContent = (EditText) findViewById(R.id.videoSend_tv_send);
-        videoSend_image = (SimpleDraweeView) findViewById(R.id.videoSend_image);
-        ivPdImg = (ImageView) this.findViewById(R.id.iv_pd_img);
-        etPdTitle = (EditText) this.findViewById(R.id.et_pd_title);
-        etPdCut = (EditText) this.findViewById(R.id.et_pd_cut);
-        etPdLink = (EditText) this.findViewById(R.id.et_pd_link);
-        etPdPrice = (EditText) this.findViewById(R.id.et_pd_price);
-        etPdtag = (EditText) this.findViewById(R.id.et_pd_tag);
+        etContent = findViewById(R.id.videoSend_tv_send);
+        videoSend_image = findViewById(R.id.videoSend_image);
+        ivPdImg = this.findViewById(R.id.iv_pd_img);
+        etPdTitle = this.findViewById(R.id.et_pd_title);
+        etPdCut = this.findViewById(R.id.et_pd_cut);
+        etPdLink = this.findViewById(R.id.et_pd_link);
+        etPdPrice = this.findViewById(R.id.et_pd_price);
+        etPdtag = this.findViewById(R.id.et_pd_tag);
 
         ivPdImg.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -221,14 +221,14 @@ public class FanliShenActivity extends BaseActivity {
                     Toast.makeText(getApplicationContext(), "请提交截图", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                // The path and video arguments are passed on but uploadVideo compresses and
+                // The path and video arguments are passed on but uploadScreenshots compresses and
                 // uploads only pathList.
-                uploadVideo(imgPath, getBaseContext(), videoPath);
+                uploadScreenshots(imgPath, getBaseContext(), videoPath);
 
             }
         });
 
-        gridview = (GridView) findViewById(R.id.gridview);
+        gridview = findViewById(R.id.gridview);
 
         adapter = new ImageAdapter(this, pathList);
         gridview.setAdapter(adapter);
@@ -279,7 +279,7 @@ public class FanliShenActivity extends BaseActivity {
         dlg.show();
         Window window = dlg.getWindow();
         window.setContentView(R.layout.dialog_social_main);
-        TextView tvContent1 = (TextView) window.findViewById(R.id.tv_content1);
+        TextView tvContent1 = window.findViewById(R.id.tv_content1);
         tvContent1.setText(R.string.look_big_image);
 
         tvContent1.setOnClickListener(new View.OnClickListener() {
@@ -293,7 +293,7 @@ public class FanliShenActivity extends BaseActivity {
             }
         });
 
-        TextView tvContent2 = (TextView) window.findViewById(R.id.tv_content2);
+        TextView tvContent2 = window.findViewById(R.id.tv_content2);
 
         tvContent2.setText(R.string.delete);
         tvContent2.setOnClickListener(new View.OnClickListener() {
@@ -348,8 +348,8 @@ public class FanliShenActivity extends BaseActivity {
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
-            View convertView1 = inflater.inflate(R.layout.item_gridview_image, null);
-            SimpleDraweeView simpleDraweeView = (SimpleDraweeView) convertView1.findViewById(R.id.sdv_image);
+            View itemView = inflater.inflate(R.layout.item_gridview_image, null);
+            SimpleDraweeView simpleDraweeView = itemView.findViewById(R.id.sdv_image);
             //最后一个
             if (position == list.size() && list.size() < 9) {
                 simpleDraweeView.getHierarchy().setPlaceholderImage(R.drawable.icon_tag_add);
@@ -357,7 +357,7 @@ public class FanliShenActivity extends BaseActivity {
                 Glide.with(FanliShenActivity.this).load(getItem(position)).diskCacheStrategy(DiskCacheStrategy.ALL).error(R.drawable.default_image).into(simpleDraweeView);
 
             }
-            return convertView1;
+            return itemView;
         }
     }
 
@@ -423,25 +423,25 @@ public class FanliShenActivity extends BaseActivity {
                     // videoPath is set together with imgPath on every successful pick, so it is
                     // not null when imgPath is set.
                     String videoName = videoPath.substring(videoPath.lastIndexOf("/") + 1);
-                    Intent intent1 = new Intent(FanliShenActivity.this, VideoPlayActivity.class);
-                    intent1.putExtra("videoName", videoName);
-                    intent1.putExtra("videoPath", videoPath);
-                    startActivity(intent1);
+                    Intent intent = new Intent(FanliShenActivity.this, VideoPlayActivity.class);
+                    intent.putExtra("videoName", videoName);
+                    intent.putExtra("videoPath", videoPath);
+                    startActivity(intent);
                 }
             }
         });
 
     }
 
-    private void uploadVideo(String filepath, final Context context, final String videoPath) {
+    private void uploadScreenshots(String filepath, final Context context, final String videoPath) {
         progressDialog = new ProgressDialog(this);
         progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         progressDialog.setMessage("正在上传");
         progressDialog.setCanceledOnTouchOutside(false);
         progressDialog.show();
         // each submit counts and sends only its own uploads; those of an earlier one are dropped
-        temp = 0;
-        imaUrls.clear();
+        uploadedCount = 0;
+        imageUrls.clear();
         batch++;
         // Compression runs on the io scheduler and the uploads are started on the main thread once
         // all files are ready; the spinner stays until the answer or a failure.
@@ -450,12 +450,12 @@ public class FanliShenActivity extends BaseActivity {
     }
 
 
-    private void submitVideo() {
+    private void submitApplication() {
         JSONObject obj = new JSONObject();
         obj.put("memo", content);
         obj.put("fanliGoodsId", fanliGoodsId);
         // imgs is sent as a JSON string holding the array, not as a nested array.
-        obj.put("imgs", imaUrls.toJSONString());
+        obj.put("imgs", imageUrls.toJSONString());
         ApiUtis.getInstance().postJSON(obj, "https://api.example:8080/api/fanli/apply", new ApiUtis.HttpCallBack() {
             @Override
             public void onResponse(JSONObject res) {
@@ -524,7 +524,7 @@ public class FanliShenActivity extends BaseActivity {
                     // Once imgPath is set, tapping the header plays the video instead of offering
                     // a new pick.
                     imgPath = f.getAbsolutePath();
-                    startToActivity(videoSend_image, f.getAbsolutePath());
+                    showThumbnail(videoSend_image, f.getAbsolutePath());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -554,7 +554,7 @@ public class FanliShenActivity extends BaseActivity {
                         bitmap = ThumbnailUtils.createVideoThumbnail(videoPath, MediaStore.Video.Thumbnails.FULL_SCREEN_KIND);
                         bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
                         imgPath = f.getAbsolutePath();
-                        startToActivity(videoSend_image, f.getAbsolutePath());
+                        showThumbnail(videoSend_image, f.getAbsolutePath());
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -585,23 +585,23 @@ public class FanliShenActivity extends BaseActivity {
         }
     }
 
-    private void startToActivity(ImageView content, String videoPath) {
+    private void showThumbnail(ImageView view, String imagePath) {
         Glide.with(this).asBitmap()
-                .load(videoPath) //内存卡的图片路径，或网络url
+                .load(imagePath) //内存卡的图片路径，或网络url
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .centerCrop()
                 .placeholder(R.drawable.default_chat_image)  //项目中的占位图，联网过程中显示
                 .error(R.drawable.default_chat_image)
-                .into(content);
+                .into(view);
     }
 
 
     private void showJiangLiDialog(String content) {
         androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(FanliShenActivity.this);//创建一个AlertDiaog对象
         View view = View.inflate(FanliShenActivity.this, R.layout.dialog_jiangli, null);//获取自定义布局
-        TextView tvContent = (TextView) view.findViewById(R.id.tv_jl_content);
+        TextView tvContent = view.findViewById(R.id.tv_jl_content);
         tvContent.setText(content);
-        ImageView close = (ImageView) view.findViewById(R.id.iv_finish);
+        ImageView close = view.findViewById(R.id.iv_finish);
         builder.setView(view);//设置布局
         androidx.appcompat.app.AlertDialog dialog = builder.create();
         close.setOnClickListener(new View.OnClickListener() {
@@ -620,8 +620,8 @@ public class FanliShenActivity extends BaseActivity {
 
     //上传
     private final List<String> pathList = new ArrayList<>();
-    private final JSONArray imaUrls = new JSONArray();
-    private int temp = 0;
+    private final JSONArray imageUrls = new JSONArray();
+    private int uploadedCount = 0;
     // the submit that the running compression and uploads belong to
     private volatile int batch = 0;
 
@@ -670,10 +670,10 @@ public class FanliShenActivity extends BaseActivity {
             public void onSuccess(PutObjectRequest putObjectRequest, PutObjectResult putObjectResult) {
                 if (thisBatch != batch) return;
                 if (putObjectResult.getStatusCode() == 200) {
-                    String productUrl = "http://oss.example/" + scaleFilename;
+                    String imageUrl = "http://oss.example/" + scaleFilename;
                     // URLs are appended in the order uploads finish, not grid order, since the
                     // uploads run at the same time.
-                    imaUrls.add(productUrl);
+                    imageUrls.add(imageUrl);
                     if (handler == null) return;
                     Message message = handler.obtainMessage();
                     message.what = 4000;
@@ -692,7 +692,7 @@ public class FanliShenActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(PutObjectRequest putObjectRequest, ClientException clientExcepion, ServiceException serviceException) {
+            public void onFailure(PutObjectRequest putObjectRequest, ClientException clientException, ServiceException serviceException) {
                 if (handler == null || thisBatch != batch) return;
                 Message message = handler.obtainMessage();
                 message.what = 3011;
@@ -730,7 +730,7 @@ public class FanliShenActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(PutObjectRequest putObjectRequest, ClientException clientExcepion, ServiceException serviceException) {
+            public void onFailure(PutObjectRequest putObjectRequest, ClientException clientException, ServiceException serviceException) {
                 if (handler == null) return;
                 Message message = handler.obtainMessage();
                 message.what = 3011;

@@ -47,8 +47,7 @@ public class AboutUsActivity extends TitleBaseActivity implements View.OnClickLi
             PackageManager  packageManager = getPackageManager();
             PackageInfo packageInfo = packageManager.getPackageInfo(
                     getPackageName(), 0);
-            int versionCode = packageInfo.versionCode;
-            return versionCode;
+            return packageInfo.versionCode;
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -75,9 +75,9 @@ public class IdCardActivity extends TitleBaseActivity {
     }
 
     private void checkResult() {
-        JSONObject j = new JSONObject();
+        JSONObject params = new JSONObject();
 
-        ApiUtis.getInstance().postJSON(j, "https://api.example:8080/api/user/valid/result2", new ApiUtis.HttpCallBack() {
+        ApiUtis.getInstance().postJSON(params, "https://api.example:8080/api/user/valid/result2", new ApiUtis.HttpCallBack() {
             @Override
             public void onResponse(JSONObject jsonObject) {
                 if (jsonObject.getInteger("code") == 0 && jsonObject.get("data") instanceof Integer && jsonObject.getInteger("data") == 1) {
@@ -112,12 +112,12 @@ public class IdCardActivity extends TitleBaseActivity {
     }
 
     private void getRPToken(String certNo, String certName) {
-        JSONObject j = new JSONObject();
-        j.put("certNo", certNo);
-        j.put("certName", certName);
-        j.put("metaInfo", ZIMFacade.getMetaInfos(this));
+        JSONObject params = new JSONObject();
+        params.put("certNo", certNo);
+        params.put("certName", certName);
+        params.put("metaInfo", ZIMFacade.getMetaInfos(this));
 
-        ApiUtis.getInstance().postJSON(j, "https://api.example:8080/api/user/valid/token2", new ApiUtis.HttpCallBack() {
+        ApiUtis.getInstance().postJSON(params, "https://api.example:8080/api/user/valid/token2", new ApiUtis.HttpCallBack() {
             @Override
             public void onResponse(JSONObject jsonObject) {
                 if ("0".equals(jsonObject.getString("code"))) {
@@ -140,12 +140,9 @@ public class IdCardActivity extends TitleBaseActivity {
                                             public boolean response(ZIMResponse zimResponse) {
                                                 if (zimResponse != null && 1000 == zimResponse.code) {
                                                     //人脸刷脸成功
-                                                    Handler handler = IdCardActivity.this.handler;
-                                                    if (handler != null) {
-                                                        Message message = handler.obtainMessage();
-                                                        message.what = 2000;
-                                                        message.sendToTarget();
-                                                    }
+                                                    Message message = handler.obtainMessage();
+                                                    message.what = 2000;
+                                                    message.sendToTarget();
                                                 } else if (zimResponse != null && 1001 == zimResponse.code) {
                                                     //人脸刷脸失败
                                                     Message message = handler.obtainMessage();
@@ -154,28 +151,28 @@ public class IdCardActivity extends TitleBaseActivity {
                                                     message.sendToTarget();
                                                 } else if (zimResponse != null && 1003 == zimResponse.code) {
                                                     //人脸刷脸失败
-                                                    Message message1 = handler.obtainMessage();
-                                                    message1.what = 2001;
-                                                    message1.obj = "验证中断";
-                                                    message1.sendToTarget();
+                                                    Message message = handler.obtainMessage();
+                                                    message.what = 2001;
+                                                    message.obj = "验证中断";
+                                                    message.sendToTarget();
                                                 } else if (zimResponse != null && 2002 == zimResponse.code) {
                                                     //人脸刷脸失败
-                                                    Message message2 = handler.obtainMessage();
-                                                    message2.what = 2001;
-                                                    message2.obj = "网络错误";
-                                                    message2.sendToTarget();
+                                                    Message message = handler.obtainMessage();
+                                                    message.what = 2001;
+                                                    message.obj = "网络错误";
+                                                    message.sendToTarget();
                                                 } else if (zimResponse != null && 2003 == zimResponse.code) {
                                                     //人脸刷脸失败
-                                                    Message message2 = handler.obtainMessage();
-                                                    message2.what = 2001;
-                                                    message2.obj = "客户端设备时间错误";
-                                                    message2.sendToTarget();
+                                                    Message message = handler.obtainMessage();
+                                                    message.what = 2001;
+                                                    message.obj = "客户端设备时间错误";
+                                                    message.sendToTarget();
                                                 } else if (zimResponse != null && 2006 == zimResponse.code) {
                                                     //人脸刷脸失败
-                                                    Message message3 = handler.obtainMessage();
-                                                    message3.what = 2001;
-                                                    message3.obj = "刷脸失败";
-                                                    message3.sendToTarget();
+                                                    Message message = handler.obtainMessage();
+                                                    message.what = 2001;
+                                                    message.obj = "刷脸失败";
+                                                    message.sendToTarget();
                                                 }
                                                 return true;
                                             }

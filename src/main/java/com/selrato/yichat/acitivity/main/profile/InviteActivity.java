@@ -50,8 +50,8 @@ public class InviteActivity extends BaseActivity {
         ViewGroup.LayoutParams layoutParams = ivQRcode.getLayoutParams();
 
 
-        Bitmap tifenQRCode = QRCodeUtils.generateImage("http://qr.example?key=sealtalk://user/info?u="+UserManager.get().getMyUserId(), layoutParams.width, layoutParams.height, null);
-        ivQRcode.setImageBitmap(tifenQRCode);
+        Bitmap qrCode = QRCodeUtils.generateImage("http://qr.example?key=sealtalk://user/info?u="+UserManager.get().getMyUserId(), layoutParams.width, layoutParams.height, null);
+        ivQRcode.setImageBitmap(qrCode);
         btnCopy.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -70,7 +70,7 @@ public class InviteActivity extends BaseActivity {
                     Toast.makeText(getApplicationContext(), "请输入邀请码", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                setInvitor(text);
+                setInviter(text);
             }
         });
         ivBack.setOnClickListener(new View.OnClickListener() {
@@ -119,7 +119,7 @@ public class InviteActivity extends BaseActivity {
 
 
 
-    private void setInvitor(final String code) {
+    private void setInviter(final String code) {
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("recommendCode", code);
         ApiUtis.getInstance().postJSON(jsonObject, "https://api.example:8080/api/user/recommend/add", new ApiUtis.HttpCallBack() {
@@ -128,15 +128,14 @@ public class InviteActivity extends BaseActivity {
                 if (handler == null) {
                     return;
                 }
-                String responeCode = jsb.getString("code");
-                if ("0".equals(responeCode)) {
-                    JSONObject data = jsb.getJSONObject("data");
+                String responseCode = jsb.getString("code");
+                if ("0".equals(responseCode)) {
                     Message msg = handler.obtainMessage();
                     msg.obj=code;
                     msg.what = 2000;
                     msg.arg1=1;
                     msg.sendToTarget();
-                } else if ("350".equals(responeCode)) {
+                } else if ("350".equals(responseCode)) {
                     Message msg = handler.obtainMessage();
                     msg.what = 2002;
                     msg.sendToTarget();
@@ -181,8 +180,8 @@ public class InviteActivity extends BaseActivity {
                     Toast.makeText(getApplicationContext(), "接口错误", Toast.LENGTH_SHORT).show();
                     break;
                 case 2000:
-                    String iviteCode = (String) msg.obj;
-                    etCode.setText(iviteCode);
+                    String inviteCode = (String) msg.obj;
+                    etCode.setText(inviteCode);
                     etCode.clearFocus();
                     etCode.setEnabled(false);
                     btnBind.setEnabled(false);

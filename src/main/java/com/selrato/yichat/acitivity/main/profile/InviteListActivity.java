@@ -75,8 +75,8 @@ public class InviteListActivity extends TitleBaseActivity {
             super.handleMessage(msg);
             switch (msg.what) {
                 case 1000:
-                    JSONArray groupMembers = (JSONArray) msg.obj;
-                    myAdapter = new MyAdapter(InviteListActivity.this, groupMembers);
+                    JSONArray invitedUsers = (JSONArray) msg.obj;
+                    myAdapter = new MyAdapter(InviteListActivity.this, invitedUsers);
                     listView.setAdapter(myAdapter);
                     break;
                 case 1001:
@@ -118,8 +118,8 @@ public class InviteListActivity extends TitleBaseActivity {
             }
 
             JSONObject item = getItem(position);
-            TextView tv_name = (TextView) convertView.findViewById(R.id.tv_name);
-            ImageView iv_avatar = (ImageView) convertView.findViewById(R.id.iv_avatar);
+            TextView tv_name = convertView.findViewById(R.id.tv_name);
+            ImageView iv_avatar = convertView.findViewById(R.id.iv_avatar);
             tv_name.setText(item.getString("nick"));
             Glide.with(context).load(item.getString("avatar"))
                     .into(iv_avatar);

@@ -22,7 +22,7 @@ import com.selrato.update.uitls.ApiUtis;
 public class InviteSetActivity extends BaseActivity {
     private TextView tvRule;
     private EditText etInvite;
-    private Button btnSummit;
+    private Button btnSubmit;
 
 
     @Override
@@ -32,7 +32,7 @@ public class InviteSetActivity extends BaseActivity {
         setTitle("我的推荐人");
         tvRule = findViewById(R.id.tv_rule);
         etInvite = findViewById(R.id.et_code);
-        btnSummit = findViewById(R.id.btn_summit);
+        btnSubmit = findViewById(R.id.btn_summit);
         getData();
     }
 
@@ -97,26 +97,26 @@ public class InviteSetActivity extends BaseActivity {
         String rulecontent = jsonObject.getString("rulecontent");
         tvRule.setText(rulecontent);
         if(TextUtils.isEmpty(userId)){
-            btnSummit.setOnClickListener(new View.OnClickListener() {
+            btnSubmit.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     String code = etInvite.getText().toString().trim();
                     if(TextUtils.isEmpty(code)){
                         Toast.makeText(getApplicationContext(),"请输入推荐人的邀请码",Toast.LENGTH_SHORT).show();
                     }else {
-                        setInvitor(code);
+                        setInviter(code);
                     }
                 }
             });
         }else {
             String nick = jsonObject.getString("nick");
             String ucode= jsonObject.getString("ucode");
-            String invitor=nick+"("+ucode+")";
-            etInvite.setText(invitor);
+            String inviter=nick+"("+ucode+")";
+            etInvite.setText(inviter);
             UserManager.get().setRecommendCode(ucode);
             etInvite.setEnabled(false);
-            btnSummit.setText("返回");
-            btnSummit.setOnClickListener(new View.OnClickListener() {
+            btnSubmit.setText("返回");
+            btnSubmit.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     finish();
@@ -125,7 +125,7 @@ public class InviteSetActivity extends BaseActivity {
         }
     }
 
-    private void setInvitor(final String code) {
+    private void setInviter(final String code) {
         JSONObject jsonObject=new JSONObject();
         jsonObject.put("recommendCode",code);
         ApiUtis.getInstance().postJSON(jsonObject, "https://api.example:8080/api/user/recommend/add", new ApiUtis.HttpCallBack() {
@@ -134,15 +134,15 @@ public class InviteSetActivity extends BaseActivity {
                 if(handler==null){
                     return;
                 }
-                String responeCode = jsb.getString("code");
-                if("0".equals(responeCode)){
+                String responseCode = jsb.getString("code");
+                if("0".equals(responseCode)){
                     JSONObject data = jsb.getJSONObject("data");
                     Message msg=handler.obtainMessage();
                     msg.obj=data;
                     msg.what=1000;
                     msg.arg1=1;
                     msg.sendToTarget();
-                }else if("350".equals(responeCode)){
+                }else if("350".equals(responseCode)){
                     Message msg=handler.obtainMessage();
                     msg.what=1002;
                     msg.sendToTarget();

@@ -19,11 +19,11 @@ import com.selrato.update.uitls.ApiUtis;
 
 public class TaskDetailActivity extends BaseActivity {
     private int missionId;
-    private TextView item_tesk_title;
+    private TextView item_task_title;
     private ImageView item_task_pic;
     private TextView item_task_money;
-    private ProgressBar process;
-    private TextView item_task_rogress;
+    private ProgressBar progressBar;
+    private TextView item_task_progress_text;
     private TextView tvReport;
     private ImageView imgOne,imgTwo,imgThree,imgFour,imgFive,imgSix;
 
@@ -48,13 +48,13 @@ public class TaskDetailActivity extends BaseActivity {
                 String[] imgUrls = json.getString("imgs").split(",");
                 // Max is set before progress so that completeNum is not clamped to an older,
                 // smaller max.
-                process.setMax(num);
-                process.setProgress(completeNum);
-                item_tesk_title.setText(title);
+                progressBar.setMax(num);
+                progressBar.setProgress(completeNum);
+                item_task_title.setText(title);
                 // Shows the raw float, so a price of 5 reads "5.0".
                 item_task_money.setText(money+"");
                 // For num 10 and completeNum 3 this shows "3/10".
-                item_task_rogress.setText(completeNum+"/"+num);
+                item_task_progress_text.setText(completeNum+"/"+num);
             }
         }
     };
@@ -90,11 +90,11 @@ public class TaskDetailActivity extends BaseActivity {
     }
 
     private void initView() {
-         item_tesk_title = findViewById(R.id.item_tesk_title);
+         item_task_title = findViewById(R.id.item_tesk_title);
          item_task_pic = findViewById(R.id.item_task_pic);
          item_task_money = findViewById(R.id.item_task_money);
-         process = findViewById(R.id.item_task_progress);
-         item_task_rogress = findViewById(R.id.item_task_rogress);
+         progressBar = findViewById(R.id.item_task_progress);
+         item_task_progress_text = findViewById(R.id.item_task_rogress);
          tvReport= findViewById(R.id.tv_jubao);
         imgOne = findViewById(R.id.img_one);
         imgTwo = findViewById(R.id.img_two);
@@ -112,15 +112,15 @@ public class TaskDetailActivity extends BaseActivity {
             public void onResponse(JSONObject jsonObject) {
                 // Hands the payload to the handler because the callback is not assumed to run on
                 // the main thread.
-                JSONObject jsonObject1 = jsonObject.getJSONObject("data");
+                JSONObject data = jsonObject.getJSONObject("data");
                 // a refusal has no data: its message is shown instead
-                if (jsonObject1 == null) {
+                if (data == null) {
                     runOnUiThread(() -> Toast.makeText(getApplicationContext(), jsonObject.getString("msg"), Toast.LENGTH_SHORT).show());
                     return;
                 }
                 Message message = new Message();
                 message.what = 1;
-                message.obj = jsonObject1;
+                message.obj = data;
                 handler.sendMessage(message);
             }
 

@@ -73,10 +73,10 @@ public class TaskFragment extends Fragment {
         recyclerView.setLayoutManager(layoutManager);
         recyclerViewAdapter.setOnItemClickListener((adapter, view, position) -> {
             // getIntValue gives 0 when "missionId" is absent.
-            JSONObject o = (JSONObject) adapter.getItem(position);
+            JSONObject mission = (JSONObject) adapter.getItem(position);
             Intent intent = new Intent(getActivity(), TaskDetailActivity.class);
             // TaskDetailActivity reads this extra as an int
-            intent.putExtra("missionId", o.getIntValue("missionId"));
+            intent.putExtra("missionId", mission.getIntValue("missionId"));
             startActivity(intent);
         });
     }

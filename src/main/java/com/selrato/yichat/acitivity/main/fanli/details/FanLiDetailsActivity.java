@@ -46,7 +46,7 @@ public class  FanLiDetailsActivity extends BaseActivity implements View.OnClickL
     public ImageView ivType;
     public TextView tvTitle;
     public TextView tvPriceNow;
-    public TextView tvPriceOirgin;
+    public TextView tvPriceOrigin;
     private ImageView ivQuan;
     public TextView tvQuan;
     private String couponShareUrl;
@@ -76,7 +76,7 @@ public class  FanLiDetailsActivity extends BaseActivity implements View.OnClickL
         tvTitle = headerView.findViewById(io.rong.imkit.R.id.tv_title);
         ivType = headerView.findViewById(R.id.iv_type);
         tvPriceNow = headerView.findViewById(R.id.tv_now_price);
-        tvPriceOirgin = headerView.findViewById(R.id.tv_origin_price);
+        tvPriceOrigin = headerView.findViewById(R.id.tv_origin_price);
         ivQuan = headerView.findViewById(R.id.iv_quan);
         tvQuan = headerView.findViewById(R.id.tv_quan);
         btnCut = findViewById(R.id.btn_cut);
@@ -124,20 +124,20 @@ public class  FanLiDetailsActivity extends BaseActivity implements View.OnClickL
 
         if (type == 0) {
             smallImages = jsonObject.getJSONArray("smallImages");
-            replyId = (jsonObject.getString("itemId"));
+            itemId = jsonObject.getString("itemId");
         }else {
             String smallImagesStr = jsonObject.getString("smallImages");
            if (!TextUtils.isEmpty(smallImagesStr)){
                  smallImages = JSONArray.parseArray(smallImagesStr);
 
            }
-            replyId = (jsonObject.getString("id"));
+            itemId = jsonObject.getString("id");
         }
-        if (TextUtils.isEmpty(replyId)) {
-             replyId = (jsonObject.getString("itemId"));
+        if (TextUtils.isEmpty(itemId)) {
+             itemId = jsonObject.getString("itemId");
         }
-        if (TextUtils.isEmpty(replyId)) {
-            replyId = (jsonObject.getString("id"));
+        if (TextUtils.isEmpty(itemId)) {
+            itemId = jsonObject.getString("id");
         }
         double nowPrice = new BigDecimal(zkFinalPrice - couponAmount).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
 
@@ -148,8 +148,8 @@ public class  FanLiDetailsActivity extends BaseActivity implements View.OnClickL
                 .placeholder(R.drawable.default_image)
                 .into(ivImage);
         tvTitle.setText("    " + title);
-        tvPriceOirgin.setText("¥" + zkFinalPrice);
-        tvPriceOirgin.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); //中划线
+        tvPriceOrigin.setText("¥" + zkFinalPrice);
+        tvPriceOrigin.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); //中划线
         tvPriceNow.setText("¥" + nowPrice);
         double commonAmount = commissionRate;
         commonAmount = commonAmount * nowPrice / 10000;
@@ -171,7 +171,6 @@ public class  FanLiDetailsActivity extends BaseActivity implements View.OnClickL
         } else {
             tvQuan.setText("无返利券");
         }
-        int userType = this.userType;
         if (this.smallImages == null) {
             this.smallImages = new JSONArray();
         }
@@ -240,7 +239,7 @@ public class  FanLiDetailsActivity extends BaseActivity implements View.OnClickL
                 break;
             // apply for the rebate of these goods
             case R.id.btn_summit:
-                startActivity(new Intent(this, FanliShenActivity.class).putExtra("id", replyId));
+                startActivity(new Intent(this, FanliShenActivity.class).putExtra("id", itemId));
                 break;
             //减价
             case R.id.btn_cut:
@@ -283,9 +282,9 @@ public class  FanLiDetailsActivity extends BaseActivity implements View.OnClickL
                         .setNegativeButton("确定", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                String object = editText.getText().toString().trim();
-                                if (!TextUtils.isEmpty(object)) {
-                                    setJX(object);
+                                String date = editText.getText().toString().trim();
+                                if (!TextUtils.isEmpty(date)) {
+                                    setJX(date);
                                 }
                             }
                         })
@@ -297,16 +296,16 @@ public class  FanLiDetailsActivity extends BaseActivity implements View.OnClickL
                         }).create().show();
                 break;
             case R.id.btn_mixuan:
-                final AlertDialog.Builder builder1 = new AlertDialog.Builder(this);
-                final EditText editText2 = new EditText(this);
-                builder1.setView(editText2)
+                final AlertDialog.Builder numDialogBuilder = new AlertDialog.Builder(this);
+                final EditText numEditText = new EditText(this);
+                numDialogBuilder.setView(numEditText)
                         .setTitle("设置份数")
                         .setNegativeButton("确定", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                String object = editText2.getText().toString().trim();
-                                if (!TextUtils.isEmpty(object)) {
-                                    setMiXuan(object);
+                                String num = numEditText.getText().toString().trim();
+                                if (!TextUtils.isEmpty(num)) {
+                                    setMiXuan(num);
                                 }
                             }
                         })
@@ -329,8 +328,7 @@ public class  FanLiDetailsActivity extends BaseActivity implements View.OnClickL
         JSONObject body = new JSONObject();
         body.put("query", jsonObject.toJSONString());
         body.put("date", date);
-        ApiUtis apiUtis = ApiUtis.getInstance();
-        apiUtis.postJSON(body, "https://fanli-server.example:8080/api/fanli/daily/create", new ApiUtis.HttpCallBack() {
+        ApiUtis.getInstance().postJSON(body, "https://fanli-server.example:8080/api/fanli/daily/create", new ApiUtis.HttpCallBack() {
             @Override
             public void onResponse(JSONObject resultJson) {
                 if ("0".endsWith(resultJson.getString("code"))) {
@@ -396,9 +394,8 @@ public class  FanLiDetailsActivity extends BaseActivity implements View.OnClickL
         if (smallImages != null) {
             body.put("smallImages", smallImages.toJSONString());
         }
-        body.put("referId", replyId);
-        ApiUtis apiUtis = ApiUtis.getInstance();
-        apiUtis.postJSON(body, "https://fanli-server.example:8080/api/fanli/receive", new ApiUtis.HttpCallBack() {
+        body.put("referId", itemId);
+        ApiUtis.getInstance().postJSON(body, "https://fanli-server.example:8080/api/fanli/receive", new ApiUtis.HttpCallBack() {
             @Override
             public void onResponse(JSONObject resultJson) {
                 if (handler == null) return;
@@ -419,7 +416,6 @@ public class  FanLiDetailsActivity extends BaseActivity implements View.OnClickL
             @Override
             public void onFailure(int errorCode) {
                 if (handler == null) return;
-                String msg = jsonObject.getString("msg");
                 Message message = handler.obtainMessage();
                 message.what = 1001;
                 message.obj = "访问服务器出错！";
@@ -432,14 +428,13 @@ public class  FanLiDetailsActivity extends BaseActivity implements View.OnClickL
     private void getJDShortUrl(String originUrl) {
         JSONObject body = new JSONObject();
         body.put("query", originUrl);
-        ApiUtis apiUtis = ApiUtis.getInstance();
-        apiUtis.postJSON(body, "https://fanli-server.example:8080/api/fanli/jdlm/translink", new ApiUtis.HttpCallBack() {
+        ApiUtis.getInstance().postJSON(body, "https://fanli-server.example:8080/api/fanli/jdlm/translink", new ApiUtis.HttpCallBack() {
             @Override
             public void onResponse(JSONObject resultJson) {
                 if (handler == null) return;
                 if ("0".equals(resultJson.getString("code"))) {
-                    JSONObject jsonObject = resultJson.getJSONObject("data");
-                    String shortUrl = jsonObject.getString("shortURL");
+                    JSONObject data = resultJson.getJSONObject("data");
+                    String shortUrl = data.getString("shortURL");
                     Message message = handler.obtainMessage();
                     message.what = 1002;
                     message.obj = shortUrl;
@@ -470,18 +465,17 @@ public class  FanLiDetailsActivity extends BaseActivity implements View.OnClickL
         handler = null;
     }
 
-    private String replyId;
+    private String itemId;
     /**
      * 领取 mixuan 返利
      */
 
     private void getMiXuan() {
         JSONObject body = new JSONObject();
-        Log.d("replyId--->",replyId);
-        body.put("packetId", replyId);
+        Log.d("itemId--->",itemId);
+        body.put("packetId", itemId);
         Log.d("body--->",body.toJSONString());
-        ApiUtis apiUtis = ApiUtis.getInstance();
-        apiUtis.postJSON(body, "https://fanli-server.example:8080/api/packet/mixuan/receive", new ApiUtis.HttpCallBack() {
+        ApiUtis.getInstance().postJSON(body, "https://fanli-server.example:8080/api/packet/mixuan/receive", new ApiUtis.HttpCallBack() {
             @Override
             public void onResponse(JSONObject resultJson) {
                 if (handler == null) return;
@@ -502,7 +496,6 @@ public class  FanLiDetailsActivity extends BaseActivity implements View.OnClickL
             @Override
             public void onFailure(int errorCode) {
                 if (handler == null) return;
-                String msg = jsonObject.getString("msg");
                 Message message = handler.obtainMessage();
                 message.what = 1001;
                 message.obj = "访问服务器出错！";
@@ -511,17 +504,16 @@ public class  FanLiDetailsActivity extends BaseActivity implements View.OnClickL
         });
     }
 
-    private void setMiXuan(String object) {
+    private void setMiXuan(String num) {
         JSONObject body = new JSONObject();
         body.putAll(jsonObject);
-        body.put("num", object);
+        body.put("num", num);
         body.put("userType", 3);
         JSONArray smallImages = jsonObject.getJSONArray("smallImages");
         if (smallImages != null){
             body.put("smallImages", smallImages.toJSONString());
         }
-        ApiUtis apiUtis = ApiUtis.getInstance();
-        apiUtis.postJSON(body, "https://fanli-server.example:8080/api/packet/mixuan/create", new ApiUtis.HttpCallBack() {
+        ApiUtis.getInstance().postJSON(body, "https://fanli-server.example:8080/api/packet/mixuan/create", new ApiUtis.HttpCallBack() {
             @Override
             public void onResponse(JSONObject resultJson) {
                 if (handler == null) return;

@@ -11,6 +11,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -92,12 +93,12 @@ public class MiXuanPubActivity extends BaseActivity {
 
         initGridView();
 
-        etPrice = (EditText) findViewById(R.id.et_pd_price);
-        etTitle = (EditText) findViewById(R.id.et_pd_title);
-        etLink = (EditText) findViewById(R.id.et_pd_link);
-        etNum = (EditText) findViewById(R.id.et_pd_num);
+        etPrice = findViewById(R.id.et_pd_price);
+        etTitle = findViewById(R.id.et_pd_title);
+        etLink = findViewById(R.id.et_pd_link);
+        etNum = findViewById(R.id.et_pd_num);
 
-        ivMain = (ImageView) findViewById(R.id.iv_pd_img);
+        ivMain = findViewById(R.id.iv_pd_img);
         ivMain.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -138,7 +139,7 @@ public class MiXuanPubActivity extends BaseActivity {
 
                 // The main image is mandatory; checking it first means the text fields are not
                 // read when it is missing.
-                if (null == loaclMainImgPath) {
+                if (null == localMainImgPath) {
                     Toast.makeText(getApplicationContext(),"请上传主图",Toast.LENGTH_SHORT).show();
                     return;
                 }
@@ -164,13 +165,13 @@ public class MiXuanPubActivity extends BaseActivity {
                 // earlier press, whose uploads still running are dropped; index 0 is always the
                 // main image and the rest follow in grid order.
                 totalPath.clear();
-                imaUrls.clear();
-                temp = 0;
+                imageUrls.clear();
+                uploadedCount = 0;
                 batch++;
-                totalPath.addAll(smallPicpathList);
+                totalPath.addAll(smallPicPathList);
                 // Position 0 is what marks the main image: the upload callback stores index 0 as
                 // pictUrl and every other index in smallImages.
-                totalPath.add(0, loaclMainImgPath);// 放在首位
+                totalPath.add(0, localMainImgPath);// 放在首位
 
                 compressMore(new ArrayList<>(totalPath));
             }
@@ -189,19 +190,19 @@ public class MiXuanPubActivity extends BaseActivity {
      */
     private void initGridView() {
         gridview = findViewById(R.id.gridview);
-        adapter = new ImageAdapter(this, smallPicpathList);
+        adapter = new ImageAdapter(this, smallPicPathList);
         gridview.setAdapter(adapter);
         gridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The add tile sits at index size while fewer than nine images exist; tapping any
                 // other cell opens the view or delete dialog for that image.
-                if (smallPicpathList.size() < 9 && position == smallPicpathList.size()) {
+                if (smallPicPathList.size() < 9 && position == smallPicPathList.size()) {
                     if (CommonUtils.checkPermission(MiXuanPubActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) && CommonUtils.checkPermission(MiXuanPubActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE)) {
                         Matisse.from(MiXuanPubActivity.this)
                                 .choose(MimeType.ofImage())
                                 .countable(true)
-                                .maxSelectable(9 - smallPicpathList.size())
+                                .maxSelectable(9 - smallPicPathList.size())
                                 .addFilter(new GifSizeFilter(320, 320, 5 * Filter.K * Filter.K))
                                 .gridExpectedSize(getResources().getDimensionPixelSize(R.dimen.grid_expected_size))
                                 .restrictOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED)
@@ -238,7 +239,7 @@ public class MiXuanPubActivity extends BaseActivity {
                 case 3001:
                     // Resetting the counter on failure means later successes from the same batch
                     // start counting from zero and cannot reach the total on their own.
-                    temp = 0;
+                    uploadedCount = 0;
                     CommonUtils.cencelDialog();
                     CommonUtils.showToastShort(MiXuanPubActivity.this, cn.rongcloud.im.R.string.update_failed);
                     break;
@@ -253,16 +254,16 @@ public class MiXuanPubActivity extends BaseActivity {
                     break;
                 case 3011:
                     // Only the counter is reset; the next press of submit clears the URLs.
-                    temp = 0;
+                    uploadedCount = 0;
                     Toast.makeText(MiXuanPubActivity.this, "上传图片失败", Toast.LENGTH_SHORT).show();
                     break;
                 case 4000:
-                    temp++;
+                    uploadedCount++;
                     // The submit request fires only once every compressed image has reported
                     // success, so one lost or failed upload leaves the form unsent until the user
                     // presses submit again.
-                    if (temp == totalPath.size()) {
-                        submitVideo();
+                    if (uploadedCount == totalPath.size()) {
+                        submitMixuan();
                     }
                     break;
             }
@@ -299,10 +300,10 @@ public class MiXuanPubActivity extends BaseActivity {
 
         // Takes everything after the last dot as the extension; a path with no dot yields the
         // whole path.
-        final String mimeType = path.substring(path.lastIndexOf(".") + 1);
+        final String suffix = path.substring(path.lastIndexOf(".") + 1);
         // The name joins username, index and millis with no separator; the extension is appended
         // without a dot, e.g. user + 0 + 1700000000000 + "jpg".
-        final String fileName = STApp.getApplication().getUsername() + index + System.currentTimeMillis() + mimeType;
+        final String fileName = STApp.getApplication().getUsername() + index + System.currentTimeMillis() + suffix;
         new UploadFileUtils(this, fileName, path).asyncUploadFile(new UploadFileUtils.UploadCallBack() {
             @Override
             public void onSuccess(PutObjectRequest putObjectRequest, PutObjectResult putObjectResult) {
@@ -317,7 +318,7 @@ public class MiXuanPubActivity extends BaseActivity {
                     } else {
                         // smallImages receives URLs in completion order, which can differ from the
                         // grid order because uploads run concurrently.
-                        imaUrls.add(url);
+                        imageUrls.add(url);
                     }
                     if (handler == null)
                         return;
@@ -353,27 +354,27 @@ public class MiXuanPubActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(MiXuanPubActivity.this, BigImageActivity.class)
-                        .putExtra("images", smallPicpathList.toArray(new String[0])).putExtra("page", position);
+                        .putExtra("images", smallPicPathList.toArray(new String[0])).putExtra("page", position);
                 startActivity(intent);
 
                 dlg.cancel();
             }
         });
-        textView = (TextView) window.findViewById(R.id.tv_content2);
+        textView = window.findViewById(R.id.tv_content2);
         textView.setText(R.string.delete);
         textView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Positions line up with the grid because the add tile always comes after the last
                 // image.
-                smallPicpathList.remove(position);
+                smallPicPathList.remove(position);
                 adapter.notifyDataSetChanged();
                 dlg.cancel();
             }
         });
     }
 
-    private int temp = 0;
+    private int uploadedCount = 0;
 
     // the submit press that the running compression and uploads belong to
     private volatile int batch = 0;
@@ -384,12 +385,12 @@ public class MiXuanPubActivity extends BaseActivity {
 
         private final Context context;
         private final List<String> list;
-        private final android.view.LayoutInflater inflater;
+        private final LayoutInflater inflater;
 
         public ImageAdapter(Context context, List<String> list) {
             this.context = context;
             this.list = list;
-            inflater = android.view.LayoutInflater.from(context);
+            inflater = LayoutInflater.from(context);
         }
 
         /**
@@ -436,44 +437,44 @@ public class MiXuanPubActivity extends BaseActivity {
         if (requestCode == REQUEST_CODE_LOCAL_MAIN) {
             if (data != null) {
                 List<Uri> selected = Matisse.obtainResult(data);
-                List<String> uris = new ArrayList<>();
-                for (Uri s : selected) {
+                List<String> paths = new ArrayList<>();
+                for (Uri uri : selected) {
                     // Only URIs whose text contains "images" are kept, and they are converted to
                     // file paths for compression.
-                    if (s.toString().contains("images")) {
-                        uris.add(WidgetUtils.getPhotoPathFromContentUri(this, s));
+                    if (uri.toString().contains("images")) {
+                        paths.add(WidgetUtils.getPhotoPathFromContentUri(this, uri));
                     }
                 }
-                if (uris.size() != 0) {
+                if (paths.size() != 0) {
                     // A new pick replaces the earlier main image; only the first selected item is
                     // used.
-                    loaclMainImgPath = uris.get(0);
-                    Glide.with(this).load(loaclMainImgPath).centerCrop().into(ivMain);
+                    localMainImgPath = paths.get(0);
+                    Glide.with(this).load(localMainImgPath).centerCrop().into(ivMain);
                 }
             }
         } else if (requestCode == REQUEST_CODE_LOCAL_SMALL) {
             if (data != null) {
                 List<Uri> selected = Matisse.obtainResult(data);
-                List<String> uris = new ArrayList<>();
-                for (Uri s : selected) {
-                    if (s.toString().contains("images")) {
-                        uris.add(WidgetUtils.getPhotoPathFromContentUri(this, s));
+                List<String> paths = new ArrayList<>();
+                for (Uri uri : selected) {
+                    if (uri.toString().contains("images")) {
+                        paths.add(WidgetUtils.getPhotoPathFromContentUri(this, uri));
                     }
                 }
-                if (uris.size() != 0) {
-                    smallPicpathList.addAll(uris);
+                if (paths.size() != 0) {
+                    smallPicPathList.addAll(paths);
                     adapter.notifyDataSetChanged();
                 }
             }
         }
     }
 
-    private void submitVideo() {
+    private void submitMixuan() {
 
-        EditText etPricePre = (EditText) findViewById(R.id.et_pd_price_pre);
-        EditText etPriceRate = (EditText) findViewById(R.id.et_pd_price_rate);
-        EditText etCouponAmount = (EditText) findViewById(R.id.et_pd_price_youhuiquan);
-        EditText etCouponUrl = (EditText) findViewById(R.id.et_pd_price_youhuiquan_url);
+        EditText etPricePre = findViewById(R.id.et_pd_price_pre);
+        EditText etPriceRate = findViewById(R.id.et_pd_price_rate);
+        EditText etCouponAmount = findViewById(R.id.et_pd_price_youhuiquan);
+        EditText etCouponUrl = findViewById(R.id.et_pd_price_youhuiquan_url);
 
         //调接口提交
         JSONObject params = new JSONObject();
@@ -489,15 +490,14 @@ public class MiXuanPubActivity extends BaseActivity {
         params.put("couponShareUrl", etCouponUrl.getText().toString().trim());
         params.put("commissionRate",etPriceRate.getText().toString().trim());
         // smallImages is sent as a JSON string that holds an array, not as a nested array.
-        params.put("smallImages",imaUrls.toJSONString());
+        params.put("smallImages",imageUrls.toJSONString());
 
         ApiUtis.getInstance().postJSON(params, "https://api.example:8080/api/packet/mixuan/create", new ApiUtis.HttpCallBack() {
             @Override
             public void onResponse(JSONObject response) {
                 // The server signals success with code "0" as a string; any other code shows its
                 // msg to the user.
-                boolean equals = "0".equals(response.getString("code"));
-                if (equals) {
+                if ("0".equals(response.getString("code"))) {
                     String msg = response.getString("msg");
                     if (TextUtils.isEmpty(msg)) {
                         msg = "";
@@ -529,8 +529,8 @@ public class MiXuanPubActivity extends BaseActivity {
         });
     }
 
-    private String loaclMainImgPath = null;
-    private final JSONArray imaUrls = new JSONArray();
-    private final List<String> smallPicpathList = new ArrayList<>();
+    private String localMainImgPath = null;
+    private final JSONArray imageUrls = new JSONArray();
+    private final List<String> smallPicPathList = new ArrayList<>();
 
 }
