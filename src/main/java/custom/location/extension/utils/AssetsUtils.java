@@ -18,18 +18,18 @@ public class AssetsUtils {
      * any exception this method returns null.
      */
     public static Bitmap getImg(Context context, String path) {
-        Bitmap file = null;
+        Bitmap bitmap = null;
         AssetManager am = context.getResources().getAssets();
         try {
             // Exceptions are caught here, so a missing asset results in null rather than a thrown
             // error.
             InputStream is = am.open(path + ".gif");
-            file = BitmapFactory.decodeStream(is);
+            bitmap = BitmapFactory.decodeStream(is);
             is.close();
         } catch (Exception ex) {
             ex.printStackTrace();
         }
-        return file;
+        return bitmap;
     }
 
     /**

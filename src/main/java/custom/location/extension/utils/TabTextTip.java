@@ -151,8 +151,7 @@ public class TabTextTip {
         // The tab icon is the same drawable as the first entry in firstResIds.
         sticker.setTabId(R.drawable.tab_1);
         ArrayList<CoustomStickerData> dataList = new ArrayList<>();
-        dataList.clear();
-        int md = 60;
+        int stickerSize = 60;
         // The loop runs over the id array and indexes the text array with the same index, so
         // firstTexts must be at least as long as firstResIds or this throws
         // ArrayIndexOutOfBoundsException.
@@ -168,8 +167,8 @@ public class TabTextTip {
             data.setDigest(firstTexts[i]);
             data.setResId(firstResIds[i]);
             // Every sticker gets the same 60 by 60 size, whatever the drawable's own dimensions.
-            data.setHeight(md);
-            data.setWidth(md);
+            data.setHeight(stickerSize);
+            data.setWidth(stickerSize);
             dataList.add(data);
         }
         sticker.setList(dataList);
@@ -183,13 +182,11 @@ public class TabTextTip {
      */
     public static ArrayList<CoustomSticker> getCoustomTab2(){
         ArrayList<CoustomSticker> emojList = new ArrayList<>();
-        emojList.clear();
         CoustomSticker sticker = new CoustomSticker();
         // The icon drawable tab_43 is also the first entry of secondResIds.
         sticker.setTabId(R.drawable.tab_43);
         ArrayList<CoustomStickerData> dataList = new ArrayList<>();
-        dataList.clear();
-        int md = 60;
+        int stickerSize = 60;
         // Relies on secondTexts being at least as long as secondResIds.
         for(int i= 0;i< secondResIds.length;i++){
             CoustomStickerData data = new CoustomStickerData();
@@ -199,8 +196,8 @@ public class TabTextTip {
             data.setStickerId(secondTexts[i]);
             data.setDigest(secondTexts[i]);
             data.setResId(secondResIds[i]);
-            data.setHeight(md);
-            data.setWidth(md);
+            data.setHeight(stickerSize);
+            data.setWidth(stickerSize);
             dataList.add(data);
         }
         sticker.setList(dataList);
@@ -213,13 +210,11 @@ public class TabTextTip {
      */
     public static ArrayList<CoustomSticker> getCoustomTab3(){
         ArrayList<CoustomSticker> emojList = new ArrayList<>();
-        emojList.clear();
         CoustomSticker sticker = new CoustomSticker();
         // The icon drawable tab_60 is also the first entry of thirdResIds.
         sticker.setTabId(R.drawable.tab_60);
         ArrayList<CoustomStickerData> dataList = new ArrayList<>();
-        dataList.clear();
-        int md = 60;
+        int stickerSize = 60;
         // Relies on thirdTexts being at least as long as thirdResIds.
         for(int i= 0;i< thirdResIds.length;i++){
             CoustomStickerData data = new CoustomStickerData();
@@ -230,8 +225,8 @@ public class TabTextTip {
             data.setStickerId(thirdTexts[i]);
             data.setDigest(thirdTexts[i]);
             data.setResId(thirdResIds[i]);
-            data.setHeight(md);
-            data.setWidth(md);
+            data.setHeight(stickerSize);
+            data.setWidth(stickerSize);
             dataList.add(data);
         }
         sticker.setList(dataList);
@@ -244,13 +239,11 @@ public class TabTextTip {
      */
     public static ArrayList<CoustomSticker> getCoustomTab4(){
         ArrayList<CoustomSticker> emojList = new ArrayList<>();
-        emojList.clear();
         CoustomSticker sticker = new CoustomSticker();
         // The icon drawable tab_160 is also the first entry of fourthResIds.
         sticker.setTabId(R.drawable.tab_160);
         ArrayList<CoustomStickerData> dataList = new ArrayList<>();
-        dataList.clear();
-        int md = 60;
+        int stickerSize = 60;
         // Relies on fourthTexts being at least as long as fourthResIds.
         for(int i= 0;i< fourthResIds.length;i++){
             CoustomStickerData data = new CoustomStickerData();
@@ -262,8 +255,8 @@ public class TabTextTip {
             data.setStickerId(fourthTexts[i]);
             data.setDigest(fourthTexts[i]);
             data.setResId(fourthResIds[i]);
-            data.setHeight(md);
-            data.setWidth(md);
+            data.setHeight(stickerSize);
+            data.setWidth(stickerSize);
             dataList.add(data);
         }
         sticker.setList(dataList);

@@ -1,5 +1,6 @@
 package cn.rongcloud.im.im.plugin;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
@@ -50,9 +51,9 @@ public class RedPlugin implements IPluginModule {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // -1 is Activity.RESULT_OK. Shares request code 10 with ZhuanPlugin; each plugin gets its
-        // own result because it passes itself to startActivityForPluginResult.
-        if (resultCode == -1 && REQUEST_CODE_SELECT_RP == requestCode) {
+        // Shares request code 10 with ZhuanPlugin; each plugin gets its own result because it
+        // passes itself to startActivityForPluginResult.
+        if (resultCode == Activity.RESULT_OK && REQUEST_CODE_SELECT_RP == requestCode) {
             if (null != data) {
                 // The result extra "data" is a JSON string. If it is missing, parseObject yields
                 // null and sendRedMessage fails on its first line.

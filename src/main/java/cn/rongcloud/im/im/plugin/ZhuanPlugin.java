@@ -1,5 +1,6 @@
 package cn.rongcloud.im.im.plugin;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
@@ -49,14 +50,14 @@ public class ZhuanPlugin implements IPluginModule {
 
         // Request code 10 matches RedPlugin's; results still route correctly because the plugin
         // instance is registered with the request.
-        if (resultCode == -1 && REQUEST_CODE_SELECT_RP == requestCode) {
+        if (resultCode == Activity.RESULT_OK && REQUEST_CODE_SELECT_RP == requestCode) {
             if (null != data) {
-                sendRedMessage(JSONObject.parseObject(data.getStringExtra("data")));
+                sendTransferMessage(JSONObject.parseObject(data.getStringExtra("data")));
             }
         }
     }
 
-    private void sendRedMessage(final JSONObject singleRpbean) {
+    private void sendTransferMessage(final JSONObject singleRpbean) {
         LoggerUtils.d("singleRpbean--->", singleRpbean.toJSONString());
 
         // Argument order for a transfer is money, id, content, which differs from

@@ -39,11 +39,9 @@ public class NoticeMessageItemProvider extends BaseMessageItemProvider<NoticeMes
     protected void bindMessageContentViewHolder(ViewHolder holder, ViewHolder parentHolder, NoticeMessage noticeMessage, UiMessage message, int position, List<UiMessage> list, IViewProviderListener<UiMessage> listener) {
         Context context = holder.getContext();
 
-        parentHolder.getView(R.id.con_notice);
-
-        HalfImageView iv_notice_pic = (HalfImageView) parentHolder.getView(R.id.iv_notice_pic);
-        TextView tv_notice_title = (TextView) parentHolder.getView(R.id.tv_notice_title);
-        TextView tv_notice_content = (TextView) parentHolder.getView(R.id.tv_notice_content);
+        HalfImageView iv_notice_pic = parentHolder.getView(R.id.iv_notice_pic);
+        TextView tv_notice_title = parentHolder.getView(R.id.tv_notice_title);
+        TextView tv_notice_content = parentHolder.getView(R.id.tv_notice_content);
 
         tv_notice_title.setText(noticeMessage.getTitle());
         tv_notice_content.setText(noticeMessage.getContent());
@@ -87,8 +85,7 @@ public class NoticeMessageItemProvider extends BaseMessageItemProvider<NoticeMes
 
     @Override
     public Spannable getSummarySpannable(Context context, NoticeMessage data) {
-        Spannable s = new SpannableString("公告");
-        return s;
+        return new SpannableString("公告");
 
     }
 }

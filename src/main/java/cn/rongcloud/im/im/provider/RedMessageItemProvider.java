@@ -44,10 +44,10 @@ public class RedMessageItemProvider extends BaseMessageItemProvider<RedPacketMes
         Context context = holder.getContext();
         String redPackgeId = redMessage.getRedPackgeId();
         holder.setText(R.id.tv_red_content, redMessage.getRedPackgeDec());
-        boolean red_flage = check(context, redPackgeId, UserManager.get().getMyUserId());
+        boolean opened = check(context, redPackgeId, UserManager.get().getMyUserId());
 
         if (message.getConversationType() != Conversation.ConversationType.GROUP) {
-            if (!red_flage) {
+            if (!opened) {
                 holder.setBackgroundRes(R.id.ivRedBg, R.drawable.bg_red_p);
                 holder.setImageResource(R.id.iv_red_bg, R.drawable.icon_red_gr);
             } else {
@@ -57,7 +57,7 @@ public class RedMessageItemProvider extends BaseMessageItemProvider<RedPacketMes
             holder.setText(R.id.tv_content, "普通红包");
         } else {
 
-            if (!red_flage) {
+            if (!opened) {
                 holder.setBackgroundRes(R.id.ivRedBg, R.drawable.bg_red_p);
             } else {
                 holder.setBackgroundRes(R.id.ivRedBg, R.drawable.bg_red_p_nor);
@@ -83,8 +83,7 @@ public class RedMessageItemProvider extends BaseMessageItemProvider<RedPacketMes
 
     @Override
     public Spannable getSummarySpannable(Context context, RedPacketMessage redMessage) {
-        SpannableString spannableString = new SpannableString(context.getString(R.string.im_message_content_redpacket));
-        return spannableString;
+        return new SpannableString(context.getString(R.string.im_message_content_redpacket));
     }
 
 

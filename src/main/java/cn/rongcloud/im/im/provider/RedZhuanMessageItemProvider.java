@@ -65,16 +65,15 @@ public class RedZhuanMessageItemProvider extends BaseMessageItemProvider<RedZhua
     protected void bindMessageContentViewHolder(ViewHolder holder, ViewHolder parentHolder, RedZhuanMessage redMessage, UiMessage message, int position, List<UiMessage> list, IViewProviderListener<UiMessage> listener) {
 
         //接受人头像
-        CircleImageView iv_red_name = (CircleImageView) parentHolder.getView(R.id.tv_red_name);
-        ConstraintLayout con_redpacket = (ConstraintLayout) parentHolder.getView(R.id.con_redpacket);
+        CircleImageView iv_red_name = parentHolder.getView(R.id.tv_red_name);
+        ConstraintLayout con_redpacket = parentHolder.getView(R.id.con_redpacket);
         Context context = parentHolder.getContext();
         //红包图标
-        RoundImageView ivRedbag = (RoundImageView) parentHolder.getView(R.id.ivRedbag1);
-        ImageView iv_red_bg = (ImageView) holder.getView(R.id.iv_red_bg1);
-        TextView tv_type_t = (TextView) parentHolder.getView(R.id.tv_type_t);
+        RoundImageView ivRedbag = parentHolder.getView(R.id.ivRedbag1);
+        ImageView iv_red_bg = holder.getView(R.id.iv_red_bg1);
+        TextView tv_type_t = parentHolder.getView(R.id.tv_type_t);
         type = 1;
         if (!TextUtils.isEmpty(redMessage.getReceiveUserId())) {
-            redMessage.getRedPackgeDec();
             String receiveUserId = redMessage.getReceiveUserId();
             GroupUserInfo groupUserInfo = RongUserInfoManager.getInstance().getGroupUserInfo(message.getMessage().getTargetId(), receiveUserId);
 
@@ -104,7 +103,7 @@ public class RedZhuanMessageItemProvider extends BaseMessageItemProvider<RedZhua
         }
         //红包是否已领取
         String toMyId = UserManager.get().getMyUserId();
-        boolean red_flage = check(context, redMessage.getRedPackgeId(), toMyId);
+        boolean opened = check(context, redMessage.getRedPackgeId(), toMyId);
 
     }
 

@@ -41,31 +41,31 @@ public class RpTipMessageItemProvider extends BaseNotificationMessageItemProvide
     @Override
     protected void bindMessageContentViewHolder(ViewHolder viewHolder, ViewHolder parentHolder, RpTipMessage rpTipMessage, UiMessage uiMessage, int position, List<UiMessage> list, IViewProviderListener<UiMessage> iViewProviderListener) {
         if (rpTipMessage != null && !TextUtils.isEmpty(rpTipMessage.getRedPackgeId())) {
-            String userId = rpTipMessage.getReceiveUserId();
-            String userName = rpTipMessage.getSendUserName();
-            String sendId = rpTipMessage.getSendUserId();
-            String recId = rpTipMessage.getReceiveUserName();
-            final String pId = rpTipMessage.getRedPackgeId();
+            String receiverId = rpTipMessage.getReceiveUserId();
+            String senderName = rpTipMessage.getSendUserName();
+            String senderId = rpTipMessage.getSendUserId();
+            String receiverName = rpTipMessage.getReceiveUserName();
+            final String packetId = rpTipMessage.getRedPackgeId();
             if ("1".equals(rpTipMessage.getIsBest())) {
-                viewHolder.setText(R.id.rc_msg, recId + "是运气王");
+                viewHolder.setText(R.id.rc_msg, receiverName + "是运气王");
             } else {
                 // ownerLabel: whose packet it was; receiverLabel: who took it
                 String ownerLabel = "";
                 String receiverLabel = "";
-                if (RongIM.getInstance().getCurrentUserId().equals(sendId)) {
-                    if (RongIM.getInstance().getCurrentUserId().equals(userId)) {
+                if (RongIM.getInstance().getCurrentUserId().equals(senderId)) {
+                    if (RongIM.getInstance().getCurrentUserId().equals(receiverId)) {
                         ownerLabel = "自己";
                         receiverLabel = "我";
                     } else {
                         ownerLabel = "我";
-                        receiverLabel = "\"" + recId + "\"";
+                        receiverLabel = "\"" + receiverName + "\"";
                     }
                 } else {
-                    ownerLabel = "\"" + userName + "\"";
-                    if (RongIM.getInstance().getCurrentUserId().equals(userId))
+                    ownerLabel = "\"" + senderName + "\"";
+                    if (RongIM.getInstance().getCurrentUserId().equals(receiverId))
                         receiverLabel = "我";
                     else
-                        receiverLabel = "\"" + recId + "\"";
+                        receiverLabel = "\"" + receiverName + "\"";
                 }
                 viewHolder.setText(R.id.rc_msg, receiverLabel + "领取了" + ownerLabel + "的");
                 viewHolder.setText(R.id.rc_edit, "红包");
@@ -73,7 +73,7 @@ public class RpTipMessageItemProvider extends BaseNotificationMessageItemProvide
                     @Override
                     public void onClick(View v) {
                         int chatType = uiMessage.getConversationType() == Conversation.ConversationType.GROUP ? 2 : 1;
-                        getRedpacket(pId, viewHolder.getContext(), uiMessage.getTargetId(), chatType);
+                        getRedpacket(packetId, viewHolder.getContext(), uiMessage.getTargetId(), chatType);
                     }
                 });
 
@@ -81,7 +81,7 @@ public class RpTipMessageItemProvider extends BaseNotificationMessageItemProvide
                     @Override
                     public void onClick(View v) {
                         int chatType = uiMessage.getConversationType() == Conversation.ConversationType.GROUP ? 2 : 1;
-                        getRedpacket(pId, viewHolder.getContext(), uiMessage.getTargetId(), chatType);
+                        getRedpacket(packetId, viewHolder.getContext(), uiMessage.getTargetId(), chatType);
                     }
                 });
             }
@@ -105,9 +105,9 @@ public class RpTipMessageItemProvider extends BaseNotificationMessageItemProvide
         paramsMap.put("packetId", id);
         ApiUtis.getInstance().postJSON(paramsMap, "https://chat-server.example:8080/api/packet/detail", new ApiUtis.HttpCallBack() {
             @Override
-            public void onResponse(JSONObject respose) {
-                if ("0".equals(respose.getString("code"))) {
-                    JSONObject redData = respose.getJSONObject("data");
+            public void onResponse(JSONObject response) {
+                if ("0".equals(response.getString("code"))) {
+                    JSONObject redData = response.getJSONObject("data");
                     int status = redData.getInteger("status");
                     String userId = redData.getString("userId");
                     if (chatType == 1) {
@@ -122,7 +122,7 @@ public class RpTipMessageItemProvider extends BaseNotificationMessageItemProvide
                             context.startActivity(new Intent(context, RedDetailsActivity.class).putExtra("chatType", chatType).putExtra("chatTo", targetId).putExtra("data", redData.toJSONString()));
                     }
                 } else {
-                    new Handler(Looper.getMainLooper()).post(() -> Toast.makeText(context, respose.getString("msg"), Toast.LENGTH_SHORT).show());
+                    new Handler(Looper.getMainLooper()).post(() -> Toast.makeText(context, response.getString("msg"), Toast.LENGTH_SHORT).show());
                 }
             }
 

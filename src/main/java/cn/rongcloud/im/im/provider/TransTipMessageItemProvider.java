@@ -39,31 +39,31 @@ public class TransTipMessageItemProvider extends BaseNotificationMessageItemProv
     }
 
     @Override
-    protected void bindMessageContentViewHolder(ViewHolder viewHolder, ViewHolder parentHolder, TranferTipMsg rpTipMessage, UiMessage uiMessage, int position, List<UiMessage> list, IViewProviderListener<UiMessage> iViewProviderListener) {
-        if (rpTipMessage != null && !TextUtils.isEmpty(rpTipMessage.getRedPackgeId())) {
-            String userId = rpTipMessage.getReceiveUserId();
-            String userName = rpTipMessage.getSendUserName();
-            String sendId = rpTipMessage.getSendUserId();
-            String recId = rpTipMessage.getReceiveUserName();
-            final String pId = rpTipMessage.getRedPackgeId();
-            if ("1".equals(rpTipMessage.getIsBest())) {
-                viewHolder.setText(R.id.rc_msg, recId + "是运气王");
+    protected void bindMessageContentViewHolder(ViewHolder viewHolder, ViewHolder parentHolder, TranferTipMsg tipMessage, UiMessage uiMessage, int position, List<UiMessage> list, IViewProviderListener<UiMessage> iViewProviderListener) {
+        if (tipMessage != null && !TextUtils.isEmpty(tipMessage.getRedPackgeId())) {
+            String receiverId = tipMessage.getReceiveUserId();
+            String senderName = tipMessage.getSendUserName();
+            String senderId = tipMessage.getSendUserId();
+            String receiverName = tipMessage.getReceiveUserName();
+            final String packetId = tipMessage.getRedPackgeId();
+            if ("1".equals(tipMessage.getIsBest())) {
+                viewHolder.setText(R.id.rc_msg, receiverName + "是运气王");
             } else {
                 // ownerLabel: whose transfer it was; receiverLabel: who took it
                 String ownerLabel = "";
                 String receiverLabel = "";
-                if (RongIM.getInstance().getCurrentUserId().equals(sendId)) {
-                    ownerLabel = RongIM.getInstance().getCurrentUserId().equals(userId) ? "自己" : "我";
-                    if (RongIM.getInstance().getCurrentUserId().equals(userId))
+                if (RongIM.getInstance().getCurrentUserId().equals(senderId)) {
+                    ownerLabel = RongIM.getInstance().getCurrentUserId().equals(receiverId) ? "自己" : "我";
+                    if (RongIM.getInstance().getCurrentUserId().equals(receiverId))
                         receiverLabel = "我";
                     else
-                        receiverLabel = "\"" + recId + "\"";
+                        receiverLabel = "\"" + receiverName + "\"";
                 } else {
-                    ownerLabel = "\"" + userName + "\"";
-                    if (RongIM.getInstance().getCurrentUserId().equals(userId))
+                    ownerLabel = "\"" + senderName + "\"";
+                    if (RongIM.getInstance().getCurrentUserId().equals(receiverId))
                         receiverLabel = "我";
                     else
-                        receiverLabel = "\"" + recId + "\"";
+                        receiverLabel = "\"" + receiverName + "\"";
                 }
                 viewHolder.setText(R.id.rc_msg, receiverLabel + "领取了" + ownerLabel + "的");
                 viewHolder.setText(R.id.rc_edit, "转账");
@@ -71,7 +71,7 @@ public class TransTipMessageItemProvider extends BaseNotificationMessageItemProv
                     @Override
                     public void onClick(View v) {
                         int chatType = uiMessage.getConversationType() == Conversation.ConversationType.GROUP ? 2 : 1;
-                        getRedpacket(pId, viewHolder.getContext(), uiMessage.getTargetId(), chatType);
+                        getRedpacket(packetId, viewHolder.getContext(), uiMessage.getTargetId(), chatType);
                     }
                 });
             }
@@ -85,7 +85,7 @@ public class TransTipMessageItemProvider extends BaseNotificationMessageItemProv
     }
 
     @Override
-    public Spannable getSummarySpannable(Context context, TranferTipMsg rpTipMessage) {
+    public Spannable getSummarySpannable(Context context, TranferTipMsg tipMessage) {
         return new SpannableString("[转账领取通知]");
     }
 
@@ -95,9 +95,9 @@ public class TransTipMessageItemProvider extends BaseNotificationMessageItemProv
         paramsMap.put("packetId", id);
         ApiUtis.getInstance().postJSON(paramsMap, "https://chat-server.example:8080/api/packet/detail", new ApiUtis.HttpCallBack() {
             @Override
-            public void onResponse(JSONObject respose) {
-                if ("0".equals(respose.getString("code"))) {
-                    JSONObject redData = respose.getJSONObject("data");
+            public void onResponse(JSONObject response) {
+                if ("0".equals(response.getString("code"))) {
+                    JSONObject redData = response.getJSONObject("data");
                     int status = redData.getInteger("status");
                     String userId = redData.getString("userId");
                     if (chatType == 1) {
@@ -112,7 +112,7 @@ public class TransTipMessageItemProvider extends BaseNotificationMessageItemProv
                             context.startActivity(new Intent(context, RedDetailsActivity.class).putExtra("chatType", chatType).putExtra("chatTo", targetId).putExtra("data", redData.toJSONString()));
                     }
                 } else {
-                    new Handler(Looper.getMainLooper()).post(() -> Toast.makeText(context, respose.getString("msg"), Toast.LENGTH_SHORT).show());
+                    new Handler(Looper.getMainLooper()).post(() -> Toast.makeText(context, response.getString("msg"), Toast.LENGTH_SHORT).show());
                 }
             }
 

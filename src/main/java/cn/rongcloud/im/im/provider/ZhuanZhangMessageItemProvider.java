@@ -65,7 +65,7 @@ public class ZhuanZhangMessageItemProvider extends BaseMessageItemProvider<Zhuan
     protected boolean onItemClick(ViewHolder holder, ZhuanZhangMessage zhuanzhangmessage, UiMessage uiMessage, int position, List<UiMessage> list, IViewProviderListener<UiMessage> listener) {
         Context context = holder.itemView.getContext();
         String transId = zhuanzhangmessage.getTransId();
-        onOpenRedpacket(holder.itemView, context, transId, 1, uiMessage.getTargetId());
+        onOpenTransfer(holder.itemView, context, transId, 1, uiMessage.getTargetId());
         return false;
     }
 
@@ -80,16 +80,15 @@ public class ZhuanZhangMessageItemProvider extends BaseMessageItemProvider<Zhuan
         return new SpannableString(context.getString(R.string.im_message_content_trans));
     }
 
-    private void onOpenRedpacket(View v, final Context context, String packetId, final int chatType, final String chatTo) {
+    private void onOpenTransfer(View v, final Context context, String packetId, final int chatType, final String chatTo) {
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("packetId", packetId);
-        ApiUtis apiUtis = ApiUtis.getInstance();
         String url = "https://chat-server.example:8080/api/packet/detail";
-        apiUtis.postJSON(jsonObject, url, new ApiUtis.HttpCallBack() {
+        ApiUtis.getInstance().postJSON(jsonObject, url, new ApiUtis.HttpCallBack() {
             @Override
-            public void onResponse(JSONObject data) {
-                if ("0".equals(data.getString("code"))) {
-                    JSONObject packetInfoObj = data.getJSONObject("data");
+            public void onResponse(JSONObject response) {
+                if ("0".equals(response.getString("code"))) {
+                    JSONObject packetInfoObj = response.getJSONObject("data");
                     int status = packetInfoObj.getInteger("status");
                     String senderId = packetInfoObj.getString("userId");
                     context.startActivity(new Intent(context, ZhuanOpenActivity.class)
@@ -98,7 +97,7 @@ public class ZhuanZhangMessageItemProvider extends BaseMessageItemProvider<Zhuan
                             .putExtra("data", packetInfoObj.toJSONString()));
 
                 } else {
-                    new Handler(Looper.getMainLooper()).post(() -> Toast.makeText(context, data.getString("msg"), Toast.LENGTH_SHORT).show());
+                    new Handler(Looper.getMainLooper()).post(() -> Toast.makeText(context, response.getString("msg"), Toast.LENGTH_SHORT).show());
                 }
             }
 

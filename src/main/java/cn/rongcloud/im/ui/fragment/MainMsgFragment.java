@@ -21,11 +21,8 @@ import com.selrato.update.uitls.ApiUtis;
 import com.selrato.yichat.utils.LoggerUtils;
 
 import io.rong.imkit.conversationlist.ConversationListFragment;
-import io.rong.imkit.picture.tools.ScreenUtils;
 
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 /**
  * Conversation list screen with a search button, a "more" popup and a scrolling notice line; popup
@@ -46,8 +43,7 @@ public class MainMsgFragment extends ConversationListFragment implements MorePop
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_main_msg, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_main_msg, container, false);
     }
 
     @Override
@@ -86,10 +82,8 @@ public class MainMsgFragment extends ConversationListFragment implements MorePop
                                     String title = jsonObject.getString("title");
                                     String content = jsonObject.getString("content");
 
-                                    List<String> list=new ArrayList<>();
-                                    list.add(title+":"+content);
-                                    LoggerUtils.d("textFinal==>",checkString(title+":"+content));
-                                    marqueeView.setText(checkString(title+":"+content));
+                                    LoggerUtils.d("textFinal==>",removeWhitespace(title+":"+content));
+                                    marqueeView.setText(removeWhitespace(title+":"+content));
                                 }
                             });
                         }
@@ -107,7 +101,7 @@ public class MainMsgFragment extends ConversationListFragment implements MorePop
      * Removes every space, tab and newline anywhere in the string, not just at the ends, e.g. "New
      * feature: chat now" becomes "Newfeature:chatnow". Null or empty input returns "".
      */
-    public String checkString(String string){
+    public String removeWhitespace(String string){
         if (TextUtils.isEmpty(string)){
             return "";
         }
@@ -153,9 +147,7 @@ public class MainMsgFragment extends ConversationListFragment implements MorePop
      * the button's right edge.
      */
     private int getXOffset() {
-        int distance = (int) ScreenUtils.dip2px(getActivity(),12);
-        int offset = (int) (getResources().getDimension(R.dimen.seal_main_title_popup_width) - btnMore.getWidth());
-        return offset;
+        return (int) (getResources().getDimension(R.dimen.seal_main_title_popup_width) - btnMore.getWidth());
     }
 
     /**

@@ -11,7 +11,7 @@ import cn.rongcloud.im.ui.dialog.BaseBottomDialog;
 
 public class RPChooseDialog extends BaseBottomDialog implements View.OnClickListener{
 
-    private ChooseClickListener onClearClick;
+    private ChooseClickListener chooseClickListener;
 
     private TextView tv1,tv2,tv3;
     private TextView tvCancel;
@@ -34,27 +34,27 @@ public class RPChooseDialog extends BaseBottomDialog implements View.OnClickList
         return view;
     }
 
-    public void setOnClearClick(ChooseClickListener onClearClick){
-        this.onClearClick = onClearClick;
+    public void setChooseClickListener(ChooseClickListener chooseClickListener){
+        this.chooseClickListener = chooseClickListener;
     }
 
     @Override
     public void onClick(View view) {
         // With no listener set, the early return skips dismiss(), so every click, cancel included,
         // leaves the dialog open.
-        if (onClearClick == null)
+        if (chooseClickListener == null)
             return;
         // Each choice hands back its own label text, so the caller gets the displayed string
         // rather than an index; cancel matches no case and only dismisses.
         switch (view.getId()){
             case R.id.tv_choose_1:
-                onClearClick.onChooseClick(((TextView)view).getText().toString());
+                chooseClickListener.onChooseClick(((TextView)view).getText().toString());
                 break;
             case R.id.tv_choose_2:
-                onClearClick.onChooseClick(((TextView)view).getText().toString());
+                chooseClickListener.onChooseClick(((TextView)view).getText().toString());
                 break;
             case R.id.tv_choose_3:
-                onClearClick.onChooseClick(((TextView)view).getText().toString());
+                chooseClickListener.onChooseClick(((TextView)view).getText().toString());
                 break;
         }
         dismiss();

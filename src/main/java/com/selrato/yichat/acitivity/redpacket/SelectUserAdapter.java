@@ -71,7 +71,7 @@ public class SelectUserAdapter extends RecyclerView.Adapter<SelectUserAdapter.Se
                 checkableItemClickListener.onContactContactClick(entity);
             }
         });
-        ImageLoaderUtils.displayUserPortraitImage(entity.getPortraitUri(), holder.protraitImageView);
+        ImageLoaderUtils.displayUserPortraitImage(entity.getPortraitUri(), holder.portraitImageView);
     }
 
     @Override
@@ -85,7 +85,7 @@ public class SelectUserAdapter extends RecyclerView.Adapter<SelectUserAdapter.Se
 
 
     public class SelectUserViewHolder extends RecyclerView.ViewHolder {
-        private RoundedImageView protraitImageView;
+        private RoundedImageView portraitImageView;
         private TextView nameTextView;
         private ImageView checkBox;
         private RelativeLayout relativeLayout;
@@ -93,7 +93,7 @@ public class SelectUserAdapter extends RecyclerView.Adapter<SelectUserAdapter.Se
         public SelectUserViewHolder(View itemView) {
             super(itemView);
 
-            protraitImageView = itemView.findViewById(R.id.iv_portrait);
+            portraitImageView = itemView.findViewById(R.id.iv_portrait);
             nameTextView = itemView.findViewById(R.id.tv_contact_name);
             checkBox = itemView.findViewById(R.id.cb_select);
             relativeLayout = itemView.findViewById(R.id.ll_contact_item);

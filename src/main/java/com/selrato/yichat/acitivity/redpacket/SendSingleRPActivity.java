@@ -54,7 +54,7 @@ public class SendSingleRPActivity extends TitleBaseActivity {
         tvType.setVisibility(groupOnly);
         tvType.setOnClickListener(v -> {
             RPChooseDialog dialog = new RPChooseDialog();
-            dialog.setOnClearClick(this::onKindChosen);
+            dialog.setChooseClickListener(this::onKindChosen);
             dialog.show(getSupportFragmentManager(), "rp_choose");
         });
         findViewById(R.id.btn_send).setOnClickListener(v -> send());

@@ -132,13 +132,13 @@ public class ZhuanOpenActivity extends TitleBaseActivity implements View.OnClick
                     // when the intent gives none. It always goes out as a PRIVATE conversation to
                     // chatTo.
                     if (chatType == 1) {
-                        TranferTipMsg tranferTipMsg1 = TranferTipMsg.obtain(
+                        TranferTipMsg tipMessage = TranferTipMsg.obtain(
                                 RongIM.getInstance().getCurrentUserId(),
                                 redData.getString("nick"),
                                 redData.getString("userId"), UserManager.get().getMyNick(),
                                 redData.getString("packetId"), "0"
                         );
-                        io.rong.imlib.model.Message message = io.rong.imlib.model.Message.obtain(chatTo, Conversation.ConversationType.PRIVATE, tranferTipMsg1);
+                        io.rong.imlib.model.Message message = io.rong.imlib.model.Message.obtain(chatTo, Conversation.ConversationType.PRIVATE, tipMessage);
                         RongIM.getInstance().sendMessage(message, "", null, new IRongCallback.ISendMessageCallback() {
                             @Override
                             public void onAttached(io.rong.imlib.model.Message message) {
@@ -162,8 +162,7 @@ public class ZhuanOpenActivity extends TitleBaseActivity implements View.OnClick
                 // For 1001, arg1 goes straight to Toast.makeText as a string resource id, so
                 // whoever sends 1001 must put a resource id there.
                 case 1001:
-                    int res = msg.arg1;
-                    Toast.makeText(ZhuanOpenActivity.this, res, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(ZhuanOpenActivity.this, msg.arg1, Toast.LENGTH_SHORT).show();
                     break;
             }
         }
@@ -180,13 +179,13 @@ public class ZhuanOpenActivity extends TitleBaseActivity implements View.OnClick
         data.put("packetId", redData.getString("packetId"));
         ApiUtis.getInstance().postJSON(data, "https://api.example:8080/api/packet/receive", new ApiUtis.HttpCallBack() {
             @Override
-            public void onResponse(JSONObject data) {
-                Log.i("--------->", "openRed--------->" + data.toJSONString());
-                String code = data.getString("code");
+            public void onResponse(JSONObject response) {
+                Log.i("--------->", "openRed--------->" + response.toJSONString());
+                String code = response.getString("code");
                 // Code "0" is success. Codes 222 to 225 each map to their own message, and any
                 // other code falls back to the 221 message.
                 if ("0".equals(code)) {
-                    JSONObject content = data.getJSONObject("data");
+                    JSONObject content = response.getJSONObject("data");
 
                     Message message = handler.obtainMessage();
                     message.what = 1000;

@@ -33,7 +33,7 @@ public class WithDrawActivity2 extends TitleBaseActivity implements View.OnClick
     private LinearLayout tv_check, tv_bank;
 
     private TextView tvBankName;
-    private TextView tvBankNumer;
+    private TextView tvBankNumber;
 
     private String[] bankNameItems;
     private String[] bankNumberItems;
@@ -75,20 +75,20 @@ public class WithDrawActivity2 extends TitleBaseActivity implements View.OnClick
 
 
     @Override
-    protected void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.zf_activity_withdraw);
         getTitleBar().setTitle("提现");
 
         findViewById(R.id.tv_add).setOnClickListener(this);
-        tv_yu_e = (TextView) findViewById(R.id.yu_e);
-        tv_note = (TextView) findViewById(R.id.tv_note);
+        tv_yu_e = findViewById(R.id.yu_e);
+        tv_note = findViewById(R.id.tv_note);
         findViewById(R.id.btn_ok).setOnClickListener(this);
-        et_money = (EditText) findViewById(R.id.et_money);
-        tv_check = (LinearLayout) findViewById(R.id.tv_check);
-        tv_bank = (LinearLayout) findViewById(R.id.tv_bank);
-        tvBankName = (TextView) findViewById(R.id.tv_bankname);
-        tvBankNumer = (TextView) findViewById(R.id.tv_bankNumber);
+        et_money = findViewById(R.id.et_money);
+        tv_check = findViewById(R.id.tv_check);
+        tv_bank = findViewById(R.id.tv_bank);
+        tvBankName = findViewById(R.id.tv_bankname);
+        tvBankNumber = findViewById(R.id.tv_bankNumber);
 
 
         tv_check.setOnClickListener(this);
@@ -117,7 +117,7 @@ public class WithDrawActivity2 extends TitleBaseActivity implements View.OnClick
             }
             if (requestCode == 0) {
                 currentIndex = clickIndex;
-                tvBankNumer.setText(bankNumberItems[currentIndex]);
+                tvBankNumber.setText(bankNumberItems[currentIndex]);
                 tvBankName.setText(bankNameItems[clickIndex]);
 
                 tv_bank.setVisibility(View.GONE);
@@ -151,7 +151,7 @@ public class WithDrawActivity2 extends TitleBaseActivity implements View.OnClick
             Toast.makeText(WithDrawActivity2.this, "金额不能为空", Toast.LENGTH_SHORT).show();
             return;
         }
-        double shouxufei = 0;
+        double arrivalAmount = 0;
         try {
             double minLimit = WalletUtils.getInstance().getWithDrawConfig().getDouble("minLimit");
             double moneyDouble = Double.parseDouble(money);
@@ -163,7 +163,7 @@ public class WithDrawActivity2 extends TitleBaseActivity implements View.OnClick
                 return;
             } else {
                 //扣除手续费后的实际到账金额
-                shouxufei = moneyDouble * (1 - WalletUtils.getInstance().getWithDrawConfig().getDouble("rate") / 100);
+                arrivalAmount = moneyDouble * (1 - WalletUtils.getInstance().getWithDrawConfig().getDouble("rate") / 100);
             }
         } catch (NumberFormatException e) {
         }
@@ -187,7 +187,7 @@ public class WithDrawActivity2 extends TitleBaseActivity implements View.OnClick
 
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setTitle("提现");
-            builder.setMessage("提现成功实际到账" + String.format("%.2f",shouxufei) + "元");
+            builder.setMessage("提现成功实际到账" + String.format("%.2f",arrivalAmount) + "元");
             builder.setCancelable(true);
             builder.setPositiveButton("继续提现", new DialogInterface.OnClickListener() {
                 @Override
@@ -310,10 +310,10 @@ public class WithDrawActivity2 extends TitleBaseActivity implements View.OnClick
                         @Override
                         public void run() {
                             dismissLoadingDialog();
-                            JSONObject jsonObject1 = jsonObject.getJSONObject("data");
+                            JSONObject data = jsonObject.getJSONObject("data");
                             Intent intent = new Intent(WithDrawActivity2.this, XSPayActivity2.class);
-                            intent.putExtra("orderCode", jsonObject1.getString("merOrderId"));
-                            intent.putExtra("ncountOrderId", jsonObject1.getString("ncountOrderId"));
+                            intent.putExtra("orderCode", data.getString("merOrderId"));
+                            intent.putExtra("ncountOrderId", data.getString("ncountOrderId"));
                             intent.putExtra("actionType", "xsBindCard");
                             WithDrawActivity2.this.startActivityForResult(intent, 0);
                         }
@@ -411,7 +411,7 @@ public class WithDrawActivity2 extends TitleBaseActivity implements View.OnClick
                     tv_bank.setVisibility(View.GONE);
                     tv_check.setVisibility(View.VISIBLE);
                     tvBankName.setText(bankNameItems[0]);
-                    tvBankNumer.setText(bankNumberItems[0]);
+                    tvBankNumber.setText(bankNumberItems[0]);
                     currentIndex = 0;
                     clickIndex = 0;
                 }
@@ -431,7 +431,7 @@ public class WithDrawActivity2 extends TitleBaseActivity implements View.OnClick
                 public void onClick(DialogInterface dialogInterface, int i) {
                     currentIndex = i;
                     tvBankName.setText(bankNameItems[i]);
-                    tvBankNumer.setText(bankNumberItems[i]);
+                    tvBankNumber.setText(bankNumberItems[i]);
 
                 }
             });

@@ -54,8 +54,8 @@ public class XSPayActivity extends BaseActivity implements View.OnClickListener,
     }
 
     private void initView() {
-        iv_exit = (ImageView) findViewById(R.id.iv_exit);
-        pswinputview = (PswInputView) findViewById(R.id.pswinputview);
+        iv_exit = findViewById(R.id.iv_exit);
+        pswinputview = findViewById(R.id.pswinputview);
     }
 
     private void getData() {
@@ -63,7 +63,7 @@ public class XSPayActivity extends BaseActivity implements View.OnClickListener,
         orderCode = getIntent().getStringExtra(PARAMS_ORDER_CODE);
         actionType = getIntent().getStringExtra(PARAMS_ACTION_TYPE);
         if (actionType == null) {
-            setResult(0);
+            setResult(Activity.RESULT_CANCELED);
             finish();
         }
     }
@@ -73,7 +73,7 @@ public class XSPayActivity extends BaseActivity implements View.OnClickListener,
         switch (v.getId()) {
             //退出
             case R.id.iv_exit:
-                setResult(0);
+                setResult(Activity.RESULT_CANCELED);
                 finish();
                 break;
             default:
@@ -104,7 +104,6 @@ public class XSPayActivity extends BaseActivity implements View.OnClickListener,
                 @Override
                 public void onResponse(JSONObject jsonObject) {
                     if ("0".equals(jsonObject.getString("code"))) {
-                        jsonObject.getJSONObject("data");
                         JSONObject object = new JSONObject();
                         Message message = handler.obtainMessage();
                         message.obj = object;
@@ -185,8 +184,8 @@ public class XSPayActivity extends BaseActivity implements View.OnClickListener,
                         @Override
                         public void onResponse(JSONObject jsonObject) {
                             if ("0".equals(jsonObject.getString("code"))) {
-                                Double d = jsonObject.getJSONObject("data").getDouble("balance");
-                                WalletUtils.getInstance().saveBalance(d);
+                                Double balance = jsonObject.getJSONObject("data").getDouble("balance");
+                                WalletUtils.getInstance().saveBalance(balance);
                             }
                         }
 

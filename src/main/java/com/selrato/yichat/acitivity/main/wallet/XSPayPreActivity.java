@@ -88,7 +88,7 @@ public class XSPayPreActivity extends TitleBaseActivity implements View.OnClickL
     // 50 100 300 500 1000 2000
     private ArrayList<TextView> moneyViews;
     private int currentTvSelectIndex = 0;
-    private String[] items3;
+    private String[] cardItems;
     private String[] mobiles;
 
 
@@ -116,12 +116,12 @@ public class XSPayPreActivity extends TitleBaseActivity implements View.OnClickL
 
         moneyCustomLl = findViewById(R.id.money_ll_custom);
         moneyViews = new ArrayList<>();
-        moneyViews.add(((TextView) findViewById(R.id.money_tv_50)));
-        moneyViews.add(((TextView) findViewById(R.id.money_tv_100)));
-        moneyViews.add(((TextView) findViewById(R.id.money_tv_300)));
-        moneyViews.add(((TextView) findViewById(R.id.money_tv_500)));
-        moneyViews.add(((TextView) findViewById(R.id.money_tv_1000)));
-        moneyViews.add(((TextView) findViewById(R.id.money_tv_2000)));
+        moneyViews.add(findViewById(R.id.money_tv_50));
+        moneyViews.add(findViewById(R.id.money_tv_100));
+        moneyViews.add(findViewById(R.id.money_tv_300));
+        moneyViews.add(findViewById(R.id.money_tv_500));
+        moneyViews.add(findViewById(R.id.money_tv_1000));
+        moneyViews.add(findViewById(R.id.money_tv_2000));
 
         for (View view : moneyViews) {
             view.setOnClickListener(this);
@@ -134,7 +134,7 @@ public class XSPayPreActivity extends TitleBaseActivity implements View.OnClickL
 
         findViewById(R.id.tv_support).setOnClickListener(this);
 
-        RadioGroup radioGroup = (RadioGroup) findViewById(R.id.radiogroup);
+        RadioGroup radioGroup = findViewById(R.id.radiogroup);
         radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
@@ -237,8 +237,8 @@ public class XSPayPreActivity extends TitleBaseActivity implements View.OnClickL
 
     private String saveHtmlFile(String content) {
         String path = Environment.getExternalStorageDirectory().getPath();
-        String extradata = DateFormat.format("dd_MM_yyyy_hh_mm_ss", System.currentTimeMillis()).toString() + ".html";
-        File file = new File(path, extradata);
+        String fileName = DateFormat.format("dd_MM_yyyy_hh_mm_ss", System.currentTimeMillis()).toString() + ".html";
+        File file = new File(path, fileName);
         FileOutputStream fos;
         try {
             fos = new FileOutputStream(file);
@@ -330,8 +330,8 @@ public class XSPayPreActivity extends TitleBaseActivity implements View.OnClickL
                 if (code == 0) {
                     JSONObject obj = object.getJSONObject("data");
                     if (obj != null && obj.getString("url") != null) {
-                        String fyUrl = obj.getString("url");
-                        startActivity(new Intent(XSPayPreActivity.this, WebViewActivity.class).putExtra("url", fyUrl).putExtra("title", "在线充值").putExtra("payType", payType));
+                        String payUrl = obj.getString("url");
+                        startActivity(new Intent(XSPayPreActivity.this, WebViewActivity.class).putExtra("url", payUrl).putExtra("title", "在线充值").putExtra("payType", payType));
                     }
                 } else {
                     String errmsg = object.getString("msg");
@@ -374,10 +374,10 @@ public class XSPayPreActivity extends TitleBaseActivity implements View.OnClickL
                 int code = object.getInteger("code");
                 if (code == 0) {
                     JSONObject obj = object.getJSONObject("data");
-                    String fyUrl = obj.getString("nnorderid");
+                    String orderId = obj.getString("nnorderid");
                     String sn = obj.getString("sn");
                     String url = "http://gateway.example/front/pay_h5/New/hnapay-new-quick.html" +
-                            "?uid=YOUR_MERCHANT_UID&nnorderid=" + fyUrl +
+                            "?uid=YOUR_MERCHANT_UID&nnorderid=" + orderId +
                             "&price=" + finalMoney + "&notiUrl=http://pay-server.example/api/pay/sandpay/callback" +
                             "&sn=" + sn +
                             "&suffix=-B";
@@ -446,11 +446,11 @@ public class XSPayPreActivity extends TitleBaseActivity implements View.OnClickL
 
     private void handleCards(JSONArray cards) {
         if (cards == null) {
-            items3 = new String[0];
+            cardItems = new String[0];
             mobiles = new String[0];
             return;
         }
-        items3 = new String[cards.size()];
+        cardItems = new String[cards.size()];
         mobiles = new String[cards.size()];
         for (int i = 0; i < cards.size(); i++) {
             JSONObject object = cards.getJSONObject(i);
@@ -467,12 +467,12 @@ public class XSPayPreActivity extends TitleBaseActivity implements View.OnClickL
                 bankNumber = bankNumber.substring(bankNumber.length() - 4);
             }
             String bankString = bankName + "(" + bankNumber + ")";
-            items3[i] = bankString;
+            cardItems[i] = bankString;
             mobiles[i] = mobile;
         }
-        if (items3.length > 0) {
+        if (cardItems.length > 0) {
             runOnUiThread(() -> {
-                tv_check.setText(items3[0]);
+                tv_check.setText(cardItems[0]);
                 et_mobile.setText(mobiles[0]);
             });
         }
@@ -487,11 +487,11 @@ public class XSPayPreActivity extends TitleBaseActivity implements View.OnClickL
         }
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.setItems(items3, new DialogInterface.OnClickListener() {
+        builder.setItems(cardItems, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int i) {
                 currentIndex = i;
-                tv_check.setText(items3[i]);
+                tv_check.setText(cardItems[i]);
                 et_mobile.setText(mobiles[i]);
             }
         });

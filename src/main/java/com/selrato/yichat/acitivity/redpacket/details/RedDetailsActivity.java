@@ -69,7 +69,7 @@ public class RedDetailsActivity extends BaseActivity implements View.OnClickList
         initView();
         setListener();
         initData();
-        sendImToMsg();
+        sendTipMessages();
     }
 
     private void initData() {
@@ -98,20 +98,20 @@ public class RedDetailsActivity extends BaseActivity implements View.OnClickList
                     String nick=json.getString("nick");
                     String time=getIntent().getStringExtra("time");
                     String avatar=json.getString("avatar");
-                    JSONObject object1=new JSONObject();
-                    object1.put("userId",userId);
-                    object1.put("nick",nick);
-                    object1.put("avatar",avatar);
-                    object1.put("money",redData.getString("money"));
-                    object1.put("moneyDesc",redData.getString("money")+"元");
+                    JSONObject row=new JSONObject();
+                    row.put("userId",userId);
+                    row.put("nick",nick);
+                    row.put("avatar",avatar);
+                    row.put("money",redData.getString("money"));
+                    row.put("moneyDesc",redData.getString("money")+"元");
                     // Receive time comes from the "time" extra of the launching intent, not from
                     // the server reply.
-                    object1.put("receiveTime",time);
+                    row.put("receiveTime",time);
                     // The synthetic row is given maxStatus 2 and the whole packet amount, since a
                     // single receiver takes all of it.
-                    object1.put("maxStatus",2);
+                    row.put("maxStatus",2);
                     JSONArray array=new JSONArray();
-                    array.add(object1);
+                    array.add(row);
                     // The network callback may run off the main thread, so the row is handed to
                     // the main-looper handler, which creates the adapter.
                     Message msg=handler.obtainMessage();
@@ -146,15 +146,15 @@ public class RedDetailsActivity extends BaseActivity implements View.OnClickList
 
 
 
-    private List<JSONObject> reFreshList(List<JSONObject> list) {
+    private List<JSONObject> sortByClaimTime(List<JSONObject> list) {
         // Sorts by "ctime" ascending, so the newest claim ends up last; a row without "ctime"
         // throws when unboxed to long.
         Collections.sort(list, (o1, o2) -> {
-            long lastPosition=o1.getLong("ctime");
-            long nextPosition=o2.getLong("ctime");
-            if (lastPosition>nextPosition){
+            long firstTime=o1.getLong("ctime");
+            long secondTime=o2.getLong("ctime");
+            if (firstTime>secondTime){
                 return 1;
-            }else if (lastPosition<nextPosition){
+            }else if (firstTime<secondTime){
                 return -1;
             }
             return 0;
@@ -173,7 +173,7 @@ public class RedDetailsActivity extends BaseActivity implements View.OnClickList
         for (int i=0;i<jsonObjectList.size();i++){
             list.add(jsonObjectList.getJSONObject(i));
         }
-        List<JSONObject> newList=reFreshList(list);
+        List<JSONObject> newList=sortByClaimTime(list);
         JSONObject lastData=newList.get(newList.size()-1);
         if (lastData!=null){
             long currentTime=lastData.getLong("ctime");
@@ -316,7 +316,7 @@ public class RedDetailsActivity extends BaseActivity implements View.OnClickList
         Log.d("redData---->",redData.toJSONString());
     }
 
-    private void sendImToMsg() {
+    private void sendTipMessages() {
         String data=getIntent().getStringExtra("data");
         String chatTo=getIntent().getStringExtra("chatTo");
         // Nothing is sent unless the caller set "openRed" to true.
