@@ -170,7 +170,7 @@ public class StartTest extends AppTestBase {
         signInDirectly(me);
         BlindboxMainActivity home = Robolectric.buildActivity(BlindboxMainActivity.class).setup().get();
         MainBottomTabGroupView tabs = home.findViewById(R.id.tg_bottom_tabs);
-        waitFor(() -> visible(tabs.getView(1).findViewById(R.id.iv_tab_red)) && UserManager.get().isVertify());
+        waitFor(() -> visible(tabs.getView(1).findViewById(R.id.iv_tab_red)) && UserManager.get().isVerified());
         assertEquals("1", ((TextView) tabs.getView(0).findViewById(R.id.tv_tab_num)).getText().toString());
         cn.rongcloud.im.im.ChatTest.openChat(io.rong.imlib.model.Conversation.ConversationType.PRIVATE, other.id, "Dan");
         waitFor(() -> !visible(tabs.getView(0).findViewById(R.id.tv_tab_num)));

@@ -14,7 +14,7 @@ public class UserManager {
 
     private JSONObject user = new JSONObject();
     private String token;
-    private boolean vertify;
+    private boolean verified;
 
     public static UserManager get() {
         return INSTANCE;
@@ -24,7 +24,7 @@ public class UserManager {
     public void login(JSONObject user, String token) {
         this.user = user;
         this.token = token;
-        this.vertify = false;
+        this.verified = false;
     }
 
     public String getToken() {
@@ -48,12 +48,12 @@ public class UserManager {
     }
 
 
-    public boolean isVertify() {
-        return vertify;
+    public boolean isVerified() {
+        return verified;
     }
 
-    public void setVertify(boolean vertify) {
-        this.vertify = vertify;
+    public void setVerified(boolean verified) {
+        this.verified = verified;
     }
 
     public void loadUserAvatar(Context context, String url, ImageView imageView) {

@@ -4,14 +4,14 @@ public interface ContentUtils {
     /**
      * 状态
      * */
-    public static String Pordect_type1="GENERAL";//盲盒type
-    public static String Pordect_type2="SCARCE";//盲盒type
-    public static String Pordect_type3="SUPREME";//盲盒type
+    public static String Product_type_GENERAL="GENERAL";//盲盒type
+    public static String Product_type_SCARCE="SCARCE";//盲盒type
+    public static String Product_type_SUPREME="SUPREME";//盲盒type
 
     public static String Cart_Status_AWAITING="status:AWAITING";//待开盒
     public static String Cart_Status_PAID="status:CREATED";//已享用
     public static String Cart_Status_RECYCLING="status:RECYCLING";//待回收
-    public static String Cart_Status_RECYCLEDD="status:RECYCLED";//已回收
+    public static String Cart_Status_RECYCLED="status:RECYCLED";//已回收
 
     public static String Order_Status_CREATED="status:CREATED";//已创建
     public static String Order_Status_CLOSED="status:CLOSED";//已超时

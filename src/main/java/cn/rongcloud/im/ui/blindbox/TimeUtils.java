@@ -11,15 +11,15 @@ public class TimeUtils {
      * 字符串转字符串
      * */
     @SuppressLint("SimpleDateFormat")
-    public static String stringToString(String str, String rex){
+    public static String stringToString(String str, String pattern){
         //写入的需要原时间格式
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        SimpleDateFormat inputFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
         //输出的需要转成的时间格式
-        SimpleDateFormat sdf2 = new SimpleDateFormat(rex);
+        SimpleDateFormat outputFormat = new SimpleDateFormat(pattern);
         String date="";
         try {
-            date = sdf2.format(sdf.parse(str));
+            date = outputFormat.format(inputFormat.parse(str));
         } catch (ParseException e) {
             e.printStackTrace();
         }

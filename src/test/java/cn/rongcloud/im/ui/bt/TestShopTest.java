@@ -109,7 +109,7 @@ public class TestShopTest extends AppTestBase {
         dialog.setBoxBean(product, DataUtils.getGoodsBean("跑鞋"));
         ArrayList<ArrayList<TypeResult>> chosen = new ArrayList<>();
         ArrayList<Integer> quantities = new ArrayList<>();
-        dialog.setPayOrderDialogCallBack((results, quantity) -> {
+        dialog.setChooseTypeBack((results, quantity) -> {
             chosen.add(results);
             quantities.add(quantity);
         });

@@ -53,7 +53,6 @@ import com.selrato.yichat.utils.LoggerUtils;
 import com.quarevia.MomentsFragment2;
 
 import io.rong.imkit.MmvkManger;
-import io.rong.imkit.picture.tools.ScreenUtils;
 import io.rong.imkit.utils.RouteUtils;
 import io.rong.imlib.model.Conversation;
 
@@ -105,14 +104,14 @@ public class BlindboxMainActivity  extends BaseVMActivity {
         builder.setCancelable(false).create().show();
     }
 
-    private void checkVertify() {
+    private void checkVerified() {
         JSONObject jsonObject = new JSONObject();
         ApiUtis.getInstance().postJSON(jsonObject, "https://api.chat-service.example:8080/api/user/valid/status", new ApiUtis.HttpCallBack() {
             @Override
             public void onResponse(JSONObject resultJson) {
                 if ("0".equals(resultJson.getString("code"))) {
                     if ("1".equals(resultJson.getString("data"))) {
-                        UserManager.get().setVertify(true);
+                        UserManager.get().setVerified(true);
                     }
                 }
             }
@@ -130,20 +129,20 @@ public class BlindboxMainActivity  extends BaseVMActivity {
     }
 
     //清除标记
-    private void clearBadgeStatu(){
+    private void clearBadgeStatus(){
         String manufacturer = Build.MANUFACTURER;
         if(manufacturer.equalsIgnoreCase( "HUAWEI" )){  //华为
             try {
                 String packageName = this.getPackageName();
                 Intent launchIntent = this.getPackageManager().getLaunchIntentForPackage(packageName);
                 String className = launchIntent.getComponent().getClassName();
-                Bundle localBundle2 = new Bundle();
-                localBundle2.putString("package", packageName);
-                localBundle2.putString("class", className);
+                Bundle extras = new Bundle();
+                extras.putString("package", packageName);
+                extras.putString("class", className);
                 //注意：badgenumber：0 为不显示数字，小于0为显示数字；个数为0 的时候，则是对badge数字清零处理。
                 // 如果是处理显示数字，则需要设置对应的int值即可
-                localBundle2.putInt("badgenumber",0);
-                this.getContentResolver().call(Uri.parse("content://com.huawei.android.launcher.settings/badge/"), "change_badge", null, localBundle2);
+                extras.putInt("badgenumber",0);
+                this.getContentResolver().call(Uri.parse("content://com.huawei.android.launcher.settings/badge/"), "change_badge", null, extras);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -197,7 +196,7 @@ public class BlindboxMainActivity  extends BaseVMActivity {
 
         initViewModel();
 
-        clearBadgeStatu(); //每次进入主页时都把华为手机所做的消息标记去除
+        clearBadgeStatus(); //每次进入主页时都把华为手机所做的消息标记去除
 
         MmvkManger.getIntance().putString("0", "M");
         MmvkManger.getIntance().putString("1", "A");
@@ -312,7 +311,7 @@ public class BlindboxMainActivity  extends BaseVMActivity {
 
     @Override
     public void initData() {
-        checkVertify();
+        checkVerified();
     }
 
     private Handler handler = new Handler(Looper.getMainLooper()){
@@ -325,20 +324,20 @@ public class BlindboxMainActivity  extends BaseVMActivity {
                     Toast.makeText(BlindboxMainActivity.this, message, Toast.LENGTH_SHORT).show();
                     break;
                 case 1002:
-                    JSONObject dataJson = (JSONObject) msg.obj;
-                    if (dataJson != null){
-                        String version = dataJson.getString("version");
+                    JSONObject versionJson = (JSONObject) msg.obj;
+                    if (versionJson != null){
+                        String version = versionJson.getString("version");
                         //判断版本
                         if (!TextUtils.isEmpty(version) && compareVersion(version, getVersion()) > 0) {
-                            DialogUtils.showVersionDialog(BlindboxMainActivity.this,"发现新版本",dataJson.getString("note"),dataJson.getString("url"),dataJson.getBoolean("forced"));
+                            DialogUtils.showVersionDialog(BlindboxMainActivity.this,"发现新版本",versionJson.getString("note"),versionJson.getString("url"),versionJson.getBoolean("forced"));
                         }
                     }
                     break;
                 case 1003:
-                    JSONObject dataJson1 = (JSONObject) msg.obj;
-                    if (dataJson1 != null) {
-                        String title = dataJson1.getString("title");
-                        String contents = dataJson1.getString("message");
+                    JSONObject noticeJson = (JSONObject) msg.obj;
+                    if (noticeJson != null) {
+                        String title = noticeJson.getString("title");
+                        String contents = noticeJson.getString("message");
                         if (!TextUtils.isEmpty(title) && !TextUtils.isEmpty(contents)){
                             DialogUtils.showNoticeDialog(BlindboxMainActivity.this,title,contents);
                         }
@@ -496,7 +495,6 @@ public class BlindboxMainActivity  extends BaseVMActivity {
 
 
     private int getXOffset() {
-        ScreenUtils.dip2px(this, 12);
         return (int) getResources().getDimension(R.dimen.seal_main_title_popup_width);
     }
 

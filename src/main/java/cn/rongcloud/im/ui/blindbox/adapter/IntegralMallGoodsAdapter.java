@@ -6,7 +6,6 @@ import android.widget.TextView;
 
 import cn.rongcloud.im.R;
 import cn.rongcloud.im.ui.blindbox.domain.Count;
-import cn.rongcloud.im.ui.blindbox.domain.Media;
 import cn.rongcloud.im.ui.blindbox.domain.Products;
 
 import com.bumptech.glide.Glide;
@@ -56,7 +55,7 @@ public class IntegralMallGoodsAdapter extends BaseQuickAdapter<Products, BaseVie
         }
         //设置图片
         if (item.getMedia() != null && item.getMedia().size() > 0){
-            Glide.with(getContext()).load(((Media) item.getMedia().get(0)).getUrl()).into(mIvGoodsPic);
+            Glide.with(getContext()).load(item.getMedia().get(0).getUrl()).into(mIvGoodsPic);
         }
     }
 }

@@ -4,7 +4,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.rongcloud.im.R;
-import cn.rongcloud.im.ui.blindbox.domain.Media;
 import cn.rongcloud.im.ui.blindbox.domain.Products;
 
 import com.bumptech.glide.Glide;
@@ -41,7 +40,7 @@ public class IntegralMallGoodsListAdapter extends BaseQuickAdapter<Products, Bas
         mTvMoney.setText(getContext().getString(R.string.order_goods_price,item.getPricing().getDisplay()));
         //设置图片
         if (item.getMedia() != null && item.getMedia().size() > 0) {
-            Glide.with(getContext()).load(((Media) item.getMedia().get(0)).getUrl()).into(mIvGoodsPic);
+            Glide.with(getContext()).load(item.getMedia().get(0).getUrl()).into(mIvGoodsPic);
         }
 
     }

@@ -52,11 +52,11 @@ public class NewOrderListAdapter extends BaseQuickAdapter<MallOrderDetails.Item,
         // last one wins. A null unit list skips this block.
         ArrayList<Units> units = item.getUnits();
         if (units != null) {
-            for (Units units1 : units) {
-                if (units1.getSelected()) {
+            for (Units unit : units) {
+                if (unit.getSelected()) {
                     // A selected unit is assumed to have a product with pricing; a null product or
                     // pricing throws here.
-                    Products product = units1.getProduct();
+                    Products product = unit.getProduct();
                     tvGoodsName.setTextSize(16);
                     tvGoodsName.setText(product.getName());
 
@@ -98,10 +98,10 @@ public class NewOrderListAdapter extends BaseQuickAdapter<MallOrderDetails.Item,
             tvPay.setText(getContext().getString(R.string.order_goods_price_pay, pricing.getDisplay()));
             tvNum.setText("*1");
         }
-        String status1 = item.getStatus();
+        String status = item.getStatus();
         // Switching on a null status throws NullPointerException. An unknown status matches no
         // case, so the state text and the button visibilities keep the values of the recycled row.
-        switch (status1) {
+        switch (status) {
             case "CREATED":
                 // The amount-due line (tvNeed) is shown only for unpaid orders; every other case
                 // with a visible price uses the paid line (tvPay).

@@ -41,8 +41,8 @@ public class OpenBoxDiscountInfoAdapter extends BaseQuickAdapter<OpenBoxDiscount
             tvDiscountInfo.setText("暂无优惠");
             tvPrice.setText(String.valueOf(price));
         } else {
-            double v = discount / 100.0;
-            tvDiscountInfo.setText("优惠" + v + "元");
+            double discountYuan = discount / 100.0;
+            tvDiscountInfo.setText("优惠" + discountYuan + "元");
             tvPrice.setText(String.valueOf((money - discount) / 100.0));
         }
         // Strikes through the original price. Setting the flags replaces any other paint flags
@@ -51,8 +51,8 @@ public class OpenBoxDiscountInfoAdapter extends BaseQuickAdapter<OpenBoxDiscount
         // The label and background depend on the item's position in the data, so the list order
         // must be single, triple, five, ten. Index 0, any index above 3 and -1 all fall to the
         // single-draw style.
-        int i = getData().indexOf(product);
-        switch (i) {
+        int index = getData().indexOf(product);
+        switch (index) {
             case 1:
                 tvOpenType.setText("欧气三连");
                 clContent.setBackgroundResource(R.drawable.bg_open_box_dip_type1_content);

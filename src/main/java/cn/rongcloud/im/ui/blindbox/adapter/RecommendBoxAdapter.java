@@ -5,7 +5,6 @@ import android.widget.TextView;
 
 import cn.rongcloud.im.R;
 import cn.rongcloud.im.ui.blindbox.NumUtils;
-import cn.rongcloud.im.ui.blindbox.domain.Media;
 import cn.rongcloud.im.ui.blindbox.domain.Pricing;
 import cn.rongcloud.im.ui.blindbox.domain.RecommendChild;
 
@@ -37,10 +36,9 @@ public class RecommendBoxAdapter extends BaseQuickAdapter<RecommendChild, BaseVi
         }else{
             tv_box_money_.setText("0元");
         }
-        // The media list is cast to Media per element.
         if(item.getMedia()!=null&&item.getMedia().size()>0){
             Glide.with(getContext())
-                    .load(((Media) item.getMedia().get(0)).getUrl()).into(iv_box_pic);
+                    .load(item.getMedia().get(0).getUrl()).into(iv_box_pic);
         }else{
             Glide.with(getContext()).clear(iv_box_pic);
         }

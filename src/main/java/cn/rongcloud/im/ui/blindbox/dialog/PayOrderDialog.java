@@ -124,7 +124,7 @@ public class PayOrderDialog extends DialogFragment {
             } else if (addressDetails == null) {
                 ToastUtils.showToast("请先选择收货地址");
             } else {
-                InputPswDialog inputPswDialog = new cn.rongcloud.im.ui.blindbox.dialog.InputPswDialog();
+                InputPswDialog inputPswDialog = new InputPswDialog();
                 inputPswDialog.show(getChildFragmentManager(), "InputContent");
                 // The callback is attached after show; the password is only entered later by the
                 // user, so it is set in time. The caller receives the raw password.
@@ -147,9 +147,9 @@ public class PayOrderDialog extends DialogFragment {
                 String code = jsonObject.getString("code");
                 // Any code other than "0" leaves the label unchanged, and failures are ignored.
                 if ("0".equals(code)) {
-                    JSONObject o = jsonObject.getJSONObject("data");
+                    JSONObject data = jsonObject.getJSONObject("data");
                     // The balance is cached through WalletUtils before it is displayed.
-                    Double balance = o.getDouble("balance");
+                    Double balance = data.getDouble("balance");
                     WalletUtils.getInstance().saveBalance(balance);
                     // Shown on the main thread, and only while the dialog is open: getString needs
                     // an attached fragment.

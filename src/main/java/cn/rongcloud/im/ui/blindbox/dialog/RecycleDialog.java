@@ -44,7 +44,7 @@ public class RecycleDialog extends DialogFragment {
 
     private Units item;
 
-    private String itergtal;
+    private String integral;
     private TextView tvRecycleIntegral;
 
     @Override
@@ -70,16 +70,16 @@ public class RecycleDialog extends DialogFragment {
             dismissAllowingStateLoss();
             return null;
         }
-        View inflate = inflater.inflate(R.layout.dialog_recycle, null);
+        View view = inflater.inflate(R.layout.dialog_recycle, null);
 
-        ImageView ivBoxPic = inflate.findViewById(R.id.iv_box_pic);
-        TextView tvGoodName = inflate.findViewById(R.id.tv_good_name);
-        tvRecycleIntegral = inflate.findViewById(R.id.tv_recycle_integral);
+        ImageView ivBoxPic = view.findViewById(R.id.iv_box_pic);
+        TextView tvGoodName = view.findViewById(R.id.tv_good_name);
+        tvRecycleIntegral = view.findViewById(R.id.tv_recycle_integral);
         Products products = item.getProduct();
         if (products != null) {
             // The points text is filled only when the unit has a product, so without one the label
             // keeps its layout text.
-            setTvRecycleIntegral(itergtal);
+            setTvRecycleIntegral(integral);
             tvGoodName.setText(products.getName());
             ArrayList<Media> mediaList = products.getMedia();
             // Only the first media entry is shown; with an empty list or none, the image keeps its
@@ -91,8 +91,8 @@ public class RecycleDialog extends DialogFragment {
             }
         }
 
-        TextView tvConfirm = inflate.findViewById(R.id.tv_confirm);
-        TextView tvCancel = inflate.findViewById(R.id.tv_cancel);
+        TextView tvConfirm = view.findViewById(R.id.tv_confirm);
+        TextView tvCancel = view.findViewById(R.id.tv_cancel);
         // Confirm does not dismiss the dialog; the callback owner has to close it.
         tvConfirm.setOnClickListener(v -> {
             if (integralDialogCallBack != null) {
@@ -100,12 +100,12 @@ public class RecycleDialog extends DialogFragment {
             }
         });
         tvCancel.setOnClickListener(v -> dismiss());
-        return inflate;
+        return view;
     }
 
     public void setIntegral(Units units,String integral) {
         item = units;
-        itergtal = integral;
+        this.integral = integral;
     }
 
     public void setIntegralDialogCallBack(IntegralDialogCallBack callBack) {

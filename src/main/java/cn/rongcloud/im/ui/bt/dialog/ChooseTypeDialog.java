@@ -59,16 +59,6 @@ public class ChooseTypeDialog extends DialogFragment {
         }
         View view = inflater.inflate(R.layout.dialog_choose_type, null);
 
-
-
-
-
-
-
-
-
-
-
         getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         view.findViewById(R.id.iv_close).setOnClickListener(v -> {
             dismiss();
@@ -113,31 +103,31 @@ public class ChooseTypeDialog extends DialogFragment {
         ShoppingSelectView ssv_type = view.findViewById(R.id.ssv_type);
         ssv_type.setOnSelectedListener(new OnSelectedListener() {
             @Override
-            public void onSelected(String name, String TypeName, int TypePosition) {
+            public void onSelected(String name, String typeName, int typePosition) {
 
 
                 // Adds a selection when no stored entry is of the picked value's group; a later
                 // pick in the same group replaces the earlier one in its place.
-                boolean result_flag=false;
+                boolean replaced=false;
                 ListIterator<TypeResult> iterator = result.listIterator();
                 while (iterator.hasNext()) {
                     TypeResult next = iterator.next();
-                    if (next.getTypeName().equals(TypeName)) {
-                        result_flag = true;
-                        iterator.set(new TypeResult(name, TypeName, String.valueOf(TypePosition)));
+                    if (next.getTypeName().equals(typeName)) {
+                        replaced = true;
+                        iterator.set(new TypeResult(name, typeName, String.valueOf(typePosition)));
                     }
                 }
-                if (!result_flag) {
-                    TypeResult typeResult = new TypeResult(name, TypeName, String.valueOf(TypePosition));
+                if (!replaced) {
+                    TypeResult typeResult = new TypeResult(name, typeName, String.valueOf(typePosition));
                     result.add(typeResult);
                 }
 
                 // Rebuilds the summary from every stored selection in insertion order, as
                 // "type:name " pairs.
                 StringBuffer buffer = new StringBuffer();
-                Iterator<TypeResult> iterator1 = result.iterator();
-                while (iterator1.hasNext()) {
-                    TypeResult next = iterator1.next();
+                Iterator<TypeResult> selected = result.iterator();
+                while (selected.hasNext()) {
+                    TypeResult next = selected.next();
                     buffer.append(next.getTypeName());
                     buffer.append(":");
                     buffer.append(next.getName());
@@ -192,7 +182,7 @@ public class ChooseTypeDialog extends DialogFragment {
 
         return view;
     }
-    public void setPayOrderDialogCallBack(ChooseTypeBack chooseTypeBack){
+    public void setChooseTypeBack(ChooseTypeBack chooseTypeBack){
         this.chooseTypeBack=chooseTypeBack;
     }
 
@@ -203,7 +193,6 @@ public class ChooseTypeDialog extends DialogFragment {
         this.product = product;
         this.data = data;
         result=new ArrayList<>();
-        result.clear();
     }
 
     public interface ChooseTypeBack{
@@ -226,7 +215,7 @@ public class ChooseTypeDialog extends DialogFragment {
         // Height is the screen height less 120 pixels; the context must be an Activity or this
         // cast fails.
         params.height=((Activity)getContext()).getWindowManager().getDefaultDisplay().getHeight()-120;
-        window.setAttributes((WindowManager.LayoutParams) params);
+        window.setAttributes(params);
     }
 
 }

@@ -30,7 +30,7 @@ public class TestDetailsActivity extends BaseVMActivity implements View.OnClickL
     private TextView tv_product_name, tv_time, tv_pay_num_all;
     private ImageView carousel_banner;
     public static String GoodDetails = "GOOD_DETAILS";
-    private TestDataDetails products;
+    private TestDataDetails product;
     private RecyclerView rv_product_information;
     private ArrayList<Integer> imageList;
     private ImageShowAdapter adapter;
@@ -65,21 +65,21 @@ public class TestDetailsActivity extends BaseVMActivity implements View.OnClickL
 
     @Override
     public void initData() {
-        products = (TestDataDetails) getIntent().getSerializableExtra(GoodDetails);
+        product = (TestDataDetails) getIntent().getSerializableExtra(GoodDetails);
         //添加一些图片
-        if (products != null) {
-            carousel_banner.setImageResource(products.getImageId());
-            tv_product_name.setText(products.getName());
-            tv_lsj.setText(String.valueOf(products.getPrice()));
-            tv_time.setText(products.getUseTime() + "天");
-            tv_pay_num_all.setText(String.valueOf(products.getPayNum()));
-            ArrayList<Integer> imageList = DataUtils.getImageList(products.getId());
+        if (product != null) {
+            carousel_banner.setImageResource(product.getImageId());
+            tv_product_name.setText(product.getName());
+            tv_lsj.setText(String.valueOf(product.getPrice()));
+            tv_time.setText(product.getUseTime() + "天");
+            tv_pay_num_all.setText(String.valueOf(product.getPayNum()));
+            ArrayList<Integer> imageList = DataUtils.getImageList(product.getId());
             if (imageList != null && imageList.size() > 0) {
                 this.imageList.clear();
                 this.imageList.addAll(imageList);
                 adapter.notifyDataSetChanged();
             }
-            getBlance();
+            getBalance();
         }else {
             ToastUtils.showToast("服务暂时无法购买,敬请期待");
             finish();
@@ -110,9 +110,9 @@ public class TestDetailsActivity extends BaseVMActivity implements View.OnClickL
         }
     };
 
-    private void getBlance() {
-        JSONObject postStr = new JSONObject();
-        ApiUtis.getInstance().postJSON(postStr, "https://api.shop.example:8080/api/user/balance", new ApiUtis.HttpCallBack() {
+    private void getBalance() {
+        JSONObject params = new JSONObject();
+        ApiUtis.getInstance().postJSON(params, "https://api.shop.example:8080/api/user/balance", new ApiUtis.HttpCallBack() {
             @Override
             public void onResponse(JSONObject data) {
                 if ("0".equals(data.getString("code"))) {
@@ -163,23 +163,23 @@ public class TestDetailsActivity extends BaseVMActivity implements View.OnClickL
 
     private void goPay() {
         //唤醒支付
-        int price = products.getPrice();
+        int price = product.getPrice();
         InputPswDialog inputPswDialog = new InputPswDialog();
         inputPswDialog.show(getSupportFragmentManager(), "InputContent");
         inputPswDialog.setInPutPswCallBack(new InputPswDialog.InPutPswCallBack() {
             @Override
-            public void onSuccess(String etContent) {
+            public void onSuccess(String password) {
                 inputPswDialog.dismiss();
-                ref(price);
+                prepay(price);
             }
         });
     }
 
-    private void ref(int money) {
-        JSONObject postStr = new JSONObject();
-        postStr.put("money", String.valueOf(money));
-        postStr.put("clientIp", "盲盒-好物");
-        ApiUtis.getInstance().postJSON(postStr, "https://api.shop.example:8080/api/pay/sandpay/pre", new ApiUtis.HttpCallBack() {
+    private void prepay(int money) {
+        JSONObject params = new JSONObject();
+        params.put("money", String.valueOf(money));
+        params.put("clientIp", "盲盒-好物");
+        ApiUtis.getInstance().postJSON(params, "https://api.shop.example:8080/api/pay/sandpay/pre", new ApiUtis.HttpCallBack() {
             @Override
             public void onResponse(JSONObject data) {
                 int code = data.getInteger("code");

@@ -14,8 +14,8 @@ public class TestSharedPreferences {
     private SharedPreferences sharedPreferences = null;
     private Context mContext;
     private static TestSharedPreferences testSharedPreferences;
-    private final String LIST_DARA = "list_data";
-    private final String LIST_DARA_Order = "list_data_order";
+    private final String LIST_DATA = "list_data";
+    private final String LIST_DATA_ORDER = "list_data_order";
     private final String Money = "Money";
 
     public TestSharedPreferences(Context context) {
@@ -36,7 +36,7 @@ public class TestSharedPreferences {
 
 
     public ArrayList<TestDataDetails> getTestData() {
-        String data = sharedPreferences.getString(LIST_DARA, "");
+        String data = sharedPreferences.getString(LIST_DATA, "");
         if (TextUtils.isEmpty(data)) {
             return new ArrayList<>();
         } else {
@@ -50,7 +50,7 @@ public class TestSharedPreferences {
      * absent key.
      */
     public ArrayList<TestDataDetails> getTestOrderData() {
-        String data = sharedPreferences.getString(LIST_DARA_Order, "");
+        String data = sharedPreferences.getString(LIST_DATA_ORDER, "");
         if (TextUtils.isEmpty(data)) {
             return new ArrayList<>();
         } else {
@@ -62,7 +62,7 @@ public class TestSharedPreferences {
 
     public void upData(ArrayList<TestDataDetails> list) {
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        editor.putString(LIST_DARA, GsonUtils.makeListToGson(list));
+        editor.putString(LIST_DATA, GsonUtils.makeListToGson(list));
         editor.apply();
     }
 
@@ -72,7 +72,7 @@ public class TestSharedPreferences {
      */
     public void upOrderData(ArrayList<TestDataDetails> list) {
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        editor.putString(LIST_DARA_Order, GsonUtils.makeListToGson(list));
+        editor.putString(LIST_DATA_ORDER, GsonUtils.makeListToGson(list));
         editor.apply();
     }
 
