@@ -16,11 +16,11 @@ public interface AdapterListener {
 
     void onDeleted(int position, String aid);
 
-    void onVideoViewCLick(int position, String videoPath);
+    void onVideoViewClick(int position, String videoPath);
 
     void onImageClicked(int position, int item, ArrayList<String> images);
 
     void onSeeClick(int position, String mid, String mode, String about);
 
-    void onMomentTopBackGroundClock();
+    void onMomentTopBackGroundClick();
 }

@@ -18,9 +18,9 @@ import cn.rongcloud.im.R;
 public class CommonUtils extends com.selrato.yichat.utils.CommonUtils {
     /** What the bottom input gives back: the text sent, or that it was closed. */
     public interface DialogClickListener {
-        void onPriformClock(String content);
+        void onPerformClick(String content);
 
-        void onCancleClock();
+        void onCancelClick();
     }
 
     /** A video to play: the address it can be played from, or that it can't be had. */
@@ -56,7 +56,7 @@ public class CommonUtils extends com.selrato.yichat.utils.CommonUtils {
             EditText input = view.findViewById(R.id.et_input);
             view.findViewById(R.id.btn_send).setOnClickListener(v -> {
                 dismiss();
-                listener.onPriformClock(input.getText().toString().trim());
+                listener.onPerformClick(input.getText().toString().trim());
             });
             return view;
         }
@@ -64,7 +64,7 @@ public class CommonUtils extends com.selrato.yichat.utils.CommonUtils {
         @Override
         public void onCancel(@NonNull android.content.DialogInterface dialog) {
             super.onCancel(dialog);
-            listener.onCancleClock();
+            listener.onCancelClick();
         }
     }
 }

@@ -28,7 +28,7 @@ import java.util.ArrayList;
 public class MomentsChildFragment extends Fragment implements MomentsContract.View, SwipyRefreshLayout.OnRefreshListener {
 
 
-    private SwipyRefreshLayout pullToRefreshListView;
+    private SwipyRefreshLayout refreshLayout;
     private ListView actualListView;
     private MomentsAdapter adapter;
     private int type = 0;
@@ -49,9 +49,9 @@ public class MomentsChildFragment extends Fragment implements MomentsContract.Vi
         super.onActivityCreated(savedInstanceState);
         // Views are looked up here rather than in onCreateView, because getView() only returns the
         // inflated layout after onCreateView has finished.
-        pullToRefreshListView = getView().findViewById(R.id.pull_refresh_list);
+        refreshLayout = getView().findViewById(R.id.pull_refresh_list);
         actualListView = getView().findViewById(R.id.refresh_list);
-        pullToRefreshListView.setOnRefreshListener(this);
+        refreshLayout.setOnRefreshListener(this);
 
 
         /**
@@ -60,7 +60,7 @@ public class MomentsChildFragment extends Fragment implements MomentsContract.Vi
         getBaseActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE |
                 WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 
-        adapter = new MomentsAdapter(getActivity(), presenter.getData(), presenter.getBackgroudMoment());
+        adapter = new MomentsAdapter(getActivity(), presenter.getData(), presenter.getBackgroundMoment());
         adapterListener = new AdapterListener() {
             @Override
             public void onUserClicked(int position, String uid) {
@@ -84,7 +84,7 @@ public class MomentsChildFragment extends Fragment implements MomentsContract.Vi
 
             @Override
             public void onCommentDelete(int position, String cid) {
-                showDelCommentDilog(position, cid);
+                showDelCommentDialog(position, cid);
             }
 
             @Override
@@ -93,7 +93,7 @@ public class MomentsChildFragment extends Fragment implements MomentsContract.Vi
             }
 
             @Override
-            public void onVideoViewCLick(int position, final String videoPath) {
+            public void onVideoViewClick(int position, final String videoPath) {
                 CommonUtils.loadVideoFromService(getActivity(), videoPath, new CommonUtils.CallBack() {
                     @Override
                     public void completed(final String url) {
@@ -135,7 +135,7 @@ public class MomentsChildFragment extends Fragment implements MomentsContract.Vi
             }
 
             @Override
-            public void onMomentTopBackGroundClock() {
+            public void onMomentTopBackGroundClick() {
                 showBackGroundPicDialog(2, getString(R.string.change_moment_bg));
             }
         };
@@ -144,7 +144,7 @@ public class MomentsChildFragment extends Fragment implements MomentsContract.Vi
         // The type must be set before the first load so that request uses it; it stays 0 here
         // because nothing in this fragment changes it.
         presenter.setType(type);
-        presenter.loadeData(1);
+        presenter.loadData(1);
     }
 
     /**
@@ -156,7 +156,7 @@ public class MomentsChildFragment extends Fragment implements MomentsContract.Vi
     public void onRefresh(int pageIndex) {
         // The incoming index is ignored; a pull-down always reloads from page 1 so the list
         // restarts at the top.
-        presenter.loadeData(1);
+        presenter.loadData(1);
 
     }
 
@@ -169,11 +169,11 @@ public class MomentsChildFragment extends Fragment implements MomentsContract.Vi
     public void onLoad(int loadPageIndex) {
         // The listener's index is treated as the last loaded page, so the next page is requested;
         // a listener passing 1 after the first page asks for page 2.
-        presenter.loadeData(loadPageIndex + 1);
+        presenter.loadData(loadPageIndex + 1);
     }
 
 
-    private void showDelCommentDilog(final int position, final String cid) {
+    private void showDelCommentDialog(final int position, final String cid) {
         // The Chinese strings are written as Unicode escapes. The confirming button is the
         // negative one and the cancelling button is the positive one, so button colours and
         // placement follow that swap.
@@ -219,7 +219,7 @@ public class MomentsChildFragment extends Fragment implements MomentsContract.Vi
     public void showInputMenu(final int position, final String aid) {
         CommonUtils.showMomentBottomInputEditFragment(getChildFragmentManager(), new CommonUtils.DialogClickListener() {
             @Override
-            public void onPriformClock(String content) {
+            public void onPerformClick(String content) {
                 // Empty or null input shows a hint and sends nothing, so the presenter never
                 // receives a blank comment.
                 if (TextUtils.isEmpty(content)) {
@@ -230,7 +230,7 @@ public class MomentsChildFragment extends Fragment implements MomentsContract.Vi
             }
 
             @Override
-            public void onCancleClock() {
+            public void onCancelClick() {
 
             }
         });
@@ -278,7 +278,7 @@ public class MomentsChildFragment extends Fragment implements MomentsContract.Vi
 
     @Override
     public void onRefreshComplete() {
-        pullToRefreshListView.setRefreshing(false);
+        refreshLayout.setRefreshing(false);
 
     }
 

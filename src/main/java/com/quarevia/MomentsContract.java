@@ -37,11 +37,11 @@ public interface MomentsContract {
     interface Presenter {
         List<JSONObject> getData();
 
-        String getBackgroudMoment();
+        String getBackgroundMoment();
 
         void setType(int type);
 
-        void loadeData(int pageIndex);
+        void loadData(int pageIndex);
 
         void setGood(int position, String mid);
 

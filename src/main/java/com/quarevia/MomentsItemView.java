@@ -57,7 +57,7 @@ public class MomentsItemView extends LinearLayout {
         View video = findViewById(R.id.iv_video);
         String videos = trend.getString("videos");
         video.setVisibility(videos == null || videos.isEmpty() ? GONE : VISIBLE);
-        video.setOnClickListener(v -> listener.onVideoViewCLick(position, videos));
+        video.setOnClickListener(v -> listener.onVideoViewClick(position, videos));
         findViewById(R.id.tv_comment).setOnClickListener(v -> listener.onCommented(position, mid));
         View delete = findViewById(R.id.tv_delete);
         delete.setVisibility(mine ? VISIBLE : GONE);

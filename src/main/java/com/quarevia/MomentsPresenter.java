@@ -28,7 +28,7 @@ public class MomentsPresenter implements MomentsContract.Presenter {
     }
 
     @Override
-    public String getBackgroudMoment() {
+    public String getBackgroundMoment() {
         return background;
     }
 
@@ -38,7 +38,7 @@ public class MomentsPresenter implements MomentsContract.Presenter {
     }
 
     @Override
-    public void loadeData(int pageIndex) {
+    public void loadData(int pageIndex) {
         JSONObject json = new JSONObject();
         json.put("type", type);
         json.put("pageNo", pageIndex);

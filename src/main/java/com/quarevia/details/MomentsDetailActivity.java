@@ -106,7 +106,7 @@ public class MomentsDetailActivity extends TitleBaseActivity implements AdapterL
     }
 
     @Override
-    public void onVideoViewCLick(int position, String videoPath) {
+    public void onVideoViewClick(int position, String videoPath) {
         startActivity(new Intent(this, VideoPlayActivity.class).putExtra("videoPath", videoPath));
     }
 
@@ -120,6 +120,6 @@ public class MomentsDetailActivity extends TitleBaseActivity implements AdapterL
     }
 
     @Override
-    public void onMomentTopBackGroundClock() {
+    public void onMomentTopBackGroundClick() {
     }
 }

@@ -524,7 +524,7 @@ public class FanliShenActivity extends BaseActivity {
                     // Once imgPath is set, tapping the header plays the video instead of offering
                     // a new pick.
                     imgPath = f.getAbsolutePath();
-                    showThumbnail(videoSend_image, f.getAbsolutePath());
+                    showImage(videoSend_image, f.getAbsolutePath());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -554,7 +554,7 @@ public class FanliShenActivity extends BaseActivity {
                         bitmap = ThumbnailUtils.createVideoThumbnail(videoPath, MediaStore.Video.Thumbnails.FULL_SCREEN_KIND);
                         bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
                         imgPath = f.getAbsolutePath();
-                        showThumbnail(videoSend_image, f.getAbsolutePath());
+                        showImage(videoSend_image, f.getAbsolutePath());
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -585,7 +585,7 @@ public class FanliShenActivity extends BaseActivity {
         }
     }
 
-    private void showThumbnail(ImageView view, String imagePath) {
+    private void showImage(ImageView view, String imagePath) {
         Glide.with(this).asBitmap()
                 .load(imagePath) //内存卡的图片路径，或网络url
                 .diskCacheStrategy(DiskCacheStrategy.ALL)

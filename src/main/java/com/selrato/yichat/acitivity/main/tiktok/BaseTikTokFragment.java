@@ -194,8 +194,8 @@ public class BaseTikTokFragment extends Fragment implements View.OnClickListener
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.iv_camera) {
-            Intent intent1 = new Intent(getActivity(), VideoSendActivity.class);
-            startActivity(intent1);
+            Intent intent = new Intent(getActivity(), VideoSendActivity.class);
+            startActivity(intent);
         } else if (id == R.id.tv_rule) {
             new AlertDialog.Builder(getContext())
                     .setTitle("版权说明")

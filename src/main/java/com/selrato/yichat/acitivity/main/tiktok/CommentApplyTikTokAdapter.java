@@ -37,8 +37,7 @@ public class CommentApplyTikTokAdapter extends RecyclerView.Adapter<CommentApply
     public CommentApplyHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // Inflating with a null parent ignores the item's layout params.
         View view = View.inflate(context, R.layout.item_tik_tok_comment_apply, null);
-        CommentApplyHolder holder = new CommentApplyHolder(view);
-        return holder;
+        return new CommentApplyHolder(view);
     }
 
     @Override

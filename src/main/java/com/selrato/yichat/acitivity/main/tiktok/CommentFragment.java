@@ -47,8 +47,7 @@ public class CommentFragment extends BottomSheetDialogFragment {
     private TextView tv_comment;
 
     public static CommentFragment getInstance() {
-        CommentFragment tikTokFragment = new CommentFragment();
-        return tikTokFragment;
+        return new CommentFragment();
     }
 
     @NonNull
@@ -100,8 +99,8 @@ public class CommentFragment extends BottomSheetDialogFragment {
     }
 
     private void initViews(View view) {
-        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
-        tv_comment = (TextView) view.findViewById(R.id.tv_comment);
+        recyclerView = view.findViewById(R.id.recyclerView);
+        tv_comment = view.findViewById(R.id.tv_comment);
         recyclerView.setLayoutManager(new GridLayoutManager(mContext, 1));
 
         adapter = new CommentTikTokAdapter(mContext, beanList);
@@ -112,7 +111,7 @@ public class CommentFragment extends BottomSheetDialogFragment {
     private void showBottomInputDialog(TikTokCommentBean.DataBean commentBean, int position, TikTokCommentApplyBean.DataBean applyBean, int applyPosition) {
         CommonUtils.showMomentBottomInputEditFragment(getChildFragmentManager(), new CommonUtils.DialogClickListener() {
             @Override
-            public void onPriformClock(String content) {
+            public void onPerformClick(String content) {
                 if (TextUtils.isEmpty(content)) {
                     CommonUtils.showToastShort(getContext(), R.string.input_talks);
                 } else {
@@ -121,7 +120,7 @@ public class CommentFragment extends BottomSheetDialogFragment {
             }
 
             @Override
-            public void onCancleClock() {
+            public void onCancelClick() {
             }
         });
     }
@@ -129,8 +128,8 @@ public class CommentFragment extends BottomSheetDialogFragment {
     private void setListener() {
         adapter.setOnTikTokCommentClickListener(new CommentTikTokAdapter.OnTikTokCommentClickListener() {
             @Override
-            public void onParseClick(TikTokCommentBean.DataBean bean, int position) {
-                parseCommentApply(bean, position);
+            public void onPraiseClick(TikTokCommentBean.DataBean bean, int position) {
+                praiseComment(bean, position);
             }
 
             //删除评论或者回复
@@ -187,7 +186,7 @@ public class CommentFragment extends BottomSheetDialogFragment {
 
 
     //评论赞赏
-    private void parseCommentApply(TikTokCommentBean.DataBean bean, int position) {
+    private void praiseComment(TikTokCommentBean.DataBean bean, int position) {
         JSONObject object = new JSONObject();
         object.put("commentId", bean.getCommentId());
         int praiseCount = bean.getPraiseCount();
@@ -207,7 +206,7 @@ public class CommentFragment extends BottomSheetDialogFragment {
                                     bean.setPraiseStatus(1);
                                     bean.setPraiseCount(praiseCount + 1);
                                 }
-                                adapter.changeCommentParse(bean);
+                                adapter.changeCommentPraise(bean);
                             } else {
                                 if (status == 1) {
                                     Toast.makeText(mContext, "取消失败", Toast.LENGTH_SHORT).show();

@@ -48,22 +48,21 @@ public class CommentTikTokAdapter extends RecyclerView.Adapter<CommentTikTokAdap
     public void onBindViewHolder(CommentHolder holder, int position) {
         this.holder = holder;
         TikTokCommentBean.DataBean bean = data.get(position);
-        bean.getAvatar();//对方头像
 
         String name = bean.getNick();
         int userId = bean.getUserId();//对方用户id
         String content = bean.getContent();//对方评论内容
 
-        int praisestatus = bean.getPraiseCount();//点赞数
-        int praiseCount = bean.getPraiseStatus();//是否点过赞1 点个赞 0未点赞
+        int praiseCount = bean.getPraiseCount();//点赞数
+        int praiseStatus = bean.getPraiseStatus();//是否点过赞1 点个赞 0未点赞
         String time = bean.getTimeDesc();//评论时间
 
         int contentCount = bean.getReplyCount();//回复总数
 
         holder.tvNick.setText(name);
         holder.tvContent.setText(content);
-        holder.cbParse.setChecked(praiseCount == 1);
-        holder.tvParse.setText(String.valueOf(praisestatus));
+        holder.cbPraise.setChecked(praiseStatus == 1);
+        holder.tvPraise.setText(String.valueOf(praiseCount));
         holder.tvTime.setText(time);
 
         // the replies show once all of them are loaded for this comment, also in the row that a refresh binds anew
@@ -88,17 +87,17 @@ public class CommentTikTokAdapter extends RecyclerView.Adapter<CommentTikTokAdap
 
         adapter.setOnApplyItemClickListener(new CommentApplyTikTokAdapter.OnApplyItemClickListener() {
             @Override
-           public void onApplyItemClicked(TikTokCommentApplyBean.DataBean bean2, int applyPosition) {
+           public void onApplyItemClicked(TikTokCommentApplyBean.DataBean reply, int applyPosition) {
                 if (listener != null) {
-                    listener.onCommentItemClick(bean, position, bean2, applyPosition);
+                    listener.onCommentItemClick(bean, position, reply, applyPosition);
                 }
             }
 
 
             @Override
-            public void onApplyItemLongClicked(TikTokCommentApplyBean.DataBean bean2, int applyPosition) {
+            public void onApplyItemLongClicked(TikTokCommentApplyBean.DataBean reply, int applyPosition) {
                 if (listener != null) {
-                    listener.onApplyLongClicked(bean, position, bean2, applyPosition);
+                    listener.onApplyLongClicked(bean, position, reply, applyPosition);
                 }
             }
         });
@@ -109,9 +108,9 @@ public class CommentTikTokAdapter extends RecyclerView.Adapter<CommentTikTokAdap
             }
         });
 
-        holder.cbParse.setOnClickListener(v -> {
+        holder.cbPraise.setOnClickListener(v -> {
             if (listener != null) {
-                listener.onParseClick(bean, position);
+                listener.onPraiseClick(bean, position);
             }
         });
         holder.tvContent.setOnLongClickListener(v -> {
@@ -126,7 +125,6 @@ public class CommentTikTokAdapter extends RecyclerView.Adapter<CommentTikTokAdap
 
     private void getCommentApplyList(TikTokCommentBean.DataBean bean, int position, CommentHolder holder) {
         int commentId = bean.getCommentId();
-        TikTokCommentBean.DataBean comment = bean;
         listMap.remove(commentId);
         JSONObject object = new JSONObject();
         object.put("commentId", commentId);
@@ -137,10 +135,10 @@ public class CommentTikTokAdapter extends RecyclerView.Adapter<CommentTikTokAdap
                     @Override
                     public void onResponse(JSONObject jsonObject) {
                         Gson gson = new Gson();
-                        TikTokCommentApplyBean bean = gson.fromJson(jsonObject.toJSONString(), TikTokCommentApplyBean.class);
-                        List<TikTokCommentApplyBean.DataBean> data = bean.getData();
+                        TikTokCommentApplyBean replyBean = gson.fromJson(jsonObject.toJSONString(), TikTokCommentApplyBean.class);
+                        List<TikTokCommentApplyBean.DataBean> data = replyBean.getData();
                         listMap.put(commentId, data);
-                        comment.setReplyCount(data.size());   // the count that the row compares with what is loaded
+                        bean.setReplyCount(data.size());   // the count that the row compares with what is loaded
                         if (holder != null) {
                             holder.recyclerView.post(() -> {
                                 notifyItemChanged(position);
@@ -178,19 +176,19 @@ public class CommentTikTokAdapter extends RecyclerView.Adapter<CommentTikTokAdap
         private final TextView tvTime;
         private final TextView tvCommentApply;
         private final RoundedImageView ivAvatar;
-        private final CheckBox cbParse;
-        private final TextView tvParse;
+        private final CheckBox cbPraise;
+        private final TextView tvPraise;
 
         public CommentHolder(View itemView) {
             super(itemView);
-            recyclerView = (RecyclerView) itemView.findViewById(R.id.recyclerView);
-            tvNick = (TextView) itemView.findViewById(R.id.tvNick);
-            tvContent = (TextView) itemView.findViewById(R.id.tvContent);
-            tvTime = (TextView) itemView.findViewById(R.id.tvTime);
-            tvCommentApply = (TextView) itemView.findViewById(R.id.tvCommentApply);
-            ivAvatar = (RoundedImageView) itemView.findViewById(R.id.ivAvatar);
-            cbParse = (CheckBox) itemView.findViewById(R.id.cbParse);
-            tvParse = (TextView) itemView.findViewById(R.id.tvParse);
+            recyclerView = itemView.findViewById(R.id.recyclerView);
+            tvNick = itemView.findViewById(R.id.tvNick);
+            tvContent = itemView.findViewById(R.id.tvContent);
+            tvTime = itemView.findViewById(R.id.tvTime);
+            tvCommentApply = itemView.findViewById(R.id.tvCommentApply);
+            ivAvatar = itemView.findViewById(R.id.ivAvatar);
+            cbPraise = itemView.findViewById(R.id.cbParse);
+            tvPraise = itemView.findViewById(R.id.tvParse);
         }
     }
 
@@ -207,28 +205,28 @@ public class CommentTikTokAdapter extends RecyclerView.Adapter<CommentTikTokAdap
         }
     }
 
-    public void changeCommentParse(TikTokCommentBean.DataBean bean) {
+    public void changeCommentPraise(TikTokCommentBean.DataBean bean) {
         if (data == null) {
             return;
         }
         if (data.size() == 0) {
             return;
         }
-        int praisestatus = bean.getPraiseCount();//点赞数
-        int praiseCount = bean.getPraiseStatus();//是否点过赞1 点个赞 0未点赞
+        int praiseCount = bean.getPraiseCount();//点赞数
+        int praiseStatus = bean.getPraiseStatus();//是否点过赞1 点个赞 0未点赞
 
-        holder.cbParse.setChecked(praiseCount == 1);
-        holder.tvParse.setText(String.valueOf(praisestatus));
+        holder.cbPraise.setChecked(praiseStatus == 1);
+        holder.tvPraise.setText(String.valueOf(praiseCount));
         this.notifyDataSetChanged();
     }
 
     public interface OnTikTokCommentClickListener {
-        public void onParseClick(TikTokCommentBean.DataBean bean, int position);
+        public void onPraiseClick(TikTokCommentBean.DataBean bean, int position);
 
         void onCommentLongClicked(TikTokCommentBean.DataBean bean, int position);
 
-        void onApplyLongClicked(TikTokCommentBean.DataBean bean, int position, TikTokCommentApplyBean.DataBean bean2, int applyPosition);
+        void onApplyLongClicked(TikTokCommentBean.DataBean bean, int position, TikTokCommentApplyBean.DataBean reply, int applyPosition);
 
-        void onCommentItemClick(TikTokCommentBean.DataBean bean, int position, TikTokCommentApplyBean.DataBean bean2, int applyPosition);
+        void onCommentItemClick(TikTokCommentBean.DataBean bean, int position, TikTokCommentApplyBean.DataBean reply, int applyPosition);
     }
 }

@@ -130,7 +130,7 @@ public class TikTokFragment extends Fragment {
         });
 
 
-        refreshLayout = (SmartRefreshLayout) getView().findViewById(R.id.swiperefreshlayout);
+        refreshLayout = getView().findViewById(R.id.swiperefreshlayout);
         WaterDropHeader header = new WaterDropHeader(getActivity());
         refreshLayout.setRefreshHeader(header);
         ClassicsFooter footer = new ClassicsFooter(getActivity());
@@ -214,8 +214,8 @@ public class TikTokFragment extends Fragment {
             }
 
             @Override
-            public void onPraseClicked(ImageView ivPrase, TextView tvPrase, String videoId) {
-                praseVideo(videoId);
+            public void onPraiseClicked(ImageView ivPraise, TextView tvPraise, String videoId) {
+                praiseVideo(videoId);
             }
         });
     }
@@ -229,7 +229,7 @@ public class TikTokFragment extends Fragment {
         }
         Log.d("isHidden--->3", isHidden + "");
         if (rvTiktok != null && rvTiktok.getChildAt(0) != null) {
-            JzvdStdTikTok video = (JzvdStdTikTok) rvTiktok.getChildAt(0).findViewById(R.id.videoplayer);
+            JzvdStdTikTok video = rvTiktok.getChildAt(0).findViewById(R.id.videoplayer);
             if (video != null) {
                 video.startVideo();
                 reportPlayToServer(video.jzDataSource.title);
@@ -261,8 +261,8 @@ public class TikTokFragment extends Fragment {
         Jzvd.releaseAllVideos();
     }
 
-    // index: 0 = initial load, 1 = pull to refresh, 2 = load more
-    public void getData(int type, int index) {
+    // dataType: 0 = initial load, 1 = pull to refresh, 2 = load more
+    public void getData(int type, int dataType) {
 
         JSONObject object = new JSONObject();
         object.put("type", this.type);
@@ -276,7 +276,6 @@ public class TikTokFragment extends Fragment {
             object.put("pageNo", currentIndex);
             object.put("pageSize", 10);
         }
-        final int dataType = index;
         ApiUtis.getInstance().postJSON(object, url, new ApiUtis.HttpCallBack() {
             @Override
             public void onResponse(JSONObject jsonObject) {
@@ -388,13 +387,13 @@ public class TikTokFragment extends Fragment {
         this.handler = null;
     }
 
-    private void praseVideo(String videoId) {
+    private void praiseVideo(String videoId) {
 
-        JSONObject lastMessage = new JSONObject();
+        JSONObject params = new JSONObject();
 
-        lastMessage.put("videoId", videoId);
+        params.put("videoId", videoId);
 
-        ApiUtis.getInstance().postJSON(lastMessage, "https://videoapp.example:8080/api/video/praise", new ApiUtis.HttpCallBack() {
+        ApiUtis.getInstance().postJSON(params, "https://videoapp.example:8080/api/video/praise", new ApiUtis.HttpCallBack() {
             @Override
             public void onResponse(JSONObject jsonObject) {
                 if (handler == null) {
@@ -426,12 +425,12 @@ public class TikTokFragment extends Fragment {
         progressDialog.show();
 
 
-        JSONObject lastMessage = new JSONObject();
+        JSONObject params = new JSONObject();
 
-        lastMessage.put("videos", data.getString("path"));
-        lastMessage.put("content", "我分享了一个有意思的短视频，快来围观～");
+        params.put("videos", data.getString("path"));
+        params.put("content", "我分享了一个有意思的短视频，快来围观～");
 
-        ApiUtis.getInstance().postJSON(lastMessage, "https://videoapp.example:8080/api/trend/publish", new ApiUtis.HttpCallBack() {
+        ApiUtis.getInstance().postJSON(params, "https://videoapp.example:8080/api/trend/publish", new ApiUtis.HttpCallBack() {
             @Override
             public void onResponse(JSONObject jsonObject) {
 
@@ -466,11 +465,11 @@ public class TikTokFragment extends Fragment {
 
     private void reportPlayToServer(String videoId) {
 
-        JSONObject lastMessage = new JSONObject();
+        JSONObject params = new JSONObject();
 
-        lastMessage.put("videoId", videoId);
+        params.put("videoId", videoId);
 
-        ApiUtis.getInstance().postJSON(lastMessage, "https://videoapp.example:8080/api/video/play", new ApiUtis.HttpCallBack() {
+        ApiUtis.getInstance().postJSON(params, "https://videoapp.example:8080/api/video/play", new ApiUtis.HttpCallBack() {
             @Override
             public void onResponse(JSONObject jsonObject) {
                 if (handler == null) {
@@ -497,7 +496,7 @@ public class TikTokFragment extends Fragment {
     }
 
     public static void showJiangLiDialog(String strMsg, Context context) {
-        final AlertDialog.Builder localBuilder = new AlertDialog.Builder(context);
+        final AlertDialog.Builder builder = new AlertDialog.Builder(context);
         View remarkView = View.inflate(context, R.layout.dialog_jiangli, null);
 
         TextView tvMsg = remarkView.findViewById(R.id.tv_jl_content);
@@ -507,8 +506,8 @@ public class TikTokFragment extends Fragment {
         ImageView finishDialog = remarkView.findViewById(R.id.iv_finish);
 
 
-        localBuilder.setView(remarkView);
-        AlertDialog dialog = localBuilder.create();
+        builder.setView(remarkView);
+        AlertDialog dialog = builder.create();
         finishDialog.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -191,7 +191,7 @@ public class TikTokFragment2 extends Fragment {
             }
 
             @Override
-            public void onPraseClicked(ImageView imageView, TextView praseCount, String videoId) {
+            public void onPraiseClicked(ImageView imageView, TextView praiseCount, String videoId) {
             }
 
             @Override
@@ -330,7 +330,7 @@ public class TikTokFragment2 extends Fragment {
     private static final int WHAT_VIDEO_LIST = 1000;
     private static final int WHAT_ERROR_MSG = 1001;
     private static final int WHAT_ACCOUNT_DETAILS = 1002;
-    private static final int WHAT_PRASE_SUCCESS = 1003;
+    private static final int WHAT_PRAISE_SUCCESS = 1003;
     /**
      * Bound to the main looper, so every view and list change below runs on the UI thread,
      * whichever thread the callback ran on.
@@ -390,7 +390,7 @@ public class TikTokFragment2 extends Fragment {
                     break;
                 // Shows the reward dialog with the server's msg text. Sent on successful praise or
                 // play reports that carry a message.
-                case WHAT_PRASE_SUCCESS: {
+                case WHAT_PRAISE_SUCCESS: {
                     String msgObj = (String) msg.obj;
                     showJiangLiDialog(msgObj, getActivity());
                     break;
@@ -400,7 +400,7 @@ public class TikTokFragment2 extends Fragment {
     };
 
 
-    private void praseVideo(String videoId) {
+    private void praiseVideo(String videoId) {
         JSONObject params = new JSONObject();
         params.put("videoId", videoId);
         ApiUtis.getInstance().postJSON(params, "https://video-api.example:8080/api/video/praise", new ApiUtis.HttpCallBack() {
@@ -414,7 +414,7 @@ public class TikTokFragment2 extends Fragment {
                     // A reply after onDestroy is dropped, as in getData.
                     if (!TextUtils.isEmpty(msg) && handler != null) {
                         Message message = handler.obtainMessage();
-                        message.what = WHAT_PRASE_SUCCESS;
+                        message.what = WHAT_PRAISE_SUCCESS;
                         message.obj = msg;
                         message.sendToTarget();
                     }
@@ -485,7 +485,7 @@ public class TikTokFragment2 extends Fragment {
                         // Same reward message path as praise. A play report whose msg is non-empty
                         // pops the reward dialog; after onDestroy it is dropped.
                         Message message = handler.obtainMessage();
-                        message.what = WHAT_PRASE_SUCCESS;
+                        message.what = WHAT_PRAISE_SUCCESS;
                         message.obj = msg;
                         message.sendToTarget();
                     }
@@ -504,9 +504,9 @@ public class TikTokFragment2 extends Fragment {
      * Static, so it needs a Context from the caller. getActivity() may be null if the fragment is
      * detached.
      */
-    public static void showJiangLiDialog(String msg, Context contxt) {
-        AlertDialog.Builder builder = new AlertDialog.Builder(contxt);
-        View view = View.inflate(contxt, R.layout.dialog_jiangli, null);
+    public static void showJiangLiDialog(String msg, Context context) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        View view = View.inflate(context, R.layout.dialog_jiangli, null);
         TextView textView = view.findViewById(R.id.tv_jl_content);
         textView.setText(msg);
         ImageView ivFinish = view.findViewById(R.id.iv_finish);

@@ -95,8 +95,8 @@ public class TikTokRecyclerViewAdapter extends RecyclerView.Adapter<TikTokRecycl
 
         final String avatar = jsonObject.getString("avatar");
         final String commentCount = jsonObject.getString("commentCount");
-        final String praseCount = jsonObject.getString("praseCount");
-        String praseStatus = jsonObject.getString("praiseStatus");
+        final String praiseCount = jsonObject.getString("praseCount");
+        String praiseStatus = jsonObject.getString("praiseStatus");
         Log.d("videoUrl--->",path);
         // The title is the video's id; the fragment reports it as the played video.
         JZDataSource jzDataSource = new JZDataSource(path, jsonObject.getString("videoId"));
@@ -117,16 +117,16 @@ public class TikTokRecyclerViewAdapter extends RecyclerView.Adapter<TikTokRecycl
             holder.reBuy.setVisibility(View.VISIBLE);
             double zkPrice = jsonGoods.getDouble("zkFinalPrice");
             Log.d("jsonGoods", jsonGoods.toJSONString());
-            String thumbnail2 = jsonGoods.getString("pictUrl");
+            String goodsPicture = jsonGoods.getString("pictUrl");
 
-            Log.d("thumbnail--->2",thumbnail2);
+            Log.d("thumbnail--->2",goodsPicture);
             // A relative picture path gets the image host prefix. Any value containing "http" is
             // used as-is.
-            if (!thumbnail2.contains("http")) {
-                thumbnail2 = "http://img.haodanku.com/" + thumbnail2;
+            if (!goodsPicture.contains("http")) {
+                goodsPicture = "http://img.haodanku.com/" + goodsPicture;
             }
 
-            Log.d("thumbnail--->1",thumbnail2);
+            Log.d("thumbnail--->1",goodsPicture);
 
             // getInteger unboxes here, so a missing commissionRate throws a NullPointerException.
             int commissionRate = jsonGoods.getInteger("commissionRate");
@@ -138,17 +138,17 @@ public class TikTokRecyclerViewAdapter extends RecyclerView.Adapter<TikTokRecycl
             }
             // The rebate base is price minus coupon, rounded half-up to 2 places. For example,
             // 29.90 minus 5 gives 24.90.
-            double fl = new BigDecimal(zkPrice - couponAmount).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
+            double rebateBase = new BigDecimal(zkPrice - couponAmount).setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
             // commissionRate is in hundredths of a percent. For example, 24.90 × 2000 / 10000 =
             // 4.98.
-            double cut = fl * (double) commissionRate / 10000;
+            double cut = rebateBase * commissionRate / 10000;
             DecimalFormat decimalFormat = new DecimalFormat("0.00");
             decimalFormat.setRoundingMode(RoundingMode.HALF_UP);
             String cutStr = "返利" + decimalFormat.format(cut);
             holder.tvTitle.setText(title);
             holder.tvPrice.setText("￥" + zkPrice);
             holder.tvCut.setText(cutStr);
-            Glide.with(context).load(thumbnail2).centerCrop().into(holder.ivPdImg);
+            Glide.with(context).load(goodsPicture).centerCrop().into(holder.ivPdImg);
             holder.reBuy.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -159,11 +159,11 @@ public class TikTokRecyclerViewAdapter extends RecyclerView.Adapter<TikTokRecycl
                 }
             });
         }
-        holder.ivPrase.setOnClickListener(new View.OnClickListener() {
+        holder.ivPraise.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (onMoreItemClickListener != null) {
-                    onMoreItemClickListener.onPraseClicked(holder.ivPrase, holder.tvPraseCount, jsonObject.getString("videoId"));
+                    onMoreItemClickListener.onPraiseClicked(holder.ivPraise, holder.tvPraiseCount, jsonObject.getString("videoId"));
                 }
             }
         });
@@ -213,10 +213,10 @@ public class TikTokRecyclerViewAdapter extends RecyclerView.Adapter<TikTokRecycl
         TextView tvNick;
         TextView tvContent;
         RoundedImageView ivAvatar;
-        ImageView ivPrase;
+        ImageView ivPraise;
         ImageView ivComment;
         ImageView ivShare;
-        TextView tvPraseCount;
+        TextView tvPraiseCount;
         TextView tvCommitCount;
         RelativeLayout reBuy;
         TextView tvTitle;
@@ -231,10 +231,10 @@ public class TikTokRecyclerViewAdapter extends RecyclerView.Adapter<TikTokRecycl
             tvNick = itemView.findViewById(R.id.tv_nick);
             tvContent = itemView.findViewById(R.id.tv_content);
             ivAvatar = itemView.findViewById(R.id.iv_avatar);
-            ivPrase = itemView.findViewById(R.id.iv_prase);
+            ivPraise = itemView.findViewById(R.id.iv_prase);
             ivComment = itemView.findViewById(R.id.iv_comment);
             ivShare = itemView.findViewById(R.id.iv_share);
-            tvPraseCount = itemView.findViewById(R.id.tv_prase);
+            tvPraiseCount = itemView.findViewById(R.id.tv_prase);
             tvCommitCount = itemView.findViewById(R.id.tv_comment);
             reBuy = itemView.findViewById(R.id.rl_buy);
             tvTitle = itemView.findViewById(R.id.tv_pd_title);
@@ -250,7 +250,7 @@ public class TikTokRecyclerViewAdapter extends RecyclerView.Adapter<TikTokRecycl
 
         void onTitleClicked();
 
-        void onPraseClicked(ImageView ivPrase, TextView tvPraseCount, String videoId);
+        void onPraiseClicked(ImageView ivPraise, TextView tvPraiseCount, String videoId);
 
         void onCommentClicked(String videoId);
 

@@ -81,15 +81,15 @@ public class VideoSendActivity extends BaseActivity {
 
     private void initView() {
         setTitle("发布短视频");
-        etContent = (EditText) findViewById(R.id.videoSend_tv_send);
-        videoSend_image = (SimpleDraweeView) findViewById(R.id.videoSend_image);
+        etContent = findViewById(R.id.videoSend_tv_send);
+        videoSend_image = findViewById(R.id.videoSend_image);
 
-        ivPdImg = (ImageView) findViewById(R.id.iv_pd_img);
-        etPdTitle = (EditText) findViewById(R.id.et_pd_title);
-        etPdCut = (EditText) findViewById(R.id.et_pd_cut);
-        etPdLink = (EditText) findViewById(R.id.et_pd_link);
-        etPdPrice = (EditText) findViewById(R.id.et_pd_price);
-        etPdtag = (EditText) findViewById(R.id.et_pd_tag);
+        ivPdImg = findViewById(R.id.iv_pd_img);
+        etPdTitle = findViewById(R.id.et_pd_title);
+        etPdCut = findViewById(R.id.et_pd_cut);
+        etPdLink = findViewById(R.id.et_pd_link);
+        etPdPrice = findViewById(R.id.et_pd_price);
+        etPdtag = findViewById(R.id.et_pd_tag);
         ivPdImg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -190,8 +190,8 @@ public class VideoSendActivity extends BaseActivity {
                     String[] strings = new String[]{VideoSendActivity.this.getString(R.string.small_video), VideoSendActivity.this.getString(R.string.image_manager)};
                     new HTAlertDialog(VideoSendActivity.this, "选择方式：", strings).init(new HTAlertDialog.OnItemClickListner() {
                         @Override
-                        public void onClick(int witchDialog) {
-                            switch (witchDialog) {
+                        public void onClick(int which) {
+                            switch (which) {
                                 case 0:
                                     Intent intent = new Intent(VideoSendActivity.this, CaptureVideoActivity.class);
                                     // The recording target is named from the current time under
@@ -287,7 +287,7 @@ public class VideoSendActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(PutObjectRequest request, ClientException clientExcepion, ServiceException serviceException) {
+            public void onFailure(PutObjectRequest request, ClientException clientException, ServiceException serviceException) {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -429,7 +429,7 @@ public class VideoSendActivity extends BaseActivity {
                     // imgPath is set only after the PNG is written. Once it is non-null, tapping
                     // the preview plays the video instead of offering to pick again.
                     imgPath = file.getAbsolutePath();
-                    startToActivity(videoSend_image, file.getAbsolutePath());
+                    showImage(videoSend_image, file.getAbsolutePath());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -439,7 +439,7 @@ public class VideoSendActivity extends BaseActivity {
         } else if (requestCode == REQUEST_CODE_LOCAL) {
             if (data != null) {
                 List<Uri> list = Matisse.obtainResult(data);
-                List<String> photoPaths = new ArrayList<>();
+                List<String> videoPaths = new ArrayList<>();
                 for (Uri uri : list) {
                     // A URI containing "images" stops the scan with a toast, so no entries after
                     // it are read. Only URIs containing "video" are turned into file paths.
@@ -448,15 +448,15 @@ public class VideoSendActivity extends BaseActivity {
                         break;
                     }
                     if (uri.toString().contains("video")) {
-                        photoPaths.add(WidgetUtils.getPhotoPathFromContentUri(this.getBaseContext(), uri));
+                        videoPaths.add(WidgetUtils.getPhotoPathFromContentUri(this.getBaseContext(), uri));
                     }
                 }
                 // An empty result leaves videoPath and the preview as they were.
-                if (photoPaths.size() == 0) {
+                if (videoPaths.size() == 0) {
                     return;
                 }
                 //生成视频缩略图
-                videoPath = photoPaths.get(0);
+                videoPath = videoPaths.get(0);
                 String imageDirFilePath = STApp.getApplication().getImageDirFilePath();
                 File file = new File(imageDirFilePath, "th_video_" + DateUtils.getyyMMddTime(System.currentTimeMillis()) + ".png");
                 try (FileOutputStream out = new FileOutputStream(file)) {
@@ -464,7 +464,7 @@ public class VideoSendActivity extends BaseActivity {
                             MediaStore.Video.Thumbnails.FULL_SCREEN_KIND);
                     videoThumbnail.compress(Bitmap.CompressFormat.PNG, 100, out);
                     imgPath = file.getAbsolutePath();
-                    startToActivity(videoSend_image, file.getAbsolutePath());
+                    showImage(videoSend_image, file.getAbsolutePath());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -485,7 +485,7 @@ public class VideoSendActivity extends BaseActivity {
                     return;
                 }
                 productImagePath = photoPaths.get(0);
-                startToActivity(ivPdImg, productImagePath);
+                showImage(ivPdImg, productImagePath);
             }
 
         }
@@ -496,7 +496,7 @@ public class VideoSendActivity extends BaseActivity {
      * Loads the file at path into the given view as a center-cropped bitmap. The default chat
      * image is shown while loading and on error.
      */
-    private void startToActivity(ImageView imageView, String path) {
+    private void showImage(ImageView imageView, String path) {
         Glide.with(this)
                 .asBitmap()
                 .load(path)
@@ -566,7 +566,7 @@ public class VideoSendActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(PutObjectRequest request, ClientException clientExcepion, ServiceException serviceException) {
+            public void onFailure(PutObjectRequest request, ClientException clientException, ServiceException serviceException) {
                 if (handler == null) {
                     return;
                 }
