@@ -41,7 +41,7 @@ public class TestOrderListActivity extends TitleBaseNorActivity {
     public void initView(){
         et_search_order = (EditText)findViewById(R.id.et_search_order);
         tabLayout = (TabLayout)findViewById(R.id.tb_order);
-        viewPager = (ViewPager) findViewById(R.id.view_pager);
+        viewPager = findViewById(R.id.view_pager);
         tabs = new ArrayList<>();
         fragments = new ArrayList<>();
         tabs.add("进行中");
